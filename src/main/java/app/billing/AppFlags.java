@@ -1,0 +1,7 @@
+package app.billing;
+
+public abstract class AppFlags
+{
+    public static boolean enabled;
+
+}

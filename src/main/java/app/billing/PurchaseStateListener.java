@@ -1,0 +1,7 @@
+package app.billing;
+
+public interface PurchaseStateListener
+{
+    void onPurchaseUpdated(boolean isPurchased);
+
+}

@@ -1,0 +1,304 @@
+package com.google.android.gms.internal.consent_sdk;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+final class FieldSet {
+    private static final FieldSet DEFAULT_INSTANCE = new FieldSet(true);
+    final FieldMap fields;
+    boolean isImmutable;
+    boolean hasNestedBuilders;
+
+    private FieldSet() {
+        this.fields = new ArrayFieldMap();
+    }
+
+    static int computeFieldSize(FieldType key, int number, Object value) {
+        int sizeNoTag = CodedOutputStream.computeUInt32SizeNoTag((number << 3) | 0);
+        if (key == FieldType.GROUP) {
+            sizeNoTag += sizeNoTag;
+        }
+        return sizeNoTag + computeElementSizeNoTag(key, value);
+    }
+
+    static int computeElementSizeNoTag(FieldType type, Object value) {
+        switch (type.ordinal()) {
+            case 0:
+                double doubleValue = (Double) value;
+                return 8;
+            case 1:
+                float floatValue = (Float) value;
+                return 4;
+            case 2:
+                return CodedOutputStream.computeUInt64SizeNoTag((Long)value);
+            case 3:
+                return CodedOutputStream.computeUInt64SizeNoTag((Long)value);
+            case 4:
+                return CodedOutputStream.computeUInt64SizeNoTag((int) value);
+            case 5:
+                long fixed64Value = (Long) value;
+                return 8;
+            case 6:
+                int fixed32Value = (Integer) value;
+                return 4;
+            case 7:
+                boolean boolValue = (Boolean) value;
+                return 1;
+            case 8:
+                if (value instanceof ByteString) {
+                    ByteString byteStringValue = (ByteString) value;
+                    return CodedOutputStream.computeUInt32SizeNoTag(byteStringValue.size()) + byteStringValue.size();
+                } else {
+                    return CodedOutputStream.computeStringSizeNoTag((String) value);
+                }
+            case 9:
+                MessageLite messageValue = (MessageLite) value;
+                return messageValue.getSerializedSize();
+            case 10:
+                MessageLite messageLiteValue = (MessageLite) value;
+                return CodedOutputStream.computeMessageSizeNoTag(messageLiteValue);
+            case 11:
+                if (value instanceof ByteString) {
+                    ByteString byteStringValue2 = (ByteString) value;
+                    return CodedOutputStream.computeUInt32SizeNoTag(byteStringValue2.size()) + byteStringValue2.size();
+                } else {
+                    byte[] byteArrayValue = (byte[]) value;
+                    return CodedOutputStream.computeUInt32SizeNoTag(byteArrayValue.length) + byteArrayValue.length;
+                }
+            case 12:
+                int intValue = (Integer) value;
+                return CodedOutputStream.computeUInt32SizeNoTag(intValue);
+            case 13:
+                int enumValue = (Integer) value;
+                return CodedOutputStream.computeUInt64SizeNoTag(enumValue);
+            case 14:
+                int fixed32Value2 = (Integer) value;
+                return 4;
+            case 15:
+                long fixed64Value2 = (Long) value;
+                return 8;
+            case 16:
+                int intValue2 = (Integer) value;
+                return CodedOutputStream.computeUInt32SizeNoTag((intValue2 + intValue2) ^ (intValue2 >> 31));
+            case 17:
+                long longValue = (Long) value;
+                return CodedOutputStream.computeUInt64SizeNoTag((longValue + longValue) ^ (longValue >> 63));
+            default:
+                throw new RuntimeException("There is no way to get here, but the compiler thinks otherwise.");
+        }
+    }
+
+    static void writeElement(CodedOutputStream outputStream, FieldType value, int i, Object obj) {
+        if (value == FieldType.GROUP) {
+            MessageLite messageValue = (MessageLite) obj;
+            outputStream.writeTag(i, 3);
+            messageValue.writeTo(outputStream);
+            outputStream.writeTag(i, 4);
+        } else {
+            outputStream.writeTag(i, value.getWireType());
+            switch (value.ordinal()) {
+                case 0:
+                    outputStream.writeFixed64(Double.doubleToRawLongBits((Double) obj));
+                    return;
+                case 1:
+                    outputStream.writeFixed32(Float.floatToRawIntBits((Float) obj));
+                    return;
+                case 2:
+                    outputStream.writeUInt64((Long) obj);
+                    return;
+                case 3:
+                    outputStream.writeUInt64((Long) obj);
+                    return;
+                case 4:
+                    outputStream.writeInt32((int) obj);
+                    return;
+                case 5:
+                    outputStream.writeFixed64((Long) obj);
+                    return;
+                case 6:
+                    outputStream.writeFixed32((int) obj);
+                    return;
+                case 7:
+                    outputStream.writeBool(((Boolean) obj).booleanValue() ? (byte) 1 : (byte) 0);
+                    return;
+                case 8:
+                    if (obj instanceof ByteString) {
+                        outputStream.writeBytes((ByteString) obj);
+                        return;
+                    } else {
+                        outputStream.writeString((String) obj);
+                        return;
+                    }
+                case 9:
+                    MessageLite messageValue2 = (MessageLite) obj;
+                    messageValue2.writeTo(outputStream);
+                    return;
+                case 10:
+                    outputStream.writeMessage((MessageLite) obj);
+                    return;
+                case 11:
+                    if (obj instanceof ByteString) {
+                        outputStream.writeBytes((ByteString) obj);
+                        return;
+                    } else {
+                        byte[] byteArray = (byte[]) obj;
+                        outputStream.writeByteArray(byteArray, 0, byteArray.length);
+                        return;
+                    }
+                case 12:
+                    outputStream.writeUInt32((Integer) obj);
+                    return;
+                case 13:
+                    outputStream.writeInt32((int) obj);
+                    return;
+                case 14:
+                    outputStream.writeFixed32((int) obj);
+                    return;
+                case 15:
+                    outputStream.writeFixed64((Long) obj);
+                    return;
+                case 16:
+                    int intValue = (Integer) obj;
+                    outputStream.writeUInt32((intValue + intValue) ^ (intValue >> 31));
+                    return;
+                case 17:
+                    long longValue = (Long) obj;
+                    outputStream.writeUInt64((longValue + longValue) ^ (longValue >> 63));
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+
+    public final void makeImmutable() {
+        if (!this.isImmutable) {
+            FieldMap fieldMap = this.fields;
+            for (int i = 0; i < fieldMap.size(); i++) {
+                Map.Entry entryAt = fieldMap.getEntryAt(i);
+                Object value = entryAt.getValue();
+                if (value instanceof GeneratedMessageLite) {
+                    ((GeneratedMessageLite) value).makeImmutable();
+                }
+            }
+            for (Map.Entry entry2 : (Iterable<Map.Entry>) fieldMap.getOverflowEntries()) {
+                Object value2 = entry2.getValue();
+                if (value2 instanceof GeneratedMessageLite) {
+                    ((GeneratedMessageLite) value2).makeImmutable();
+                }
+            }
+            fieldMap.makeImmutable();
+            this.isImmutable = true;
+        }
+    }
+
+    @Override
+    public final Object clone() {
+        FieldSet fieldSet = new FieldSet();
+        FieldMap fieldMap = this.fields;
+        for (int i = 0; i < fieldMap.size(); i++) {
+            Map.Entry entryAt = fieldMap.getEntryAt(i);
+            androidx.appcompat.app.w_2.a(((MapEntry) entryAt).getKey());
+            fieldSet.setField(null, entryAt.getValue());
+        }
+        for (Map.Entry entry2 : (Iterable<Map.Entry>) fieldMap.getOverflowEntries()) {
+            androidx.appcompat.app.w_2.a(entry2.getKey());
+            fieldSet.setField(null, entry2.getValue());
+        }
+        fieldSet.hasNestedBuilders = this.hasNestedBuilders;
+        return fieldSet;
+    }
+
+    public final void setField(FieldDescriptorType fieldDescriptorType, Object obj) {
+        Object list;
+        if (fieldDescriptorType.isRepeated()) {
+            if (obj instanceof List) {
+                ArrayList arrayList = new ArrayList();
+                arrayList.addAll((List) obj);
+                int size = arrayList.size();
+                for (int i = 0; i < size; i++) {
+                    Object obj2 = arrayList.get(i);
+                    verifyType(fieldDescriptorType, obj2);
+                }
+                list = arrayList;
+            } else {
+                throw new IllegalArgumentException("Wrong object type used with protocol message reflection.");
+            }
+        } else {
+            verifyType(fieldDescriptorType, obj);
+            list = obj;
+        }
+        this.fields.put(fieldDescriptorType, list);
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj instanceof FieldSet) {
+            return this.fields.equals(((FieldSet) obj).fields);
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.fields.hashCode();
+    }
+
+    private static final void verifyType(FieldDescriptorType descriptor, Object value) {
+        boolean z = true;
+        FieldType literalType = descriptor.getLiteType();
+        value.getClass();
+        switch (literalType.getJavaType().ordinal()) {
+            case 0:
+                z = value instanceof Integer;
+                break;
+            case 1:
+                z = value instanceof Long;
+                break;
+            case 2:
+                z = value instanceof Float;
+                break;
+            case 3:
+                z = value instanceof Double;
+                break;
+            case 4:
+                z = value instanceof Boolean;
+                break;
+            case 5:
+                z = value instanceof String;
+                break;
+            case 6:
+                if (!(value instanceof ByteString) && !(value instanceof byte[])) {
+                    z = false;
+                }
+                break;
+            case 7:
+                if (!(value instanceof Integer)) {
+                    z = false;
+                }
+                break;
+            case 8:
+                if (!(value instanceof MessageLite)) {
+                    z = false;
+                    break;
+                }
+                break;
+            default:
+                z = false;
+                break;
+        }
+        if (!z) {
+            throw new IllegalArgumentException(String.format("Wrong object type used with protocol message reflection.\nField number: %d, field java type: %s, value type: %s\n", Integer.valueOf(descriptor.getNumber()), descriptor.getLiteType().getJavaType(), value.getClass().getName()));
+        }
+    }
+
+    private FieldSet(boolean immutable) {
+        this.fields = new ArrayFieldMap();
+        makeImmutable();
+        makeImmutable();
+    }
+}

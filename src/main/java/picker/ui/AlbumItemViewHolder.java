@@ -1,0 +1,31 @@
+package picker.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Row views for audio items. checkIcon is the view with id isfile, which the audio adapter uses
+ * for delete.
+ */
+public class AlbumItemViewHolder extends RecyclerView.ViewHolder {
+    ConstraintLayout itemLayout;
+    ImageView checkIcon;
+    ImageView thumbnail;
+    TextView titleText;
+    TextView infoText;
+
+    public AlbumItemViewHolder(View itemView) {
+        super(itemView);
+        thumbnail = itemView.findViewById(R.id.image);
+        checkIcon = itemView.findViewById(R.id.isfile);
+        itemLayout = itemView.findViewById(R.id.layout);
+        titleText = itemView.findViewById(R.id.title);
+        // The info id is taken from another package's R class. It must exist in the inflated
+        // layout.
+        infoText = itemView.findViewById(com.vungle.ads.R.id.info);
+    }
+}

@@ -1,0 +1,25 @@
+package picker.ui;
+
+/**
+ * Album name with a mutable checked flag that marks the selected album.
+ */
+public class AlbumModel {
+    private boolean checked;
+    private String name;
+
+    public AlbumModel(String name2) {
+        name = name2;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked2) {
+        checked = checked2;
+    }
+}
