@@ -19,13 +19,12 @@ public abstract class AppPrefs
 
     public static boolean isAllowed(Context context)
     {
-        return true;
+        return context.getSharedPreferences("VIDEO_COMPRESSOR", Context.MODE_PRIVATE).getBoolean("is_purchased", false);
     }
 
     public static boolean isRated(Context context)
     {
-        context.getSharedPreferences("VIDEO_COMPRESSOR", Context.MODE_PRIVATE).getBoolean("is_rated", false);
-        return true;
+        return context.getSharedPreferences("VIDEO_COMPRESSOR", Context.MODE_PRIVATE).getBoolean("is_rated", false);
     }
 
     public static boolean isLanguageSet(Context context) {
