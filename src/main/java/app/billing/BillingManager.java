@@ -6,27 +6,27 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.a_2;
-import com.android.billingclient.api.d_2;
-import com.android.billingclient.api.g_2;
-import com.android.billingclient.api.h_2;
-import com.android.billingclient.api.i_2;
-import com.android.billingclient.api.o_2;
-import com.android.billingclient.api.p_2;
-import com.android.billingclient.api.r_2;
-import com.android.billingclient.api.s_2;
-import com.android.billingclient.api.t_2;
-import com.android.billingclient.api.u_2;
-import com.android.billingclient.api.v_2;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PendingPurchasesParams;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryProductDetailsResult;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class BillingManager implements s_2, g_2
+public class BillingManager implements PurchasesUpdatedListener, BillingClientStateListener
 {
 
     private Context context;
-    private d_2 billingClient;
+    private BillingClient billingClient;
 
     private static PurchaseStateListener listener;
     private static BillingManager instance;
@@ -34,41 +34,41 @@ public class BillingManager implements s_2, g_2
     private BillingManager(Context context)
     {
         this.context = context;
-        billingClient = d_2.c(context)
-                .b(o_2.c().b().a())
-                .c(this)
-                .a();
+        billingClient = BillingClient.newBuilder(context)
+                .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+                .setListener(this)
+                .build();
         startConnection();
     }
 
     private void acknowledgePurchase(Purchase purchase) {
-        com.android.billingclient.api.a_2 params = a_2.b()
-                .b(purchase.d())
-                .a();
-        billingClient.a(params, response -> BillingManager.this.onAcknowledged(response)
+        com.android.billingclient.api.AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder()
+                .setPurchaseToken(purchase.getPurchaseToken())
+                .build();
+        billingClient.acknowledgePurchase(params, response -> BillingManager.this.onAcknowledged(response)
         );
     }
 
     private void queryInAppPurchases() {
-        d_2 client = billingClient;
-        r_2 purchasesResponseListener = new r_2()
+        BillingClient client = billingClient;
+        PurchasesResponseListener purchasesResponseListener = new PurchasesResponseListener()
         {
             @Override
-            public void a(i_2 responseCode,
+            public void onQueryPurchasesResponse(BillingResult responseCode,
                           List purchases)
             {
                 // response code 0: OK
-                if (responseCode.c() == 0)
+                if (responseCode.getResponseCode() == 0)
                 {
                     for (Purchase purchase : (List<Purchase>) purchases)
                     {
-                        if (purchase.f())
+                        if (purchase.isAcknowledged())
                         {
                             notifyPurchased(true);
                         } else
                         {
                             // purchase state 2: pending
-                            if (purchase.c() != 2)
+                            if (purchase.getPurchaseState() != 2)
                             {
                                 acknowledgePurchase(purchase);
                             }
@@ -77,9 +77,9 @@ public class BillingManager implements s_2, g_2
                 }
             }
         };
-        v_2 queryParams = v_2.b()
-                .b("inapp").a();
-        client.e(queryParams, purchasesResponseListener);
+        QueryPurchasesParams queryParams = QueryPurchasesParams.newBuilder()
+                .setProductType("inapp").build();
+        client.queryPurchasesAsync(queryParams, purchasesResponseListener);
     }
 
     public static BillingManager getInstance(Context context)
@@ -94,9 +94,9 @@ public class BillingManager implements s_2, g_2
         return instance;
     }
 
-    private void onAcknowledged(i_2 billingResult)
+    private void onAcknowledged(BillingResult billingResult)
     {
-        if (billingResult.c() == 0)
+        if (billingResult.getResponseCode() == 0)
         {
             notifyPurchased(true);
         }
@@ -106,9 +106,9 @@ public class BillingManager implements s_2, g_2
         startConnection();
     }
 
-    private void onInappQueried(i_2 billingResult, List<Purchase> list)
+    private void onInappQueried(BillingResult billingResult, List<Purchase> list)
     {
-        if (billingResult.c() == 0)
+        if (billingResult.getResponseCode() == 0)
         {
 
             if (!list.isEmpty() && containsPurchased(list))
@@ -120,43 +120,43 @@ public class BillingManager implements s_2, g_2
         }
     }
 
-    private void onSubsQueried(i_2 billingResult, List<Purchase> list)
+    private void onSubsQueried(BillingResult billingResult, List<Purchase> list)
     {
-        if (billingResult.c() == 0)
+        if (billingResult.getResponseCode() == 0)
         {
             if (!list.isEmpty() && containsPurchased(list)) {
                 AppPrefs.setPurchased(context, true);
-                AppPrefs.setCurrentSub(context, (String) list.get(0).b().get(0));
+                AppPrefs.setCurrentSub(context, (String) list.get(0).getProducts().get(0));
             }
 
             else {
                 AppPrefs.setCurrentSub(context, "");
-                v_2 inappsQueryParams = v_2.b().b("inapp").a();
-                billingClient.e(inappsQueryParams, (billingResult1, list1) -> onInappQueried(billingResult1, list1));
+                QueryPurchasesParams inappsQueryParams = QueryPurchasesParams.newBuilder().setProductType("inapp").build();
+                billingClient.queryPurchasesAsync(inappsQueryParams, (billingResult1, list1) -> onInappQueried(billingResult1, list1));
             }
         }
     }
     
-    private static void collectSubsDetails(List<p_2> result, ProductListCallback callback, i_2 billingResult, u_2 productDetailsList)
+    private static void collectSubsDetails(List<ProductDetails> result, ProductListCallback callback, BillingResult billingResult, QueryProductDetailsResult productDetailsList)
     {
-        if (billingResult.c() == 0)
+        if (billingResult.getResponseCode() == 0)
         {
-            result.addAll(productDetailsList.a());
+            result.addAll(productDetailsList.getProductDetailsList());
         }
         callback.onProductsLoaded(result);
     }
 
-    private void collectInappDetails(List<p_2> result,
+    private void collectInappDetails(List<ProductDetails> result,
                                                  ProductListCallback callback,
-                                                 i_2 billingResult,
-                                                 u_2 productDetailsList)
+                                                 BillingResult billingResult,
+                                                 QueryProductDetailsResult productDetailsList)
     {
-        if (billingResult.c() == 0)
+        if (billingResult.getResponseCode() == 0)
         {
-            result.addAll(productDetailsList.a());
+            result.addAll(productDetailsList.getProductDetailsList());
         }
-        t_2.a_2 inappQueryParams = t_2.a().b(inappProducts);
-        billingClient.d(inappQueryParams.a(), (billingResult1, productDetailsList1) -> collectSubsDetails(result, callback, billingResult1, productDetailsList1));
+        QueryProductDetailsParams.Builder inappQueryParams = QueryProductDetailsParams.newBuilder().setProductList(inappProducts);
+        billingClient.queryProductDetailsAsync(inappQueryParams.build(), (billingResult1, productDetailsList1) -> collectSubsDetails(result, callback, billingResult1, productDetailsList1));
     }
 
     private void notifyPurchased(boolean isPurchased) {
@@ -170,27 +170,27 @@ public class BillingManager implements s_2, g_2
         for (Purchase purchase : purchases)
         {
             // purchase state 1: purchased
-            if (purchase.c() == 1)
+            if (purchase.getPurchaseState() == 1)
                 return true;
         }
         return false;
     }
 
-    public static final List<t_2.b_2> subsProducts = new ArrayList<>();
-    public static final List<t_2.b_2> inappProducts = new ArrayList<>();
+    public static final List<QueryProductDetailsParams.Product> subsProducts = new ArrayList<>();
+    public static final List<QueryProductDetailsParams.Product> inappProducts = new ArrayList<>();
 
     static
     {
-        subsProducts.add(t_2.b_2.a().b("weekly_2").c("subs").a());
-        subsProducts.add(t_2.b_2.a().b("weekly_new").c("subs").a());
-        subsProducts.add(t_2.b_2.a().b("montly_2").c("subs").a());
-        subsProducts.add(t_2.b_2.a().b("monthly_new").c("subs").a());
-        subsProducts.add(t_2.b_2.a().b("one_year").c("subs").a());
-        subsProducts.add(t_2.b_2.a().b("yearly_new").c("subs").a());
+        subsProducts.add(QueryProductDetailsParams.Product.newBuilder().setProductId("weekly_2").setProductType("subs").build());
+        subsProducts.add(QueryProductDetailsParams.Product.newBuilder().setProductId("weekly_new").setProductType("subs").build());
+        subsProducts.add(QueryProductDetailsParams.Product.newBuilder().setProductId("montly_2").setProductType("subs").build());
+        subsProducts.add(QueryProductDetailsParams.Product.newBuilder().setProductId("monthly_new").setProductType("subs").build());
+        subsProducts.add(QueryProductDetailsParams.Product.newBuilder().setProductId("one_year").setProductType("subs").build());
+        subsProducts.add(QueryProductDetailsParams.Product.newBuilder().setProductId("yearly_new").setProductType("subs").build());
 
-        inappProducts.add(t_2.b_2.a().b("lifetime_2").c("inapp").a());
-        inappProducts.add(t_2.b_2.a().b("lifetime2").c("inapp").a());
-        inappProducts.add(t_2.b_2.a().b("lifetime_no_discount").c("inapp").a());
+        inappProducts.add(QueryProductDetailsParams.Product.newBuilder().setProductId("lifetime_2").setProductType("inapp").build());
+        inappProducts.add(QueryProductDetailsParams.Product.newBuilder().setProductId("lifetime2").setProductType("inapp").build());
+        inappProducts.add(QueryProductDetailsParams.Product.newBuilder().setProductId("lifetime_no_discount").setProductType("inapp").build());
     }
 
     public void setPurchaseStateListener(PurchaseStateListener listener)
@@ -200,20 +200,20 @@ public class BillingManager implements s_2, g_2
 
     private void startConnection()
     {
-        billingClient.f(this);
+        billingClient.startConnection(this);
     }
 
-    @Override public void a(i_2 billingResult)
+    @Override public void onBillingSetupFinished(BillingResult billingResult)
     {
-        if (billingResult.c() == 0) {
-            v_2 queryParams = v_2.b().b("subs").a();
-            billingClient.e(queryParams, (billingResult1, list) -> onSubsQueried(billingResult1, list));
+        if (billingResult.getResponseCode() == 0) {
+            QueryPurchasesParams queryParams = QueryPurchasesParams.newBuilder().setProductType("subs").build();
+            billingClient.queryPurchasesAsync(queryParams, (billingResult1, list) -> onSubsQueried(billingResult1, list));
         }
 
     }
 
 
-    @Override public void b()
+    @Override public void onBillingServiceDisconnected()
     {
         try
         {
@@ -229,9 +229,9 @@ public class BillingManager implements s_2, g_2
 
 
     @Override
-    public void c(i_2 billingResult, List purchases)
+    public void onPurchasesUpdated(BillingResult billingResult, List purchases)
     {
-        int response = billingResult.c();
+        int response = billingResult.getResponseCode();
         switch (response) {
             // user canceled
             case 1 -> Log.d("hihi", "onPurchasesUpdated() user canceled");
@@ -241,7 +241,7 @@ public class BillingManager implements s_2, g_2
             case 0 -> {
                 if (purchases != null) {
                     for (Purchase purchase : (List<Purchase>) purchases) {
-                        if (!purchase.f()) {
+                        if (!purchase.isAcknowledged()) {
                             acknowledgePurchase(purchase);
                         } else {
                             notifyPurchased(true);
@@ -252,43 +252,43 @@ public class BillingManager implements s_2, g_2
         }
     }
 
-    public void launchPurchaseFlow(p_2 productDetails, Activity activity)
+    public void launchPurchaseFlow(ProductDetails productDetails, Activity activity)
     {
         String relevantOfferToken = null;
         try {
-            List<p_2.e_2> offerDetails = productDetails.e();
-            relevantOfferToken = offerDetails.get(0).a();
+            List<ProductDetails.SubscriptionOfferDetails> offerDetails = productDetails.getSubscriptionOfferDetails();
+            relevantOfferToken = offerDetails.get(0).getOfferToken();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        List<h_2.b_2> productDetailsParamsList = new ArrayList<>();
+        List<BillingFlowParams.ProductDetailsParams> productDetailsParamsList = new ArrayList<>();
         if (relevantOfferToken == null) {
-            productDetailsParamsList.add(h_2.b_2.b()
-                    .c(productDetails)
-                    .a());
+            productDetailsParamsList.add(BillingFlowParams.ProductDetailsParams.newBuilder()
+                    .setProductDetails(productDetails)
+                    .build());
         } else {
-            productDetailsParamsList.add(h_2.b_2.b()
-                    .c(productDetails)
-                    .b(relevantOfferToken)
-                    .a());
+            productDetailsParamsList.add(BillingFlowParams.ProductDetailsParams.newBuilder()
+                    .setProductDetails(productDetails)
+                    .setOfferToken(relevantOfferToken)
+                    .build());
         }
 
-                h_2.a_2 productsParams = h_2.b()
-                        .b(productDetailsParamsList);
-        h_2 params = productsParams.a();
+                BillingFlowParams.Builder productsParams = BillingFlowParams.newBuilder()
+                        .setProductDetailsParamsList(productDetailsParamsList);
+        BillingFlowParams params = productsParams.build();
 
         // Launch the billing flow
-        billingClient.b(activity, params);
+        billingClient.launchBillingFlow(activity, params);
     }
 
     public void queryProducts(ProductListCallback callback)
     {
 
-            List<p_2> result = new ArrayList<>();
-            t_2.a_2 subsQueryParams =
-            t_2.a().b(subsProducts);
-            billingClient.d(subsQueryParams.a(), (billingResult, productDetailsList) -> {
+            List<ProductDetails> result = new ArrayList<>();
+            QueryProductDetailsParams.Builder subsQueryParams =
+            QueryProductDetailsParams.newBuilder().setProductList(subsProducts);
+            billingClient.queryProductDetailsAsync(subsQueryParams.build(), (billingResult, productDetailsList) -> {
 
                 collectInappDetails(result, callback, billingResult, productDetailsList);
             });

@@ -12,7 +12,7 @@ public abstract class LocaleUtils {
 
     public static String[] languageNames = new String[]{"English", "Português", "Tiếng Việt",
             "हिन्दी", "Indonesia", "日本語", "한국어", "Türk", "Deutsch", "español", "Français", "Italiano",
-            "Malaysia", "Filipino", "ไทย"};
+            "Malaysia", "Filipino", "ไทย", "العربية", "Čeština", "Nederlands", "Polski", "Русский", "Svenska"};
 
     public static String[] languageCodes = new String[]{"en", "pt", "vi",
             "hi", "in", "ja", "ko", "tr", "de", "es", "fr", "it",

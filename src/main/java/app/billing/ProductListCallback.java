@@ -1,11 +1,11 @@
 package app.billing;
 
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.ProductDetails;
 
 import java.util.List;
 
 public interface ProductListCallback
 {
-    void onProductsLoaded(List<p_2> products);
+    void onProductsLoaded(List<ProductDetails> products);
 
 }

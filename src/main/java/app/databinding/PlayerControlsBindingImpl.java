@@ -26,7 +26,7 @@ public class PlayerControlsBindingImpl extends PlayerControlsBinding {
     private static final SparseIntArray VIEW_ID_MAP;
 
     /**
-     * -1 keeps p() true until j() clears it.
+     * -1 keeps hasPendingBindings() true until executeBindings() clears it.
      */
     private long dirtyFlags = -1L;
 
@@ -62,18 +62,18 @@ public class PlayerControlsBindingImpl extends PlayerControlsBinding {
         synchronized (this) {
             dirtyFlags = 1L;
         }
-        z();
+        requestRebind();
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags == 0L) return false;
         }
@@ -88,7 +88,7 @@ public class PlayerControlsBindingImpl extends PlayerControlsBinding {
         this.rootLayout.setTag(null);
         // footerLayout, at the unmapped index 1, has its tag cleared like the root.
         this.footerLayout.setTag(null);
-        A(root);
+        setRootTag(root);
         markDirty();
     }
 }

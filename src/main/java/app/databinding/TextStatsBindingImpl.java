@@ -13,7 +13,7 @@ public class TextStatsBindingImpl extends TextStatsBinding {
     private static final SparseIntArray VIEW_ID_MAP;
 
     /**
-     * -1 leaves p() true until j() first clears the flags.
+     * -1 leaves hasPendingBindings() true until executeBindings() first clears the flags.
      */
     private long dirtyFlags = -1L;
 
@@ -36,18 +36,18 @@ public class TextStatsBindingImpl extends TextStatsBinding {
         synchronized (this) {
             dirtyFlags = 1L;
         }
-        z();
+        requestRebind();
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags == 0L) return false;
         }
@@ -60,7 +60,7 @@ public class TextStatsBindingImpl extends TextStatsBinding {
         super(bindingComponent, root, 0, ((TextView) (bindings[4])), ((TextView) (bindings[3])), ((TextView) (bindings[2])), ((TextView) (bindings[1])));
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        A(root);
+        setRootTag(root);
         markDirty();
     }
 }

@@ -30,21 +30,21 @@ public class TwoTextBindingImpl extends TwoTextBinding {
 
     public void markDirty() {
         synchronized (this) {
-            // Any nonzero value makes p() return true until j() resets it to 0.
+            // Any nonzero value makes hasPendingBindings() return true until executeBindings() resets it to 0.
             dirtyFlags = 1L;
         }
-        z();
+        requestRebind();
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags == 0L) return false;
         }
@@ -57,7 +57,7 @@ public class TwoTextBindingImpl extends TwoTextBinding {
         super(bindingComponent, root, 0, ((TextView) (bindings[2])), ((TextView) (bindings[1])));
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        A(root);
+        setRootTag(root);
         markDirty();
     }
 }

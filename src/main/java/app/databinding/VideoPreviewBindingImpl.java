@@ -20,7 +20,7 @@ public class VideoPreviewBindingImpl extends VideoPreviewBinding {
     private static final SparseIntArray VIEW_ID_MAP;
 
     /**
-     * -1 sets every flag, so p() reports pending work until j() clears it.
+     * -1 sets every flag, so hasPendingBindings() reports pending work until executeBindings() clears it.
      */
     private long dirtyFlags = -1L;
 
@@ -53,21 +53,21 @@ public class VideoPreviewBindingImpl extends VideoPreviewBinding {
 
     public void markDirty() {
         synchronized (this) {
-            // Set under the lock, but z() is called after the lock is released.
+            // Set under the lock, but requestRebind() is called after the lock is released.
             dirtyFlags = 1L;
         }
-        z();
+        requestRebind();
     }
 
     @Override
-    protected void j() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean p() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags == 0L) return false;
         }
@@ -80,8 +80,8 @@ public class VideoPreviewBindingImpl extends VideoPreviewBinding {
         super(bindingComponent, root, 0, ((ImageView) (bindings[1])), ((LinearLayout) (bindings[12])), ((FrameLayout) (bindings[6])), ((ImageView) (bindings[5])), ((ImageView) (bindings[4])), ((LinearLayout) (bindings[13])), ((TextView) (bindings[7])), ((LinearLayout) (bindings[11])), ((LinearLayout) (bindings[10])), ((PlayerView) (bindings[3])), ((TextView) (bindings[8])), ((LinearLayout) (bindings[9])), ((LinearLayout) (bindings[14])), ((FrameLayout) (bindings[2])));
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        A(root);
-        // Runs last, after every field is assigned and A(root) has been called.
+        setRootTag(root);
+        // Runs last, after every field is assigned and setRootTag(root) has been called.
         markDirty();
     }
 }

@@ -1,5 +1,7 @@
 package app.deps;
 
+import kotlin.KotlinVersion;
+
 public abstract class VersionInfo {
 
     /**
@@ -8,7 +10,7 @@ public abstract class VersionInfo {
      */
     public static String getVersionName() {
         try {
-            return zd.i_2.f.toString();
+            return KotlinVersion.CURRENT.toString();
         } catch (NoClassDefFoundError e) {
             return null;
         }

@@ -1,10 +1,10 @@
 package app.functions;
 
-import core.FunctionBase;
+import kotlin.Function;
 
 /**
  * Two-argument function; both arguments and the result are untyped Objects.
  */
-public interface BinaryFunction extends FunctionBase {
+public interface BinaryFunction extends Function {
    Object invoke(Object first, Object second);
 }

@@ -1,9 +1,9 @@
 package app.functions;
 
-import core.FunctionBase;
+import kotlin.Function;
 
 /**
- * Marker interface; adds no members to those of FunctionBase.
+ * Marker interface; adds no members to those of Function.
  */
-public interface ObjectTag extends FunctionBase {
+public interface ObjectTag extends Function {
 }

@@ -1,9 +1,9 @@
 package app.functions;
 
-import core.FunctionBase;
+import kotlin.Function;
 
 /**
- * Marker interface; declares no members beyond those of FunctionBase.
+ * Marker interface; declares no members beyond those of Function.
  */
-public interface ServiceTag extends FunctionBase {
+public interface ServiceTag extends Function {
 }

@@ -1,10 +1,10 @@
 package app.functions;
 
-import core.FunctionBase;
+import kotlin.Function;
 
 /**
  * Zero-argument function; invoke takes nothing and returns an untyped result.
  */
-public interface Supplier extends FunctionBase {
+public interface Supplier extends Function {
    Object invoke();
 }

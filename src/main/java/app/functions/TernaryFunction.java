@@ -1,10 +1,10 @@
 package app.functions;
 
-import core.FunctionBase;
+import kotlin.Function;
 
 /**
  * Three-argument function; all arguments and the result are untyped Objects.
  */
-public interface TernaryFunction extends FunctionBase {
+public interface TernaryFunction extends Function {
    Object invoke(Object first, Object second, Object third);
 }

@@ -1,9 +1,9 @@
 package app.functions;
 
-import core.FunctionBase;
+import kotlin.Function;
 
 /**
- * Marker interface with no members beyond those of FunctionBase.
+ * Marker interface with no members beyond those of Function.
  */
-public interface TypeTag extends FunctionBase {
+public interface TypeTag extends Function {
 }

@@ -1,10 +1,10 @@
 package app.functions;
 
-import core.FunctionBase;
+import kotlin.Function;
 
 /**
  * One-argument function; argument and result are untyped, so callers must cast.
  */
-public interface UnaryFunction extends FunctionBase {
+public interface UnaryFunction extends Function {
    Object invoke(Object argument);
 }

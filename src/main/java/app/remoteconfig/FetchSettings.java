@@ -1,6 +1,6 @@
 package app.remoteconfig;
 
-import com.google.firebase.remoteconfig.internal.m_2;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 
 public class FetchSettings {
     private final long fetchTimeout;
@@ -23,11 +23,12 @@ public class FetchSettings {
     }
 
     /**
-     * Has no setters, so build() always yields fetchTimeout 60 and minimumFetchInterval m_2.j.
+     * Has no setters, so build() always yields fetchTimeout 60 and minimumFetchInterval
+     * ConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS.
      */
     public static class Builder {
         private long fetchTimeout = 60;
-        private long minimumFetchInterval = m_2.j;
+        private long minimumFetchInterval = ConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS;
 
         public FetchSettings build() {
             return new FetchSettings(this);

@@ -1,58 +1,64 @@
 package app.rx;
 
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Completes only after first and then second complete; an error from either ends the chain.
  */
-public final class CompletableAndThen extends zc.b_2 {
+public final class CompletableAndThen extends Completable {
 
-    final zc.d_2 first;
+    final CompletableSource first;
 
-    final zc.d_2 second;
+    final CompletableSource second;
 
-    public CompletableAndThen(zc.d_2 first, zc.d_2 next) {
+    public CompletableAndThen(CompletableSource first, CompletableSource next) {
         this.first = first;
         this.second = next;
     }
 
     @Override
-    protected void m(zc.c_2 observer) {
+    protected void subscribeActual(CompletableObserver observer) {
         // Second is not subscribed here; AndThenSubscriber subscribes it once first completes.
-        first.a(new AndThenSubscriber(observer, second));
+        first.subscribe(new AndThenSubscriber(observer, second));
     }
 
     static final class AndThenSubscriber
             extends AtomicReference
-            implements zc.c_2, cd.b_2 {
+            implements CompletableObserver, Disposable {
 
         private static final long serialVersionUID = -4101678820158072998L;
-        final zc.c_2 downstream;
+        final CompletableObserver downstream;
 
-        final zc.d_2 other;
+        final CompletableSource other;
 
-        AndThenSubscriber(zc.c_2 actual, zc.d_2 next) {
+        AndThenSubscriber(CompletableObserver actual, CompletableSource next) {
             this.downstream = actual;
             this.other = next;
         }
 
         @Override
-        public void a(cd.b_2 d) {
-            // Downstream is handed this subscriber only when gd.b_2.k accepts d.
-            if (gd.b_2.k(this, d)) {
+        public void onSubscribe(Disposable d) {
+            // Downstream is handed this subscriber only when DisposableHelper.setOnce accepts d.
+            if (DisposableHelper.setOnce(this, d)) {
 
-                downstream.a(this);
+                downstream.onSubscribe(this);
             }
         }
 
         @Override
-        public void g() {
-            gd.b_2.a(this);
+        public void dispose() {
+            DisposableHelper.dispose(this);
         }
 
         @Override
-        public boolean h() {
-            return gd.b_2.c((cd.b_2) get());
+        public boolean isDisposed() {
+            return DisposableHelper.isDisposed((Disposable) get());
         }
 
         @Override
@@ -63,27 +69,27 @@ public final class CompletableAndThen extends zc.b_2 {
         }
 
         @Override
-        public void d() {
+        public void onComplete() {
             // FirstObserver gets this as parent, so second's disposable goes into the same
-            // reference that g() and h() use.
-            other.a(new FirstObserver(this, downstream));
+            // reference that dispose() and isDisposed() use.
+            other.subscribe(new FirstObserver(this, downstream));
         }
     }
 
-    static final class FirstObserver implements zc.c_2 {
+    static final class FirstObserver implements CompletableObserver {
 
         final AtomicReference parent;
 
-        final zc.c_2 downstream;
+        final CompletableObserver downstream;
 
-        FirstObserver(AtomicReference parent, zc.c_2 actual) {
+        FirstObserver(AtomicReference parent, CompletableObserver actual) {
             this.parent = parent;
             this.downstream = actual;
         }
 
         @Override
-        public void a(cd.b_2 d) {
-            gd.b_2.d(parent, d);
+        public void onSubscribe(Disposable d) {
+            DisposableHelper.replace(parent, d);
         }
 
         @Override
@@ -92,8 +98,8 @@ public final class CompletableAndThen extends zc.b_2 {
         }
 
         @Override
-        public void d() {
-            downstream.d();
+        public void onComplete() {
+            downstream.onComplete();
         }
     }
 }

@@ -1,26 +1,37 @@
 package app.rx;
 
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import io.reactivex.exceptions.CompositeException;
 
 /**
  * Runs hooks around a source's signals; every hook call is caught, so hook failures are rerouted
  * rather than thrown.
  */
-public final class CompletableDoOnEach extends zc.b_2 {
-    final zc.d_2 source;
-    final fd.d_2 onSubscribe;
-    final fd.d_2 onError;
-    final fd.a_2 onComplete;
-    final fd.a_2 onTerminate;
-    final fd.a_2 onAfterTerminate;
-    final fd.a_2 onDispose;
+public final class CompletableDoOnEach extends Completable {
+    final CompletableSource source;
+    final Consumer onSubscribe;
+    final Consumer onError;
+    final Action onComplete;
+    final Action onTerminate;
+    final Action onAfterTerminate;
+    final Action onDispose;
 
-    public CompletableDoOnEach(zc.d_2 source,
-                               fd.d_2 onSubscribe, fd.d_2 onError,
-                               fd.a_2 onComplete,
-                               fd.a_2 onTerminate,
-                               fd.a_2 onAfterTerminate,
-                               fd.a_2 onDispose) {
+    public CompletableDoOnEach(CompletableSource source,
+                               Consumer onSubscribe, Consumer onError,
+                               Action onComplete,
+                               Action onTerminate,
+                               Action onAfterTerminate,
+                               Action onDispose) {
         this.source = source;
         this.onSubscribe = onSubscribe;
         this.onError = onError;
@@ -31,41 +42,41 @@ public final class CompletableDoOnEach extends zc.b_2 {
     }
 
     @Override
-    protected void m(final zc.c_2 observer) {
-        source.a(new DoOnEachObserver(observer));
+    protected void subscribeActual(final CompletableObserver observer) {
+        source.subscribe(new DoOnEachObserver(observer));
     }
 
-    final class DoOnEachObserver implements zc.c_2, cd.b_2 {
-        final zc.c_2 downstream;
-        cd.b_2 upstream;
+    final class DoOnEachObserver implements CompletableObserver, Disposable {
+        final CompletableObserver downstream;
+        Disposable upstream;
 
-        DoOnEachObserver(zc.c_2 observer) {
+        DoOnEachObserver(CompletableObserver observer) {
             this.downstream = observer;
         }
 
         @Override
-        public void a(cd.b_2 d) {
+        public void onSubscribe(Disposable d) {
             try {
                 // Runs before downstream sees anything; if it fails, downstream never receives
                 // this observer.
                 onSubscribe.accept(d);
             } catch (Throwable e) {
-                dd.a_2.b(e);
-                d.g();
-                // DISPOSED makes a later d() a no-op and sends a later onError to vd.a_2.q.
-                upstream = gd.b_2.DISPOSED;
-                gd.c_2.e(e, downstream);
+                Exceptions.throwIfFatal(e);
+                d.dispose();
+                // DISPOSED makes a later d() a no-op and sends a later onError to RxJavaPlugins.onError.
+                upstream = DisposableHelper.DISPOSED;
+                EmptyDisposable.error(e, downstream);
                 return;
             }
-            if (gd.b_2.l(this.upstream, d)) {
+            if (DisposableHelper.validate(this.upstream, d)) {
                 this.upstream = d;
-                downstream.a(this);
+                downstream.onSubscribe(this);
             }
         }
 
         @Override
-        public void d() {
-            if (upstream == gd.b_2.DISPOSED) {
+        public void onComplete() {
+            if (upstream == DisposableHelper.DISPOSED) {
                 return;
             }
             try {
@@ -74,38 +85,38 @@ public final class CompletableDoOnEach extends zc.b_2 {
                 onComplete.run();
                 onTerminate.run();
             } catch (Throwable e) {
-                dd.a_2.b(e);
+                Exceptions.throwIfFatal(e);
                 downstream.onError(e);
                 return;
             }
 
-            downstream.d();
+            downstream.onComplete();
 
-            // Runs after downstream has terminated, so its failures can only go to vd.a_2.q.
+            // Runs after downstream has terminated, so its failures can only go to RxJavaPlugins.onError.
             runAfterTerminate();
         }
 
         @Override
-        public void g() {
+        public void dispose() {
             try {
-                // A failing onDispose is reported but does not stop upstream.g().
+                // A failing onDispose is reported but does not stop upstream.dispose().
                 onDispose.run();
             } catch (Throwable ex) {
-                dd.a_2.b(ex);
-                vd.a_2.q(ex);
+                Exceptions.throwIfFatal(ex);
+                RxJavaPlugins.onError(ex);
             }
-            upstream.g();
+            upstream.dispose();
         }
 
         @Override
-        public boolean h() {
-            return upstream.h();
+        public boolean isDisposed() {
+            return upstream.isDisposed();
         }
 
         @Override
         public void onError(Throwable e) {
-            if (upstream == gd.b_2.DISPOSED) {
-                vd.a_2.q(e);
+            if (upstream == DisposableHelper.DISPOSED) {
+                RxJavaPlugins.onError(e);
                 return;
             }
             try {
@@ -113,7 +124,7 @@ public final class CompletableDoOnEach extends zc.b_2 {
                 onError.accept(e);
                 onTerminate.run();
             } catch (Throwable ex) {
-                dd.a_2.b(ex);
+                Exceptions.throwIfFatal(ex);
                 e = new CompositeException(e, ex);
             }
 
@@ -126,8 +137,8 @@ public final class CompletableDoOnEach extends zc.b_2 {
             try {
                 onAfterTerminate.run();
             } catch (Throwable e) {
-                dd.a_2.b(e);
-                vd.a_2.q(e);
+                Exceptions.throwIfFatal(e);
+                RxJavaPlugins.onError(e);
             }
         }
     }

@@ -1,19 +1,23 @@
 package app.rx;
 
-public final class CompletableEmpty extends zc.b_2 {
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.internal.disposables.EmptyDisposable;
+
+public final class CompletableEmpty extends Completable {
 
     /**
      * Stateless, so one shared instance serves every subscriber.
      */
-    public static final zc.b_2 INSTANCE = new CompletableEmpty();
+    public static final Completable INSTANCE = new CompletableEmpty();
 
 
     private CompletableEmpty() {
     }
 
     @Override
-    public void m(zc.c_2 observer) {
+    public void subscribeActual(CompletableObserver observer) {
 
-        gd.c_2.a(observer);
+        EmptyDisposable.complete(observer);
     }
 }

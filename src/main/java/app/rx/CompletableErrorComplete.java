@@ -1,40 +1,47 @@
 package app.rx;
 
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Predicate;
+
 import io.reactivex.exceptions.CompositeException;
 
 /**
  * Turns a source error into completion when predicate accepts it.
  */
-public final class CompletableErrorComplete extends zc.b_2 {
+public final class CompletableErrorComplete extends Completable {
 
-    final zc.d_2 source;
+    final CompletableSource source;
 
-    final fd.g_2 predicate;
+    final Predicate predicate;
 
-    public CompletableErrorComplete(zc.d_2 source, fd.g_2 predicate) {
+    public CompletableErrorComplete(CompletableSource source, Predicate predicate) {
         this.source = source;
         this.predicate = predicate;
     }
 
     @Override
-    protected void m(zc.c_2 observer) {
-        source.a(new ErrorCompleteObserver(observer));
+    protected void subscribeActual(CompletableObserver observer) {
+        source.subscribe(new ErrorCompleteObserver(observer));
     }
 
     final class ErrorCompleteObserver
-            implements zc.c_2 {
+            implements CompletableObserver {
 
-        private final zc.c_2 downstream;
+        private final CompletableObserver downstream;
 
-        ErrorCompleteObserver(zc.c_2 observer) {
+        ErrorCompleteObserver(CompletableObserver observer) {
             downstream = observer;
         }
 
         @Override
-        public void a(cd.b_2 d) {
+        public void onSubscribe(Disposable d) {
 
             // d is passed through as is; this observer adds no disposable of its own.
-            downstream.a(d);
+            downstream.onSubscribe(d);
         }
 
         @Override
@@ -44,7 +51,7 @@ public final class CompletableErrorComplete extends zc.b_2 {
             try {
                 b = predicate.test(e);
             } catch (Throwable ex) {
-                dd.a_2.b(ex);
+                Exceptions.throwIfFatal(ex);
                 // A throwing predicate yields both errors, the original first, in one
                 // CompositeException.
                 downstream.onError(new CompositeException(e, ex));
@@ -52,15 +59,15 @@ public final class CompletableErrorComplete extends zc.b_2 {
             }
 
             if (b) {
-                downstream.d();
+                downstream.onComplete();
             } else {
                 downstream.onError(e);
             }
         }
 
         @Override
-        public void d() {
-            downstream.d();
+        public void onComplete() {
+            downstream.onComplete();
         }
     }
 }

@@ -1,32 +1,40 @@
 package app.rx;
 
-public final class CompletableFromAction extends zc.b_2 {
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Action;
+import io.reactivex.plugins.RxJavaPlugins;
 
-    final fd.a_2 runnable;
+public final class CompletableFromAction extends Completable {
 
-    public CompletableFromAction(fd.a_2 runnable) {
+    final Action runnable;
+
+    public CompletableFromAction(Action runnable) {
         this.runnable = runnable;
     }
 
     @Override
-    protected void m(zc.c_2 observer) {
-        cd.b_2 d = cd.c_2.b();
-        // The observer gets d before the action runs; outcomes reach it only while d.h() is false,
-        // else errors go to vd.a_2.q.
-        observer.a(d);
+    protected void subscribeActual(CompletableObserver observer) {
+        Disposable d = Disposables.empty();
+        // The observer gets d before the action runs; outcomes reach it only while d.isDisposed() is false,
+        // else errors go to RxJavaPlugins.onError.
+        observer.onSubscribe(d);
         try {
             runnable.run();
         } catch (Throwable e) {
-            dd.a_2.b(e);
-            if (!d.h()) {
+            Exceptions.throwIfFatal(e);
+            if (!d.isDisposed()) {
                 observer.onError(e);
             } else {
-                vd.a_2.q(e);
+                RxJavaPlugins.onError(e);
             }
             return;
         }
-        if (!d.h()) {
-            observer.d();
+        if (!d.isDisposed()) {
+            observer.onComplete();
         }
     }
 }

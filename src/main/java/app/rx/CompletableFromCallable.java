@@ -1,8 +1,15 @@
 package app.rx;
 
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.util.concurrent.Callable;
 
-public final class CompletableFromCallable extends zc.b_2 {
+public final class CompletableFromCallable extends Completable {
 
     final Callable callable;
 
@@ -11,24 +18,24 @@ public final class CompletableFromCallable extends zc.b_2 {
     }
 
     @Override
-    protected void m(zc.c_2 observer) {
-        // Same ordering and d.h() checks as CompletableFromAction.
-        cd.b_2 d = cd.c_2.b();
-        observer.a(d);
+    protected void subscribeActual(CompletableObserver observer) {
+        // Same ordering and d.isDisposed() checks as CompletableFromAction.
+        Disposable d = Disposables.empty();
+        observer.onSubscribe(d);
         try {
             // The returned value is discarded; only a normal return versus a throw matters.
             callable.call();
         } catch (Throwable e) {
-            dd.a_2.b(e);
-            if (!d.h()) {
+            Exceptions.throwIfFatal(e);
+            if (!d.isDisposed()) {
                 observer.onError(e);
             } else {
-                vd.a_2.q(e);
+                RxJavaPlugins.onError(e);
             }
             return;
         }
-        if (!d.h()) {
-            observer.d();
+        if (!d.isDisposed()) {
+            observer.onComplete();
         }
     }
 }

@@ -1,54 +1,63 @@
 package app.rx;
 
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.functions.ObjectHelper;
+
 import io.reactivex.exceptions.CompositeException;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 public final class CompletableResumeNext
-        extends zc.b_2 {
+        extends Completable {
 
-    final zc.d_2 source;
+    final CompletableSource source;
 
-    final fd.e_2 resumeFunction;
+    final Function resumeFunction;
 
-    public CompletableResumeNext(zc.d_2 source,
-                                 fd.e_2 resumeFunction) {
+    public CompletableResumeNext(CompletableSource source,
+                                 Function resumeFunction) {
         this.source = source;
         this.resumeFunction = resumeFunction;
     }
 
     @Override
-    protected void m(zc.c_2 observer) {
+    protected void subscribeActual(CompletableObserver observer) {
         ResumeNextObserver parent =
                 new ResumeNextObserver(observer, resumeFunction);
         // Downstream gets parent before the source is subscribed, so it holds it from the start.
-        observer.a(parent);
+        observer.onSubscribe(parent);
 
-        source.a(parent);
+        source.subscribe(parent);
 
     }
 
     static final class ResumeNextObserver
             extends AtomicReference
-            implements zc.c_2, cd.b_2 {
+            implements CompletableObserver, Disposable {
 
         private static final long serialVersionUID = 5018523762564524046L;
-        final zc.c_2 downstream;
+        final CompletableObserver downstream;
 
-        final fd.e_2 mapper;
+        final Function mapper;
 
         boolean resumed;
 
-        ResumeNextObserver(zc.c_2 actual, fd.e_2 mapper) {
+        ResumeNextObserver(CompletableObserver actual, Function mapper) {
             this.downstream = actual;
             this.mapper = mapper;
         }
 
         @Override
-        public void a(cd.b_2 d) {
-            // The source and the fallback both report here, each through gd.b_2.d on this
+        public void onSubscribe(Disposable d) {
+            // The source and the fallback both report here, each through DisposableHelper.replace on this
             // reference.
-            gd.b_2.d(this, d);
+            DisposableHelper.replace(this, d);
         }
 
         @Override
@@ -60,36 +69,36 @@ public final class CompletableResumeNext
             }
             resumed = true;
 
-            zc.d_2 c;
+            CompletableSource c;
 
             try {
-                // The mapper result passes through hd.b_2.d; anything thrown there or by mapper is
+                // The mapper result passes through ObjectHelper.requireNonNull; anything thrown there or by mapper is
                 // merged with e.
-                c = (zc.d_2) hd.b_2.d(mapper.apply(e),
+                c = (CompletableSource) ObjectHelper.requireNonNull(mapper.apply(e),
                         "The errorMapper returned a null CompletableSource");
             } catch (Throwable ex) {
-                dd.a_2.b(ex);
+                Exceptions.throwIfFatal(ex);
                 downstream.onError(new CompositeException(e, ex));
                 return;
             }
 
-            // The same observer subscribes to the fallback, so g() and h() still cover it.
-            c.a(this);
+            // The same observer subscribes to the fallback, so dispose() and isDisposed() still cover it.
+            c.subscribe(this);
         }
 
         @Override
-        public void d() {
-            downstream.d();
+        public void onComplete() {
+            downstream.onComplete();
         }
 
         @Override
-        public void g() {
-            gd.b_2.a(this);
+        public void dispose() {
+            DisposableHelper.dispose(this);
         }
 
         @Override
-        public boolean h() {
-            return gd.b_2.c((cd.b_2) get());
+        public boolean isDisposed() {
+            return DisposableHelper.isDisposed((Disposable) get());
         }
     }
 }

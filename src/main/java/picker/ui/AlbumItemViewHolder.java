@@ -7,6 +7,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import uet.video.compressor.convertor.R;
+
 /**
  * Row views for audio items. checkIcon is the view with id isfile, which the audio adapter uses
  * for delete.
@@ -24,8 +26,6 @@ public class AlbumItemViewHolder extends RecyclerView.ViewHolder {
         checkIcon = itemView.findViewById(R.id.isfile);
         itemLayout = itemView.findViewById(R.id.layout);
         titleText = itemView.findViewById(R.id.title);
-        // The info id is taken from another package's R class. It must exist in the inflated
-        // layout.
-        infoText = itemView.findViewById(com.vungle.ads.R.id.info);
+        infoText = itemView.findViewById(R.id.info);
     }
 }

@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
+import uet.video.compressor.convertor.R;
+
 /**
  * Lists album names. The checked album gets the bordered background, and a click reports its
  * position.
@@ -37,9 +39,9 @@ public class AlbumListAdapter extends RecyclerView.Adapter {
         holder.nameText.setText(flag.getName());
         // Both branches set a background so a recycled view never keeps the previous row's state.
         if (flag.isChecked()) {
-            holder.nameText.setBackgroundResource(com.luck.picture.lib.R.drawable.border_radius_puple_with_boder);
+            holder.nameText.setBackgroundResource(R.drawable.border_radius_puple_with_boder);
         } else {
-            holder.nameText.setBackgroundResource(com.luck.picture.lib.R.drawable.border_radius_puple);
+            holder.nameText.setBackgroundResource(R.drawable.border_radius_puple);
         }
         holder.nameText.setOnClickListener((v) -> onAlbumClick(holder, v));
     }

@@ -6,12 +6,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.documentfile.provider.DocumentFile;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.utils.PictureFileUtils;
 
 import java.util.List;
+
+import uet.video.compressor.convertor.R;
 
 /**
  * Audio rows with title, duration and compressed size. A row whose document check fails is
@@ -58,13 +61,13 @@ public class AudioListAdapter extends RecyclerView.Adapter {
 
         // The custom data is parsed as a Uri for the document lookup. A null result skips the
         // check.
-        k0.a_2 docFile = k0.a_2.b(context, Uri.parse(Media.getCustomData()));
+        DocumentFile docFile = DocumentFile.fromSingleUri(context, Uri.parse(Media.getCustomData()));
 
         if(docFile!=null) {
-            // This runs during binding. RecyclerView rejects notify calls made while it computes a
-            // layout, so the listener must not change the list synchronously.
-            if(!docFile.a()) {
-                listener.onItemRemoved(holder.getAbsoluteAdapterPosition());
+            // This runs during binding, when RecyclerView rejects changes to its list, so the
+            // removal is posted to run after the layout pass.
+            if(!docFile.exists()) {
+                holder.itemView.post(() -> listener.onItemRemoved(holder.getAbsoluteAdapterPosition()));
             }
         }
     }

@@ -7,6 +7,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import uet.video.compressor.convertor.R;
+
 /**
  * Row views for a detailed file item: thumbnail, name, spec, duration and type. checkIcon is the
  * view with id isfile.

@@ -7,6 +7,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import uet.video.compressor.convertor.R;
+
 /**
  * Holds the views of one file row so binding does not repeat findViewById.
  */

@@ -12,18 +12,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import ui.listener.FlagClickListener;
-import ui.model.Flag;
+import listener.OnLanguageSelectedListener;
+import model.LanguageItem;
+
+import uet.video.compressor.convertor.R;
 
 /**
- * Lists flags with a checked or unchecked mark. A click reports the Flag object, not its position.
+ * Lists flags with a checked or unchecked mark. A click reports the LanguageItem, not its position.
  */
 public class FlagListAdapter extends RecyclerView.Adapter {
     public List flags;
-    FlagClickListener listener;
+    OnLanguageSelectedListener listener;
     Context context;
 
-    public FlagListAdapter(Context context, List flags, FlagClickListener listener) {
+    public FlagListAdapter(Context context, List flags, OnLanguageSelectedListener listener) {
         this.context = context;
         this.flags = flags;
         this.listener = listener;
@@ -37,12 +39,12 @@ public class FlagListAdapter extends RecyclerView.Adapter {
         return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
     }
 
-    private void onFlagClick(Flag flag, View view) {
-        listener.onFlagSelected(flag);
+    private void onFlagClick(LanguageItem flag, View view) {
+        listener.onLanguageSelected(flag);
     }
     public void bindFlag(final FlagViewHolder holder, int position) {
         // Indexes by the holder's binding position rather than the position parameter.
-        Flag flag = (Flag) flags.get(holder.getBindingAdapterPosition());
+        LanguageItem flag = (LanguageItem) flags.get(holder.getBindingAdapterPosition());
         holder.nameText.setText(flag.getName());
         // Example: code "fr" looks up the drawable named ic_flag_fr.
         holder.flagImage.setImageResource(getFlagResId("ic_flag_" + flag.getCode()));
@@ -53,7 +55,7 @@ public class FlagListAdapter extends RecyclerView.Adapter {
             holder.checkImage.setImageResource(R.drawable.ic_uncheck);
         }
 
-        // Passes the Flag captured at bind time.
+        // Passes the item captured at bind time.
         holder.container.setOnClickListener((v) -> onFlagClick(flag, v));
     }
 

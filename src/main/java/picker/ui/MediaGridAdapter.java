@@ -17,6 +17,8 @@ import com.luck.picture.lib.utils.PictureFileUtils;
 
 import java.util.List;
 
+import uet.video.compressor.convertor.R;
+
 /**
  * Grid of media items plus an add tile. An item with a negative id stands for the add tile.
  */
@@ -71,7 +73,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
         if (holder instanceof MediaViewHolder) {
             MediaViewHolder mediaHolder = (MediaViewHolder)holder;
 
-            Glide.t(context).r(item.getPath()).c()
+            Glide.with(context).load(item.getPath()).centerCrop()
                             .into(mediaHolder.thumbnail);
             mediaHolder.sizeText.setText(PictureFileUtils.formatFileSize(item.getSize()));
             mediaHolder.dimensionText.setText(item.getWidth() + " x " + item.getHeight());

@@ -19,6 +19,8 @@ import com.luck.picture.lib.utils.PictureFileUtils;
 
 import java.util.List;
 
+import uet.video.compressor.convertor.R;
+
 /**
  * Lists selected media with name, crop size and compressed size. A row click previews, the play
  * icon deletes, and a failed thumbnail load asks for a retry.
@@ -66,11 +68,11 @@ public class SelectedMediaAdapter extends RecyclerView.Adapter {
 
         // The thumbnail comes from the custom data, not the path. A current-time signature makes
         // each bind a new cache key, so the image is reloaded every bind, at 200 by 200.
-        Glide.t(context).r(media.getCustomData()).c()
-                .Z(com.luck.picture.lib.R.drawable.ps_image_placeholder)
+        Glide.with(context).load(media.getCustomData()).centerCrop()
+                .placeholder(com.luck.picture.lib.R.drawable.ps_image_placeholder)
                 .signature(new ObjectKey(String.valueOf(System.currentTimeMillis())))
-                .Y(200, 200)
-                .o0(new RequestListener() {
+                .override(200, 200)
+                .listener(new RequestListener() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object obj, Target target, boolean isFirstResource) {
                         // Reads the current adapter position, because the load can fail after the
@@ -93,9 +95,8 @@ public class SelectedMediaAdapter extends RecyclerView.Adapter {
                 }).into(holder.thumbnail);
 
         holder.checkIcon.setVisibility(View.GONE);
-        // This captures the position at bind time, unlike the retry callback, which reads the
-        // current position.
-        holder.playIcon.setOnClickListener((v) -> onDeleteClick(position, v));
+        // Reads the current position at click time, as rows shift after a delete.
+        holder.playIcon.setOnClickListener((v) -> onDeleteClick(holder.getBindingAdapterPosition(), v));
     }
 
     @Override

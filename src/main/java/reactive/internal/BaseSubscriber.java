@@ -3,27 +3,29 @@ package reactive.internal;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.internal.fuseable.QueueDisposable;
-import zc.q_2;
+import io.reactivex.Observer;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Sits between an upstream source and downstream. It exposes the upstream fusion queue when there
  * is one, and it never accepts offers.
  */
-public abstract class BaseSubscriber implements q_2, QueueDisposable {
+public abstract class BaseSubscriber implements Observer, QueueDisposable {
 
-    protected final q_2 downstream;
+    protected final Observer downstream;
     protected Disposable currentDisposable;
     protected QueueDisposable queue;
 
     protected boolean done;
     protected int sourceMode;
 
-    public BaseSubscriber(q_2 downstream) {
+    public BaseSubscriber(Observer downstream) {
         this.downstream = downstream;
     }
 
     @Override
-    public final void a(Disposable disposable) {
+    public final void onSubscribe(Disposable disposable) {
         // validate rejects a second subscription, so only the first disposable is kept.
         if (DisposableHelper.validate(currentDisposable, disposable)) {
             currentDisposable = disposable;
@@ -37,7 +39,7 @@ public abstract class BaseSubscriber implements q_2, QueueDisposable {
             if (shouldSubscribe()) {
                 // Downstream receives this before onStart runs, so subclasses start work only
                 // after downstream holds the subscription.
-                downstream.a(this);
+                downstream.onSubscribe(this);
 
                 onStart();
             }
@@ -57,20 +59,20 @@ public abstract class BaseSubscriber implements q_2, QueueDisposable {
     }
 
     @Override
-    public void d() {
+    public void onComplete() {
         // done keeps completion from being signalled twice or after an error.
         if (done) {
             return;
         }
         done = true;
-        downstream.d();
+        downstream.onComplete();
     }
 
     /**
      * Upstream is disposed before the error goes down, so no further items follow it.
      */
     protected final void fail(Throwable e) {
-        dd.a_2.b(e);
+        Exceptions.throwIfFatal(e);
         currentDisposable.dispose();
         onError(e);
     }
@@ -100,10 +102,10 @@ public abstract class BaseSubscriber implements q_2, QueueDisposable {
 
     @Override
     public void onError(Throwable e) {
-        // After termination, errors go to vd.a_2.q instead of downstream, which keeps downstream
+        // After termination, errors go to RxJavaPlugins.onError instead of downstream, which keeps downstream
         // at one terminal signal.
         if (done) {
-            vd.a_2.q(e);
+            RxJavaPlugins.onError(e);
             return;
         }
         done = true;

@@ -4,6 +4,7 @@ import io.reactivex.CompletableObserver;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.OnErrorNotImplementedException;
 import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -18,7 +19,7 @@ implements CompletableObserver, Disposable {
 
     @Override
     public void onSubscribe(Disposable s) {
-        DisposableHelper.k(this, s);
+        DisposableHelper.setOnce(this, s);
     }
 
     @Override
@@ -42,7 +43,7 @@ implements CompletableObserver, Disposable {
     @Override
     public void onError(Throwable ex) {
         lazySet(DisposableHelper.DISPOSED);
-        // There is no error callback here, so the error is wrapped and handed to vd.a_2.q.
-        vd.a_2.q(new OnErrorNotImplementedException(ex));
+        // There is no error callback here, so the error is wrapped and handed to RxJavaPlugins.onError.
+        RxJavaPlugins.onError(new OnErrorNotImplementedException(ex));
     }
 }

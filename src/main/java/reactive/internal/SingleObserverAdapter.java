@@ -25,7 +25,7 @@ public final class SingleObserverAdapter implements SingleObserver {
     public void onSubscribe(Disposable disposable) {
         // Cancellation goes through the shared reference, because this adapter does not implement
         // Disposable.
-        DisposableHelper.d(reference, disposable);
+        DisposableHelper.replace(reference, disposable);
     }
 
     @Override

@@ -28,9 +28,9 @@ import uet.video.compressor.convertor.App;
 import uet.video.compressor.convertor.R;
 import uet.video.compressor.convertor.activity.AudioResultActivity2;
 
-import w1.b_2;
-import w1.f_2;
-import w1.h_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 
 /**
  * Saved audio entries are loaded from MediaDatabase one page at a time. items is handed to the
@@ -62,7 +62,7 @@ public class AudioListFragment
      * database row by file name, then the list entry. Any exception stops the remaining steps and
      * is only printed, so a failed resolver delete leaves both the row and the list as they were.
      */
-    private void deleteMedia(LocalMedia model, int position, f_2 dialog, b_2 which){
+    private void deleteMedia(LocalMedia model, int position, MaterialDialog dialog, DialogAction which){
         try {
             getContext().getContentResolver().delete(
                     Uri.parse(model.getCustomData()), null, null);
@@ -88,18 +88,18 @@ public class AudioListFragment
         LocalMedia model = items.get(position);
         // The position is captured when the dialog opens and is used unchanged when the delete is
         // confirmed.
-        new f_2.d_2(getActivity())
-                .z(h_2.DARK)
-                .A(R.string.attention)
-                .C(getContext().getColor(R.color.color_orange))
-                .f(MessageFormat.format(getString(R.string.delete_message),
+        new MaterialDialog.Builder(getActivity())
+                .theme(Theme.DARK)
+                .title(R.string.attention)
+                .titleColor(getContext().getColor(R.color.color_orange))
+                .content(MessageFormat.format(getString(R.string.delete_message),
                         model.getDisplayFileNameWithExtension()))
-                .w(R.string.delete)
-                .r(R.string.cancel)
-                .u(getContext().getColor(R.color.grey_300))
-                .p(getContext().getColor(R.color.accent))
-                .t((dialog, which) -> deleteMedia(model, position, dialog, which))
-                .y();
+                .positiveText(R.string.delete)
+                .negativeText(R.string.cancel)
+                .positiveColor(getContext().getColor(R.color.grey_300))
+                .negativeColor(getContext().getColor(R.color.accent))
+                .onPositive((dialog, which) -> deleteMedia(model, position, dialog, which))
+                .show();
     }
 
     @Override

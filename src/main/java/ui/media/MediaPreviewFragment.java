@@ -55,8 +55,8 @@ public class MediaPreviewFragment extends Fragment {
         // The thumbnail always loads from customData, even when playback sends getPath().
         Glide.with(getContext())
                 .load(media.getCustomData())
-                .Z(R.color.grey_1000)
-                .F0(0.1f)
+                .placeholder(R.color.grey_1000)
+                .thumbnail(0.1f)
                 .into(imageView);
 
         view.findViewById(R.id.bt_menu)

@@ -76,9 +76,9 @@ public class VideoPreviewFragment extends Fragment {
         // two can therefore point at different files.
         Glide.with(getContext())
                 .load(path)
-                .Z(com.luck.picture.lib.R.drawable.ps_image_placeholder)
-                .c()
-                .F0(0.1f)
+                .placeholder(com.luck.picture.lib.R.drawable.ps_image_placeholder)
+                .centerCrop()
+                .thumbnail(0.1f)
                 .into(imageView);
 
         view.findViewById(R.id.bt_menu)

@@ -1,13 +1,13 @@
 package util.range;
 
-import iteration.IntValueIterator;
+import kotlin.collections.IntIterator;
 
 import java.util.NoSuchElementException;
 
 /**
  * An iterator over a progression of int values, moving by {@code step} on each call.
  */
-public final class IntRangeIterator extends IntValueIterator {
+public final class IntRangeIterator extends IntIterator {
     /**
      * Creates a range iterator returning the values from `start` to `end` inclusively
      * with step `step`.

@@ -33,7 +33,7 @@ import java.lang.reflect.Method;
 import helper.AdAction;
 import helper.PictureSelectorEngineImpl;
 
-import tasks.PendingTask;
+import com.google.android.gms.tasks.Task;
 
 import app.remoteconfig.FetchSettings;
 
@@ -71,7 +71,7 @@ public class App extends GETMODPCu52a0u56fa implements IApp {
     /**
      * Only a successful fetch updates versionCode. A failed one keeps the previous value.
      */
-    private static void onConfigFetched(FirebaseRemoteConfig firebaseRemoteConfig, PendingTask<Boolean> task){
+    private static void onConfigFetched(FirebaseRemoteConfig firebaseRemoteConfig, Task<Boolean> task){
         if(task.isSuccessful()){
             versionCode = firebaseRemoteConfig.getLong("version_code");
         }
@@ -84,8 +84,8 @@ public class App extends GETMODPCu52a0u56fa implements IApp {
         try{
             FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
             FetchSettings configSettings = new FetchSettings.Builder().build();
-            firebaseRemoteConfig.s(configSettings);
-            firebaseRemoteConfig.h().addOnCompleteListener(task -> onConfigFetched(firebaseRemoteConfig, task));
+            firebaseRemoteConfig.setConfigSettingsAsync(configSettings);
+            firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(task -> onConfigFetched(firebaseRemoteConfig, task));
         }catch (Exception ignored){
         }
     }
@@ -217,7 +217,7 @@ public class App extends GETMODPCu52a0u56fa implements IApp {
                 .addOnCompleteListener(App::logFcmToken);
     }
 
-    private static void logFcmToken(@NonNull PendingTask<String> task) {
+    private static void logFcmToken(@NonNull Task<String> task) {
         if (!task.isSuccessful()) {
             Log.w("hihi", "Fetching FCM registration token failed", task.getException());
             return;

@@ -8,8 +8,8 @@ import android.os.Handler;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.lifecycle.c_2;
-import androidx.lifecycle.l_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -33,7 +33,7 @@ import uet.video.compressor.convertor.activity.Step3Activity;
  * Shows an app-open ad when the process comes to the foreground. It also tracks the most recently
  * started activity so it has something to show the ad on.
  */
-public class AppOpenManager implements c_2, Application.ActivityLifecycleCallbacks {
+public class AppOpenManager implements DefaultLifecycleObserver, Application.ActivityLifecycleCallbacks {
 
     /**
      * Shared with App, which sets it while an interstitial is on screen. It keeps the open ad from
@@ -50,7 +50,7 @@ public class AppOpenManager implements c_2, Application.ActivityLifecycleCallbac
     public AppOpenManager(App app) {
         this.app = app;
         this.app.registerActivityLifecycleCallbacks(this);
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     /**
@@ -59,7 +59,7 @@ public class AppOpenManager implements c_2, Application.ActivityLifecycleCallbac
      * simple class name, ignoring case.
      */
     @Override
-    public void d(l_2 owner) {
+    public void onStart(LifecycleOwner owner) {
         if (AppPrefs.isAllowed(app)) {
             return;
         }

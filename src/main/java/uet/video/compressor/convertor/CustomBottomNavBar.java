@@ -26,6 +26,6 @@ public class CustomBottomNavBar extends BottomNavBar implements View.OnClickList
     @Override
     protected void inflateLayout() {
         // The layout is inflated directly into this view as its parent.
-        inflate(getContext(), R.layout.custom_picture_preview_bottom_bar, this);
+        inflate(getContext(), R.layout.ps_custom_bottom_nav_bar, this);
     }
 }

@@ -28,7 +28,7 @@ public class CustomCompleteSelectView extends CompleteSelectView {
     protected void inflateLayout() {
         // Attaches to this view, so the layout's root children become children of this view.
         LayoutInflater.from(getContext())
-                .inflate(R.layout.custom_picture_complete_select_layout, this);
+                .inflate(R.layout.ps_custom_complete_selected_layout, this);
     }
 
     @Override

@@ -9,9 +9,9 @@ import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
 
-import datasource.PlayerDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
-import playback.PlayerUtils;
+import com.google.android.exoplayer2.util.Util;
 
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
@@ -20,7 +20,7 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import extractor.PlayerExtractorsFactory;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 
 import app.billing.AppPrefs;
 
@@ -43,7 +43,7 @@ public class AudioResultActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = DataBindingUtil.setContentView(this, R.layout.video_preview);
+        binding = DataBindingUtil.setContentView(this, R.layout.audio_result_activity);
 
         // Only the first element of the parcelable array is used. A missing or empty array makes
         // this line throw before any view is wired, so callers must pass at least one item.
@@ -52,12 +52,12 @@ public class AudioResultActivity extends BaseActivity {
         loadBannerAd(binding.playerContainer, getString(R.string.banner_home_footer));
 
         player = new SimpleExoPlayer.Builder(this).build();
-        PlayerDataSourceFactory dataSourceFactory = new PlayerDataSourceFactory(this,
-                PlayerUtils.buildUserAgent(this, getString(R.string.app_name)));
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this,
+                Util.getUserAgent(this, getString(R.string.app_name)));
         // Playback reads the same getCustomData() URI that every share action sends, so what is
         // heard is what gets shared.
         ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory,
-                new PlayerExtractorsFactory())
+                new DefaultExtractorsFactory())
                 .createMediaSource(MediaItem.fromUri(Uri.parse(media.getCustomData())));
         PlayerView playerView = binding.playerView;
 
@@ -73,16 +73,16 @@ public class AudioResultActivity extends BaseActivity {
         playerView.setPlayer(player);
         // The screen stays on while the player view is attached.
         binding.playerView.setKeepScreenOn(true);
-        player.l(videoSource);
+        player.prepare(videoSource);
 
 
         // The back button and system back both go through the interstitial before leaving.
-        findViewById(R.id.back_button).setOnClickListener(this::onBackButtonClicked);
-        findViewById(R.id.btn_more).setOnClickListener(this::onShareAnyClicked);
-        findViewById(R.id.btn_share_telegram).setOnClickListener(this::onShareTelegramClicked);
-        findViewById(R.id.btn_share_messenger).setOnClickListener(this::onShareMessengerClicked);
-        findViewById(R.id.btn_share_facebook).setOnClickListener(this::onShareFacebookClicked);
-        findViewById(R.id.btn_share_instagram).setOnClickListener(this::onShareInstagramClicked);
+        findViewById(R.id.close).setOnClickListener(this::onBackButtonClicked);
+        findViewById(R.id.other).setOnClickListener(this::onShareAnyClicked);
+        findViewById(R.id.telegram).setOnClickListener(this::onShareTelegramClicked);
+        findViewById(R.id.messenger).setOnClickListener(this::onShareMessengerClicked);
+        findViewById(R.id.facebook).setOnClickListener(this::onShareFacebookClicked);
+        findViewById(R.id.instagram).setOnClickListener(this::onShareInstagramClicked);
 
     }
 

@@ -8,9 +8,9 @@ import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
 
-import datasource.PlayerDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
-import playback.PlayerUtils;
+import com.google.android.exoplayer2.util.Util;
 
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
@@ -19,7 +19,7 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import extractor.PlayerExtractorsFactory;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 
 import app.billing.AppPrefs;
 
@@ -42,7 +42,7 @@ public class AudioResultActivity2 extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = DataBindingUtil.setContentView(this, R.layout.video_preview);
+        binding = DataBindingUtil.setContentView(this, R.layout.audio_result_activity);
 
         // If the extra is missing, this is null, and media.getCustomData() below throws.
         media = getIntent().getParcelableExtra("LOCAL_MEDIA");
@@ -50,11 +50,11 @@ public class AudioResultActivity2 extends BaseActivity {
         loadBannerAd(binding.playerContainer, getString(R.string.banner_home_footer));
 
         player = new SimpleExoPlayer.Builder(this).build();
-        PlayerDataSourceFactory dataSourceFactory = new PlayerDataSourceFactory(this,
-                PlayerUtils.buildUserAgent(this, getString(R.string.app_name)));
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this,
+                Util.getUserAgent(this, getString(R.string.app_name)));
         // Playback uses the getCustomData() URI, the same one every share action sends.
         ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory,
-                new PlayerExtractorsFactory())
+                new DefaultExtractorsFactory())
                 .createMediaSource(MediaItem.fromUri(Uri.parse(media.getCustomData())));
         PlayerView playerView = binding.playerView;
 
@@ -64,15 +64,15 @@ public class AudioResultActivity2 extends BaseActivity {
 
         playerView.setPlayer(player);
         binding.playerView.setKeepScreenOn(true);
-        player.l(videoSource);
+        player.prepare(videoSource);
 
 
-        findViewById(R.id.back_button).setOnClickListener(this::onBackButtonClicked);
-        findViewById(R.id.btn_more).setOnClickListener(this::onShareAnyClicked);
-        findViewById(R.id.btn_share_telegram).setOnClickListener(this::onShareTelegramClicked);
-        findViewById(R.id.btn_share_messenger).setOnClickListener(this::onShareMessengerClicked);
-        findViewById(R.id.btn_share_facebook).setOnClickListener(this::onShareFacebookClicked);
-        findViewById(R.id.btn_share_instagram).setOnClickListener(this::onShareInstagramClicked);
+        findViewById(R.id.close).setOnClickListener(this::onBackButtonClicked);
+        findViewById(R.id.other).setOnClickListener(this::onShareAnyClicked);
+        findViewById(R.id.telegram).setOnClickListener(this::onShareTelegramClicked);
+        findViewById(R.id.messenger).setOnClickListener(this::onShareMessengerClicked);
+        findViewById(R.id.facebook).setOnClickListener(this::onShareFacebookClicked);
+        findViewById(R.id.instagram).setOnClickListener(this::onShareInstagramClicked);
 
     }
 

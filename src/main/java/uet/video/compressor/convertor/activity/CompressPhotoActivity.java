@@ -50,7 +50,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.luck.picture.lib.basic.PictureSelectionModel;
 import com.luck.picture.lib.basic.PictureSelector;
-import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.config.SelectorConfig;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -280,7 +280,7 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
         media.setCustomFileType(((AlbumModel) formats.get(position)).getName());
     }
 
-    private boolean onSelectLimitReached(Context context, PictureSelectionConfig config, int i) {
+    private boolean onSelectLimitReached(Context context, LocalMedia media, SelectorConfig config, int i) {
         try {
             showLocaleDialog(context);
 
@@ -409,14 +409,14 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
         pictureSelectorStyle.setSelectMainStyle(selectMainStyle);
         PictureSelectionModel selectionModel = PictureSelector.create(this)
                 .openGallery(SelectMimeType.ofImage())
-                .setImageEngine(PictureImageEngine.createEngine())
+                .setImageEngine(PictureImageEngine.getInstance())
                 .setSelectorUIStyle(pictureSelectorStyle)
                 .isPageSyncAlbumCount(true);
         // Users without the allowed flag may pick 2 photos and others 15. Hitting the limit opens
         // the premium dialog.
         this.pictureSelectionModel = selectionModel
                 .setSelectionMode(SelectModeConfig.MULTIPLE)
-                .setSelectLimitTipsListener((context, config, maxSelectNum) -> onSelectLimitReached(context, config, maxSelectNum))
+                .setSelectLimitTipsListener((context, media, config, limitType) -> onSelectLimitReached(context, media, config, limitType))
                 .isDisplayTimeAxis(true)
                 .isPageStrategy(true)
                 .isPreviewFullScreenMode(false)
@@ -459,7 +459,7 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
     }
 
     /**
-     * AppOpenManager.isShowingAd is true only while the rewarded ad is on screen. It is cleared on
+     * AppOpenManager.isAdShowing is true only while the rewarded ad is on screen. It is cleared on
      * dismissal or on failure to show, and dismissal also drops the used ad.
      */
     private void showRewardAd() {
@@ -467,17 +467,17 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
             @Override
             public void onAdDismissedFullScreenContent() {
                 CompressPhotoActivity.this.rewardedAd = null;
-                AppOpenManager.isShowingAd = false;
+                AppOpenManager.isAdShowing = false;
             }
 
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                AppOpenManager.isShowingAd = false;
+                AppOpenManager.isAdShowing = false;
             }
 
             @Override
             public void onAdShowedFullScreenContent() {
-                AppOpenManager.isShowingAd = true;
+                AppOpenManager.isAdShowing = true;
             }
 
            
@@ -976,10 +976,9 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
                 if (widthInput.hasFocus()) {
-                    // Reacts only once more than two digits are present, so typing "80" does
-                    // nothing yet. Example: for 4000x3000 the ratio is 0.75, so width 1200 gives
-                    // height 900.
-                    if (charSequence != null && charSequence.toString().length() > 2) {
+                    // Reacts once at least two digits are present, as the height field does.
+                    // Example: for 4000x3000 the ratio is 0.75, so width 1200 gives height 900.
+                    if (charSequence != null && charSequence.toString().length() >= 2) {
                         if (selectedIndex == 0) {
                             LocalMedia media = (LocalMedia) mediaItems.get(1);
                             float ratio = (float) media.getHeight() / (float) media.getWidth();

@@ -37,15 +37,15 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.luck.picture.lib.basic.PictureSelectionModel;
 import com.luck.picture.lib.basic.PictureSelector;
-import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.config.SelectModeConfig;
+import com.luck.picture.lib.config.SelectorConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.style.PictureSelectorStyle;
 import com.luck.picture.lib.style.SelectMainStyle;
 
 import engine.PictureImageEngine;
-import engine.PictureVideoEngine;
+import engine.PictureVideoPlayerEngine;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -156,12 +156,12 @@ public class ConvertVideoActivity extends BaseActivity implements View.OnClickLi
                 .openGallery(SelectMimeType.ofVideo())
                 .setImageEngine(PictureImageEngine.getInstance())
                 .setSelectorUIStyle(selectorStyle)
-                .setVideoPlayerEngine(new PictureVideoEngine())
+                .setVideoPlayerEngine(new PictureVideoPlayerEngine())
                 .isPageSyncAlbumCount(true)
                 .setSelectionMode(SelectModeConfig.MULTIPLE)
                 .setFilterMinFileSize(1 * 1024 * 1024)
                 .setFilterVideoMinSecond(3)
-                .setSelectLimitTipsListener((context, config, limitType) -> onSelectLimitReached(context, config, limitType))
+                .setSelectLimitTipsListener((context, media, config, limitType) -> onSelectLimitReached(context, media, config, limitType))
                 .isDisplayTimeAxis(true)
                 .isPageStrategy(true)
                 .isDisplayCamera(false)
@@ -261,7 +261,7 @@ public class ConvertVideoActivity extends BaseActivity implements View.OnClickLi
 
     }
 
-    private boolean onSelectLimitReached(Context context, PictureSelectionConfig pictureSelectionConfig, int limitType) {
+    private boolean onSelectLimitReached(Context context, LocalMedia media, SelectorConfig selectorConfig, int limitType) {
         // A failure while building the dialog is logged and reported instead of crashing the
         // picker.
         try {
@@ -389,11 +389,7 @@ public class ConvertVideoActivity extends BaseActivity implements View.OnClickLi
 
     private void handleSelectedResults(ArrayList arrayList) {
 
-        // An empty pick leaves nothing to convert, so the screen closes.
-        if (arrayList.isEmpty()) {
-            finish();
-            return;
-        }
+        // An empty pick leaves nothing to convert, so the screen tells so and closes.
         if (arrayList.isEmpty()) {
             Toast.makeText(getApplicationContext(), getString(R.string.error_load), Toast.LENGTH_LONG).show();
             finish();
@@ -425,11 +421,10 @@ public class ConvertVideoActivity extends BaseActivity implements View.OnClickLi
                 }
             }
 
-            // If the extension contains "mp4", the mp4 tab is marked selected here. The
-            // backgrounds of the other tabs are not reset by this step.
-            if (((LocalMedia) selectedMedia.get(0)).getExtension().toLowerCase(Locale.ROOT).contains("mp4")) {
-                selectedTab = mp4Tab;
-                selectedTab.setBackground(ContextCompat.getDrawable(this, R.drawable.selected_bg));
+            // Unless the extension contains "mp4" (its tab is the hidden one then), the mp4 tab
+            // becomes the selected one, so the hidden tab is never the output type.
+            if (!((LocalMedia) selectedMedia.get(0)).getExtension().toLowerCase(Locale.ROOT).contains("mp4")) {
+                selectTab(mp4Tab);
             }
 
         }

@@ -47,7 +47,7 @@ public class DetailCompressActivity extends BaseActivity {
         ImageView thumnailView = (ImageView) findViewById(R.id.thumbnail);
         // The same getCustomData value is used for the thumbnail, for playback and for share
         // streams.
-        Glide.with(getApplicationContext()).load(((LocalMedia) selectedMedia.get(0)).getCustomData()).Z(R.color.bg_thumbnail).F0(0.1f).into(thumnailView);
+        Glide.with(getApplicationContext()).load(((LocalMedia) selectedMedia.get(0)).getCustomData()).placeholder(R.color.bg_thumbnail).thumbnail(0.1f).into(thumnailView);
         findViewById(R.id.btnPlay).setOnClickListener(this::onPlayClicked);
         findViewById(R.id.img_close).setOnClickListener(this::onCloseClicked);
         this.pathText = (TextView) findViewById(R.id.tv_video_path);

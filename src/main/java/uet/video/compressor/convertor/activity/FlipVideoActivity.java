@@ -20,10 +20,11 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.exoplayer2.k_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
-import com.google.android.exoplayer2.y1_2;
-import com.google.android.exoplayer2.z0_2;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.utils.DateUtils;
 
@@ -41,7 +42,7 @@ import uet.video.compressor.convertor.R;
 public class FlipVideoActivity extends BaseActivity implements View.OnClickListener {
     private boolean seeking = false;
     private LocalMedia media;
-    private k_2 player;
+    private ExoPlayer player;
     private StyledPlayerView playerView;
     private FrameLayout adContainer;
     ConstraintLayout rotateLeftButton;
@@ -118,14 +119,14 @@ public class FlipVideoActivity extends BaseActivity implements View.OnClickListe
     private void initPlayer() {
         try {
             this.playerView = findViewById(R.id.playerView);
-            k_2 build = new k_2.b_2(this).e();
+            ExoPlayer build = new ExoPlayer.Builder(this).build();
             this.player = build;
             this.playerView.setResizeMode(0);
             this.playerView.setPlayer(build);
-            this.player.r(new com.google.android.exoplayer2.audio.a_2.e_2().f(1).c(3).a(), true);
+            this.player.setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(3).build(), true);
             // The media id is appended to the external video collection Uri, so the player reads
             // the picked item through MediaStore.
-            this.player.t(z0_2.e(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, this.media.getId())));
+            this.player.setMediaItem(MediaItem.fromUri(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, this.media.getId())));
             this.player.prepare();
         } catch (Exception e) {
             e.printStackTrace();
@@ -166,7 +167,7 @@ public class FlipVideoActivity extends BaseActivity implements View.OnClickListe
     protected void onPause() {
         super.onPause();
         // Pause playback while the screen is in the background
-        if (player.C()) {
+        if (player.isPlaying()) {
             // Going through togglePlayback rather than pausing directly keeps the play/pause icon
             // in step with the player.
             togglePlayback();
@@ -176,7 +177,8 @@ public class FlipVideoActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        y1_2 player = this.player;
+        handler.removeCallbacks(progressUpdater);
+        Player player = this.player;
         if (player != null) {
             player.release();
         }
@@ -184,11 +186,11 @@ public class FlipVideoActivity extends BaseActivity implements View.OnClickListe
 
     @Override // android.app.Activity
     public void onBackPressed() {
-        App.getInstance().showInterstitial(this, this::superBackPressed);
+        App.getInstance().showInterstitialAd(this, this::superBackPressed);
     }
 
     private void onNavigationClick(View view) {
-        App.getInstance().showInterstitial(this, this::finish);
+        App.getInstance().showInterstitialAd(this, this::finish);
     }
 
     private void onPlayPauseClick(View view) {
@@ -211,7 +213,7 @@ public class FlipVideoActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void togglePlayback() {
-        if (player.C()) {
+        if (player.isPlaying()) {
             player.pause();
             playPauseButton.setImageResource(R.drawable.ic_play);
         } else {
@@ -224,9 +226,9 @@ public class FlipVideoActivity extends BaseActivity implements View.OnClickListe
         try {
             // Any exception here, including a null actionBar, is printed and ignored so the screen
             // still opens.
-            actionBar.r(true);
-            actionBar.s(true);
-            actionBar.u(title);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setTitle(title);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -283,9 +285,6 @@ public class FlipVideoActivity extends BaseActivity implements View.OnClickListe
             Toast.makeText(this, getString(R.string.please_select_the_flip_rotate_option), Toast.LENGTH_LONG).show();
             return;
         }
-        // The player is released before leaving, so the preview stops before the save screen
-        // opens.
-        this.player.release();
         Intent intent = new Intent(this, SavedNameActivity.class);
         ArrayList arrayList = new ArrayList();
         // The saved name is the flip prefix string, an underscore, then the display name.
@@ -296,7 +295,7 @@ public class FlipVideoActivity extends BaseActivity implements View.OnClickListe
         // The format is "rotation:scaleX:scaleY". Three left taps and one horizontal flip give
         // "-270:-1:1", since rotation is not normalized.
         intent.putExtra("ROTATE_FLIP", String.format("%d:%d:%d", Integer.valueOf((int) playerView.getRotation()), Integer.valueOf((int) playerView.getScaleX()), Integer.valueOf((int) playerView.getScaleY())));
-        App.getInstance().showInterstitial(this, () -> launchIntent(intent));
+        App.getInstance().showInterstitialAd(this, () -> launchIntent(intent));
     }
 
     private void launchIntent(final Intent intent) {

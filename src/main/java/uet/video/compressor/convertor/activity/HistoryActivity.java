@@ -35,7 +35,7 @@ public class HistoryActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        App.getInstance().showInterstitial(this, this::superBackPressed);
+        App.getInstance().showInterstitialAd(this, this::superBackPressed);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class HistoryActivity extends BaseActivity {
         adContainer = findViewById(R.id.adView);
         initBanner(adContainer);
         setupViewPager();
-        findViewById(R.id.back_activity).setOnClickListener(view -> App.getInstance().showInterstitial(this, this::finish));
+        findViewById(R.id.back_activity).setOnClickListener(view -> App.getInstance().showInterstitialAd(this, this::finish));
     }
 
     private void setupViewPager() {
@@ -62,13 +62,13 @@ public class HistoryActivity extends BaseActivity {
             // Titles follow the add order above: position 0 is video, 1 is photo, and any other
             // position is audio.
             if (i == 0) {
-                tab.r(getString(R.string.video));
+                tab.setText(getString(R.string.video));
             } else if (i == 1) {
-                tab.r(getString(R.string.photo));
+                tab.setText(getString(R.string.photo));
             } else {
-                tab.r(getString(R.string.audio));
+                tab.setText(getString(R.string.audio));
             }
-        }).a();
+        }).attach();
     }
 
     @Override

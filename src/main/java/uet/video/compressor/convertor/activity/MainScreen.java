@@ -19,7 +19,9 @@ import java.util.List;
 
 import dialog.UpdateDialog;
 
-import permission.PermissionRequest;
+import androidx.core.content.ContextCompat;
+
+import com.permissionx.guolindev.PermissionX;
 
 import app.billing.AppFlags;
 import app.billing.AppPrefs;
@@ -74,14 +76,14 @@ public class MainScreen extends BaseActivity {
 
         // The notification permission is requested only on Android 13 and up, and only while its
         // check does not return PERMISSION_GRANTED.
-        if (LocaleUtils.isAndroid13Plus() && androidx.core.content.a_2.a(getApplicationContext(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
-            PermissionRequest.init(this).permissions(Manifest.permission.POST_NOTIFICATIONS).request((all, grantedList, deniedList) -> handlePermissionResult(all, grantedList, deniedList));
+        if (LocaleUtils.isAndroid13Plus() && ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+            PermissionX.init(this).permissions(Manifest.permission.POST_NOTIFICATIONS).request((all, grantedList, deniedList) -> handlePermissionResult(all, grantedList, deniedList));
         }
 
         if (142L < App.versionCode) {
             new UpdateDialog(this);
         }
-        App.getInstance().loadInterstitial();
+        App.getInstance().loadInterstitialAd();
     }
 
     /**
@@ -96,7 +98,7 @@ public class MainScreen extends BaseActivity {
         // its flag and its fromMain extra.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("fromMain", true);
-        App.getInstance().showInterstitial(this, () -> launchIntent(intent));
+        App.getInstance().showInterstitialAd(this, () -> launchIntent(intent));
     }
 
     private void launchIntent(Intent intent) {
@@ -104,7 +106,7 @@ public class MainScreen extends BaseActivity {
     }
 
     private void onCompressPhotoClick(View view) {
-        App.getInstance().showInterstitial(this, this::launchCompressPhoto);
+        App.getInstance().showInterstitialAd(this, this::launchCompressPhoto);
     }
 
     private void launchCompressPhoto() {
@@ -112,7 +114,7 @@ public class MainScreen extends BaseActivity {
     }
 
     private void onVideoToMp3Click(View view) {
-        App.getInstance().showInterstitial(this, this::launchVideoToMp3);
+        App.getInstance().showInterstitialAd(this, this::launchVideoToMp3);
     }
 
     private void launchVideoToMp3() {
@@ -124,39 +126,39 @@ public class MainScreen extends BaseActivity {
     }
 
     private void onEmptyClick(View view) {
-        App.getInstance().showInterstitial(this, this::launchEmptyScreen);
+        App.getInstance().showInterstitialAd(this, this::launchEmptyScreen);
     }
 
     private void onFlipVideoClick(View view) {
-        App.getInstance().showInterstitial(this, this::launchFlipVideo);
+        App.getInstance().showInterstitialAd(this, this::launchFlipVideo);
     }
 
     private void onReverseVideoClick(View view) {
-        App.getInstance().showInterstitial(this, this::launchReverseVideo);
+        App.getInstance().showInterstitialAd(this, this::launchReverseVideo);
     }
 
     private void onMuteVideoClick(View view) {
-        App.getInstance().showInterstitial(this, this::launchMuteVideo);
+        App.getInstance().showInterstitialAd(this, this::launchMuteVideo);
     }
 
     private void onHistoryClick(View view) {
-        App.getInstance().showInterstitial(this, this::launchHistory);
+        App.getInstance().showInterstitialAd(this, this::launchHistory);
     }
 
     private void onSettingsClick(View view) {
-        App.getInstance().showInterstitial(this, this::launchSettings);
+        App.getInstance().showInterstitialAd(this, this::launchSettings);
     }
 
     private void onConvertVideoClick(View view) {
-        App.getInstance().showInterstitial(this, this::launchConvertVideo);
+        App.getInstance().showInterstitialAd(this, this::launchConvertVideo);
     }
 
     private void onCropVideoClick(View view) {
-        App.getInstance().showInterstitial(this, this::launchCropVideo);
+        App.getInstance().showInterstitialAd(this, this::launchCropVideo);
     }
 
     private void onSlowMotionClick(View view) {
-        App.getInstance().showInterstitial(this, this::launchSlowMotion);
+        App.getInstance().showInterstitialAd(this, this::launchSlowMotion);
     }
 
     private void launchEmptyScreen() {
@@ -203,7 +205,7 @@ public class MainScreen extends BaseActivity {
 
     private void showExitDialog() {
         View dialogView = LayoutInflater.from(MainScreen.this).inflate(R.layout.dialog_exit, null);
-        AlertDialog alertDialog = new AlertDialog.Builder(MainScreen.this).setView(dialogView).b(false).create();
+        AlertDialog alertDialog = new AlertDialog.Builder(MainScreen.this).setView(dialogView).setCancelable(false).create();
 
         if (alertDialog.getWindow() != null) {
             alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

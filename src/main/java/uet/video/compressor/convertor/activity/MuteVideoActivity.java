@@ -1,7 +1,5 @@
 package uet.video.compressor.convertor.activity;
 
-import text.StringUtils;
-
 import android.content.ContentUris;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,12 +18,15 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.android.exoplayer2.k_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
-import com.google.android.exoplayer2.y1_2;
-import com.google.android.exoplayer2.z0_2;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.utils.DateUtils;
+
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -43,7 +44,7 @@ import uet.video.compressor.convertor.R;
 public class MuteVideoActivity extends BaseActivity {
     private boolean seeking = false;
     private LocalMedia media;
-    private k_2 player;
+    private ExoPlayer player;
     private StyledPlayerView playerView;
     private FrameLayout adContainer;
     private SeekBar seekBar;
@@ -103,12 +104,12 @@ public class MuteVideoActivity extends BaseActivity {
     private void initPlayer() {
         try {
             this.playerView = findViewById(R.id.playerView);
-            k_2 build = new k_2.b_2(this).e();
+            ExoPlayer build = new ExoPlayer.Builder(this).build();
             this.player = build;
             this.playerView.setResizeMode(0);
             this.playerView.setPlayer(this.player);
-            this.player.r(new com.google.android.exoplayer2.audio.a_2.e_2().f(1).c(3).a(), true);
-            this.player.t(z0_2.e(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, this.media.getId())));
+            this.player.setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(3).build(), true);
+            this.player.setMediaItem(MediaItem.fromUri(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, this.media.getId())));
             // Volume is set to zero before prepare, so the preview is silent from its first frame.
             this.player.setVolume(0.0f);
             this.player.prepare();
@@ -149,7 +150,7 @@ public class MuteVideoActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // Pause playback while the screen is in the background
-        if (player.C()) {
+        if (player.isPlaying()) {
             // Going through togglePlayback keeps the play/pause icon in step with the player.
             togglePlayback();
         }
@@ -158,7 +159,7 @@ public class MuteVideoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        y1_2 player = this.player;
+        Player player = this.player;
         if (player != null) {
             player.release();
         }
@@ -167,11 +168,11 @@ public class MuteVideoActivity extends BaseActivity {
     @Override // android.app.Activity
     public void onBackPressed() {
         // The default back action runs only as the interstitial's callback.
-        App.getInstance().showInterstitial(this, this::superBackPressed);
+        App.getInstance().showInterstitialAd(this, this::superBackPressed);
     }
 
     private void onNavigationClick(View view) {
-        App.getInstance().showInterstitial(this, this::finish);
+        App.getInstance().showInterstitialAd(this, this::finish);
     }
 
     private void onPlayPauseClick(View view) {
@@ -193,7 +194,7 @@ public class MuteVideoActivity extends BaseActivity {
     }
 
     private void togglePlayback() {
-        if (player.C()) {
+        if (player.isPlaying()) {
             player.pause();
             playPauseButton.setImageResource(R.drawable.ic_play);
         } else {
@@ -206,9 +207,9 @@ public class MuteVideoActivity extends BaseActivity {
         try {
             // Any exception here, including a null actionBar, is printed and ignored so the screen
             // still opens.
-            actionBar.r(true);
-            actionBar.s(true);
-            actionBar.u(title);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setTitle(title);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -251,7 +252,7 @@ public class MuteVideoActivity extends BaseActivity {
         arrayList.add(this.media);
         intent.putExtra("LIST_VIDEO", (LocalMedia[]) arrayList.toArray(new LocalMedia[0]));
         intent.putExtra("COMPRESS_MODE", 17);
-        App.getInstance().showInterstitial(this, () -> launchIntent(intent));
+        App.getInstance().showInterstitialAd(this, () -> launchIntent(intent));
     }
 
     private void launchIntent(final Intent intent) {

@@ -14,15 +14,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
-import datasource.VideoDataSource;
-
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.audio.AudioAttributes;
-import com.google.android.exoplayer2.k_2;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
 import com.sherazkhilji.videffects.view.VideoSurfaceView;
 
 import java.io.File;
@@ -42,7 +41,7 @@ public class NoCropActivity extends BaseActivity {
     VideoSurfaceView surfaceView;
     private ImageView thumbnailView;
     private StyledPlayerView playerView;
-    private k_2 player;
+    private ExoPlayer player;
     private TextView titleView;
     private SeekBar seekBar;
     /**
@@ -55,23 +54,23 @@ public class NoCropActivity extends BaseActivity {
         // screen stays open without playback.
         try {
             // create media source
-            VideoDataSource.Factory dataSourceFactory = new VideoDataSource.Factory(this);
+            DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(this);
             MediaItem mediaItem = MediaItem.fromUri(uri);
             ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
                     .createMediaSource(mediaItem);
             // add media source to player
-            player.c(mediaSource);
+            player.setMediaSource(mediaSource);
             player.prepare();
             // Playback begins by itself once preparation completes.
             player.setPlayWhenReady(true);
-            player.A(new Player.d_2() {
+            player.addListener(new Player.Listener() {
                 @Override
-                public void Y(boolean playWhenReady, int playbackState) {
+                public void onPlayWhenReadyChanged(boolean playWhenReady, int playbackState) {
 
                 }
 
                 @Override
-                public void z(int playbackState) {
+                public void onPlaybackStateChanged(int playbackState) {
 
                 }
             });
@@ -86,14 +85,14 @@ public class NoCropActivity extends BaseActivity {
      */
     private void initPlayer() {
         try {
-            player = new k_2.b_2(this).e();
+            player = new ExoPlayer.Builder(this).build();
             // FIT keeps the whole frame visible and letterboxes where the aspect ratio differs
             // from the view.
             playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
             playerView.setPlayer(player);
-            AudioAttributes audioAttributes = new AudioAttributes.e_2()
-                    .f(1)
-                    .c(3)
+            AudioAttributes audioAttributes = new AudioAttributes.Builder()
+                    .setUsage(1)
+                    .setContentType(3)
                     .build();
 
             player.setAudioAttributes(audioAttributes, true);
@@ -113,9 +112,9 @@ public class NoCropActivity extends BaseActivity {
      */
     private void setupActionBar(ActionBar ab, String title) {
         try {
-            ab.r(true);
-            ab.s(true);
-            ab.u(title);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowHomeEnabled(true);
+            ab.setTitle(title);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -164,7 +163,7 @@ public class NoCropActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        surfaceView.e(mediaPlayer, new DisplayConfig(0, 0, 0));
+        surfaceView.init(mediaPlayer, new DisplayConfig(0, 0, 0));
         surfaceView.onResume();
     }
 

@@ -88,7 +88,7 @@ public class PhotoCompareActivity extends BaseActivity {
     public void shareToFacebook(LocalMedia localMedia) {
         try {
             Intent share = new Intent(Intent.ACTION_SEND);
-            share.setType("video/*");
+            share.setType("image/*");
             share.setPackage("com.facebook.katana");
             share.putExtra(Intent.EXTRA_SUBJECT, localMedia.getDisplayFileNameWithExtension());
             // The stream is the compressed file, whose location travels in customData as a Uri
@@ -104,7 +104,7 @@ public class PhotoCompareActivity extends BaseActivity {
     public void shareToInstagram(LocalMedia localMedia) {
         try {
             Intent share = new Intent(Intent.ACTION_SEND);
-            share.setType("video/*");
+            share.setType("image/*");
             share.setPackage("com.instagram.android");
             share.putExtra(Intent.EXTRA_SUBJECT, localMedia.getDisplayFileNameWithExtension());
             share.putExtra(Intent.EXTRA_STREAM, Uri.parse(localMedia.getCustomData()));
@@ -118,7 +118,7 @@ public class PhotoCompareActivity extends BaseActivity {
     public void shareToMessenger(LocalMedia localMedia) {
         try {
             Intent share = new Intent(Intent.ACTION_SEND);
-            share.setType("video/*");
+            share.setType("image/*");
             share.setPackage("com.facebook.orca");
             share.putExtra(Intent.EXTRA_SUBJECT, localMedia.getDisplayFileNameWithExtension());
             share.putExtra(Intent.EXTRA_STREAM, Uri.parse(localMedia.getCustomData()));
@@ -134,7 +134,7 @@ public class PhotoCompareActivity extends BaseActivity {
      */
     public void shareToAny(LocalMedia localMedia) {
         Intent share = new Intent(Intent.ACTION_SEND);
-        share.setType("video/*");
+        share.setType("image/*");
         share.putExtra(Intent.EXTRA_SUBJECT, localMedia.getDisplayFileNameWithExtension());
         share.putExtra(Intent.EXTRA_STREAM, Uri.parse(localMedia.getCustomData()));
         // A null title lets the system chooser use its default heading.
@@ -144,7 +144,7 @@ public class PhotoCompareActivity extends BaseActivity {
     public void shareToTelegram(LocalMedia localMedia) {
         try {
             Intent share = new Intent(Intent.ACTION_SEND);
-            share.setType("video/*");
+            share.setType("image/*");
             share.setPackage("org.telegram.messenger");
             share.putExtra(Intent.EXTRA_SUBJECT, localMedia.getDisplayFileNameWithExtension());
             share.putExtra(Intent.EXTRA_STREAM, Uri.parse(localMedia.getCustomData()));

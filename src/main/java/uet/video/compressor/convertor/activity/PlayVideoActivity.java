@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
-import com.google.android.exoplayer2.k_2;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 
 import app.billing.AppPrefs;
@@ -19,7 +19,7 @@ import uet.video.compressor.convertor.R;
  * before leaving.
  */
 public class PlayVideoActivity extends BaseActivity {
-    private k_2 player;
+    private ExoPlayer player;
 
     private FrameLayout adContainer;
 
@@ -68,13 +68,13 @@ public class PlayVideoActivity extends BaseActivity {
         // play video
         StyledPlayerView playerView = findViewById(R.id.player_view);
         // Built with the application context; the player is released in onDestroy.
-        player = new k_2.b_2(getApplicationContext())
-                        .e();
+        player = new ExoPlayer.Builder(getApplicationContext())
+                        .build();
         playerView.setPlayer(player);
         // Build the media item
         MediaItem mediaItem = MediaItem.fromUri(Uri.parse(uriString));
         // Set the media item
-        player.t(mediaItem);
+        player.setMediaItem(mediaItem);
         // Prepare and play
         player.prepare();
         player.play();

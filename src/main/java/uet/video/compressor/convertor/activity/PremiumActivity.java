@@ -34,7 +34,7 @@ import app.billing.PurchaseStateListener;
 
 import uet.video.compressor.convertor.R;
 
-import yb.LoadingDialog;
+import dialog.LoadingDialog;
 
 public class PremiumActivity extends BaseActivity implements PurchaseStateListener {
 
@@ -258,7 +258,7 @@ public class PremiumActivity extends BaseActivity implements PurchaseStateListen
             }
             dialog = new LoadingDialog(this, 2);
             dialog.setDismissible(false);
-            dialog.setMessageText(R.string.please_wait);
+            dialog.setTitleRes(R.string.please_wait);
             dialog.showDialog();
         } catch (final Exception e) {
             e.printStackTrace();
@@ -365,7 +365,7 @@ public class PremiumActivity extends BaseActivity implements PurchaseStateListen
     }
 
     @Override
-    public void onPurchaseResult(boolean success) {
+    public void onPurchaseUpdated(boolean success) {
         if (success) {
             // The generic event is always logged on success. Then at most one plan event follows,
             // matched by product id ignoring case. "weekly_2" has no plan event of its own.
@@ -441,7 +441,7 @@ public class PremiumActivity extends BaseActivity implements PurchaseStateListen
         // Shown until updatePrices or showLoadError dismisses it.
         loadingDialog = createLoadingDialog();
 
-        BillingManager.getInstance(this).querySubscriptions(this::onProductsLoaded);
+        BillingManager.getInstance(this).queryProducts(this::onProductsLoaded);
 
         // Tapping the description buys the selected plan. Before any plan is selected,
         // selectedProduct is null and only the error toast appears.
@@ -453,7 +453,7 @@ public class PremiumActivity extends BaseActivity implements PurchaseStateListen
         dismissLoadingDialog();
         dismissAlertDialog();
         // Detaches this activity from the billing manager before destruction completes.
-        BillingManager.getInstance(getApplicationContext()).setListener(null);
+        BillingManager.getInstance(getApplicationContext()).setPurchaseStateListener(null);
         super.onDestroy();
     }
 
@@ -462,7 +462,7 @@ public class PremiumActivity extends BaseActivity implements PurchaseStateListen
         if (productDetails == null) {
             Toast.makeText(getApplicationContext(), getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
         } else {
-            BillingManager.getInstance(getApplicationContext()).launchBillingFlow(productDetails, PremiumActivity.this);
+            BillingManager.getInstance(getApplicationContext()).launchPurchaseFlow(productDetails, PremiumActivity.this);
         }
     }
 }

@@ -26,10 +26,17 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
+import com.arthenica.ffmpegkit.FFmpegKit;
 import com.arthenica.ffmpegkit.FFmpegKitConfig;
+import com.arthenica.ffmpegkit.FFprobeKit;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -60,10 +67,7 @@ import uet.video.compressor.convertor.App;
 import uet.video.compressor.convertor.AppOpenManager;
 import uet.video.compressor.convertor.R;
 import uet.video.compressor.convertor.service.ProcessingService;
-import uet.video.compressor.convertor.views.NumberProgressBar;
 
-import w1.b_2;
-import w1.h_2;
 
 public class ProcessingActivity extends BaseActivity {
     private LocalMedia currentMedia;
@@ -94,7 +98,7 @@ public class ProcessingActivity extends BaseActivity {
         // name are replaced to keep the path one argument. On Android Q and later the output is
         // derived from outputUri, the pending entry created in loadMedia.
         String outputPathFile = getOutputFilePath(media).replaceAll(" ", "_");
-        String outputFilePath = SdkVersions.isAndroidQ() ? FFmpegKitConfig.p(getApplicationContext(), uri) : outputPathFile;
+        String outputFilePath = SdkVersions.isAndroidQ() ? FFmpegKitConfig.getSafParameterForWrite(getApplicationContext(), uri) : outputPathFile;
         Uri oldUri= ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, media.getId());
         String oldFilePath=media.getPath();
         // The source path comes from the Video content URI when the media has an id. If that
@@ -102,7 +106,7 @@ public class ProcessingActivity extends BaseActivity {
         if(media.getId()!=0)
         {
             try {
-                oldFilePath = FFmpegKitConfig.o(getApplicationContext(),oldUri);
+                oldFilePath = FFmpegKitConfig.getSafParameterForRead(getApplicationContext(),oldUri);
             }catch (Exception e)
             {
 
@@ -530,18 +534,18 @@ public class ProcessingActivity extends BaseActivity {
      * Q and later that means deleting the pending MediaStore row. Items finished earlier are kept
      * and shown on the result screen.
      */
-    private void onExitConfirmed(w1.f_2 dialog, b_2 which) {
+    private void onExitConfirmed(MaterialDialog dialog, DialogAction which) {
         Intent intent = new Intent(getApplicationContext(), ProcessingService.class);
         ServiceUtils.stopService(getApplicationContext(), intent);
         // Stop and clean up FFmpeg and remove the unfinished output
         try
         {
-            FFmpegKitConfig.e();
-            com.arthenica.ffmpegkit.e_2.a();
+            FFmpegKitConfig.clearSessions();
+            FFmpegKit.cancel();
             if (SdkVersions.isAndroidQ()) {
                 getContentResolver().delete(outputUri, null, null);
             } else {
-                File file = new File(getOutputFilePath(currentMedia));
+                File file = new File(getOutputFilePath(currentMedia).replaceAll(" ", "_"));
                 if (file.exists()) file.delete();
             }
         }
@@ -567,17 +571,17 @@ public class ProcessingActivity extends BaseActivity {
     }
 
     private void showExitDialog() {
-        new w1.f_2.d_2(this)
-                .z(h_2.DARK)
-                .A(R.string.cancel_processing_title)
-                .C(getColor(R.color.colorAccent_dark))
-                .d(R.string.cancel_processing_message)
-                .w(R.string.action_confirm)
-                .r(R.string.action_cancel)
-                .u(getColor(R.color.text_primary_dark))
-                .p(getColor(R.color.text_tertiary_dark))
-                .t((dialog, d) -> onExitConfirmed(dialog, d))
-                .y();
+        new MaterialDialog.Builder(this)
+                .theme(Theme.DARK)
+                .title(R.string.cancel_processing_title)
+                .titleColor(getColor(R.color.colorAccent_dark))
+                .content(R.string.cancel_processing_message)
+                .positiveText(R.string.action_confirm)
+                .negativeText(R.string.action_cancel)
+                .positiveColor(getColor(R.color.text_primary_dark))
+                .negativeColor(getColor(R.color.text_tertiary_dark))
+                .onPositive((dialog, d) -> onExitConfirmed(dialog, d))
+                .show();
 
     }
 
@@ -642,8 +646,8 @@ public class ProcessingActivity extends BaseActivity {
 
         // Load first media in list.
         loadMedia(mediaList.get(0));
-        r0.a_2.b(this).c(progressReceiver, new IntentFilter("ACTION_UPDATE_COMPRESSOR_STATE"));
-        r0.a_2.b(this).c(completeReceiver, new IntentFilter("ACTION_UPDATE_COMPRESSOR_COMPLETE"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(progressReceiver, new IntentFilter("ACTION_UPDATE_COMPRESSOR_STATE"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(completeReceiver, new IntentFilter("ACTION_UPDATE_COMPRESSOR_COMPLETE"));
 
         adContainer = findViewById(R.id.ad_container);
         // When AppPrefs allows it, the ad area is shrunk to 1 px and the header is moved down by
@@ -771,7 +775,7 @@ public class ProcessingActivity extends BaseActivity {
     private void loadMedia(LocalMedia mediaModel) {
         Context context = getApplicationContext();
         currentMedia = mediaModel;
-        RequestBuilder requestBuilder = (RequestBuilder) Glide.with(context).load(mediaModel.getAvailablePath()).c();
+        RequestBuilder requestBuilder = (RequestBuilder) Glide.with(context).load(mediaModel.getAvailablePath()).centerCrop();
         requestBuilder.into(thumbnailView);
         fileNameView.setText(mediaModel.getFileName());
         fileInfoView.setText(mediaModel.getWidth() + " x " + mediaModel.getHeight() + " | " + PictureFileUtils.formatFileSize(mediaModel.getSize()));
@@ -796,7 +800,7 @@ public class ProcessingActivity extends BaseActivity {
             String oldFilePath = mediaModel.getPath();
             try {
                 oldFilePath = mediaModel.getPath();
-                oldFilePath = FFmpegKitConfig.o(getApplicationContext(), oldUri);
+                oldFilePath = FFmpegKitConfig.getSafParameterForRead(getApplicationContext(), oldUri);
             } catch (Exception e) {
 
             }
@@ -811,7 +815,7 @@ public class ProcessingActivity extends BaseActivity {
             intent.putExtra("localMedia", mediaModel);
             try {
                 String cmdGetFrame = "-v 0 -select_streams a:0 -show_entries stream=bit_rate -of compact=p=0:nk=1 ";
-                String bitRate = com.arthenica.ffmpegkit.h_2.b(cmdGetFrame + filePath).m().trim();
+                String bitRate = FFprobeKit.execute(cmdGetFrame + filePath).getOutput().trim();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -829,7 +833,7 @@ public class ProcessingActivity extends BaseActivity {
                 // divided by 1000 to match the kbit/s budget. If the probe or parse fails,
                 // currentBitrate stays 0 and the whole budget goes to video.
                 String cmdGetFrame = "-v 0 -select_streams a:0 -show_entries stream=bit_rate -of compact=p=0:nk=1 ";
-                String bitRate = com.arthenica.ffmpegkit.h_2.b(cmdGetFrame + filePath).m().trim();
+                String bitRate = FFprobeKit.execute(cmdGetFrame + filePath).getOutput().trim();
                 currentBitrate = Integer.parseInt(bitRate)/1000;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -838,7 +842,7 @@ public class ProcessingActivity extends BaseActivity {
 
             String outputVideoQuality = getOutputFilePath(mediaModel).replaceAll(" ", "_");
             if (SdkVersions.isAndroidQ())
-                outputVideoQuality = FFmpegKitConfig.p(getApplicationContext(), outputUri);
+                outputVideoQuality = FFmpegKitConfig.getSafParameterForWrite(getApplicationContext(), outputUri);
 
             Uri oldUri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mediaModel.getId());
 
@@ -846,12 +850,12 @@ public class ProcessingActivity extends BaseActivity {
             String oldFilePathNormal = mediaModel.getPath();
             if (mediaModel.getId() != 0) {
                 try {
-                    oldFilePath = FFmpegKitConfig.o(getApplicationContext(), oldUri);
+                    oldFilePath = FFmpegKitConfig.getSafParameterForRead(getApplicationContext(), oldUri);
                 } catch (Exception e) {
 
                 }
                 try {
-                    oldFilePathNormal = FFmpegKitConfig.o(getApplicationContext(), oldUri);
+                    oldFilePathNormal = FFmpegKitConfig.getSafParameterForRead(getApplicationContext(), oldUri);
                 } catch (Exception e) {
 
                 }
@@ -894,7 +898,7 @@ public class ProcessingActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             if (intent.getIntExtra("RESULT_CODE", 0) == 1) {
                 FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(getApplicationContext());
-                firebaseAnalytics.a("compress_complete", null);
+                firebaseAnalytics.logEvent("compress_complete", null);
 
                 boolean isComplete = intent.getBooleanExtra("UPDATE_COMPRESSOR_COMPLETE", false);
                 if (isComplete) {
@@ -914,7 +918,7 @@ public class ProcessingActivity extends BaseActivity {
                             values.put(MediaStore.Video.Media.TITLE, currentMedia.getDisplayFileName());
                             values.put(MediaStore.Video.Media.MIME_TYPE, getMimeTypeForMedia(currentMedia));
                             values.put(MediaStore.Video.Media.DURATION, currentMedia.getDuration());
-                            values.put(MediaStore.Video.Media.DATA, getOutputFilePath(currentMedia));
+                            values.put(MediaStore.Video.Media.DATA, getOutputFilePath(currentMedia).replaceAll(" ", "_"));
 
                             if (compressMode == 1212) {
                                 outputUri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
@@ -933,7 +937,7 @@ public class ProcessingActivity extends BaseActivity {
                                 values.put(MediaStore.Video.Media.TITLE, currentMedia.getDisplayFileName());
                                 values.put(MediaStore.Video.Media.MIME_TYPE, getMimeTypeForMedia(currentMedia));
                                 values.put(MediaStore.Video.Media.DURATION, currentMedia.getDuration());
-                                values.put(MediaStore.Video.Media.DATA, getOutputFilePath(currentMedia));
+                                values.put(MediaStore.Video.Media.DATA, getOutputFilePath(currentMedia).replaceAll(" ", "_"));
 
                                 if (compressMode == 1212) {
                                     outputUri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
@@ -1003,17 +1007,17 @@ public class ProcessingActivity extends BaseActivity {
     private void showNoticeDialog() {
         // This dialog offers only confirmation, which closes the screen without showing any
         // results.
-        new w1.f_2.d_2(ProcessingActivity.this)
-                .z(h_2.DARK)
-                .A(R.string.text_notice)
-                .C(getColor(R.color.colorNotice_dark))
-                .d(R.string.notice_please_try_again)
-                .u(getColor(R.color.text_primary_dark))
-                .w(R.string.action_ok)
-                .t((dialog, d) -> {
+        new MaterialDialog.Builder(ProcessingActivity.this)
+                .theme(Theme.DARK)
+                .title(R.string.text_notice)
+                .titleColor(getColor(R.color.colorNotice_dark))
+                .content(R.string.notice_please_try_again)
+                .positiveColor(getColor(R.color.text_primary_dark))
+                .positiveText(R.string.action_ok)
+                .onPositive((dialog, d) -> {
                     finish();
                 })
-                .y();
+                .show();
     }
 
     @Override
@@ -1053,8 +1057,8 @@ public class ProcessingActivity extends BaseActivity {
     {
         AppOpenManager.isAdShowing=true;
         try {
-            r0.a_2.b(this).e(progressReceiver);
-            r0.a_2.b(this).e(completeReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(progressReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(completeReceiver);
             startActivity(intent);
 
         }catch (Exception e)
@@ -1070,8 +1074,8 @@ public class ProcessingActivity extends BaseActivity {
         // Stop and clean up FFmpeg
         try
         {
-            FFmpegKitConfig.e();
-            com.arthenica.ffmpegkit.e_2.a();
+            FFmpegKitConfig.clearSessions();
+            FFmpegKit.cancel();
         }
         catch (Exception e)
         {
@@ -1080,8 +1084,8 @@ public class ProcessingActivity extends BaseActivity {
 
         try
         {
-            r0.a_2.b(this).e(progressReceiver);
-            r0.a_2.b(this).e(completeReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(progressReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(completeReceiver);
         }
         catch (Exception e)
         {

@@ -151,7 +151,7 @@ public class ResultActivity extends BaseActivity {
         }, 1000L);
 
         // On every page change, rewrites all details for page n and resets the mode to all items.
-        pager.g(new ViewPager2.OnPageChangeCallback() {
+        pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int n) {
                 super.onPageSelected(n);
@@ -340,10 +340,10 @@ public class ResultActivity extends BaseActivity {
         } catch (Exception e) {
         }
         new AlertDialog.Builder(this, R.style.AppAlertDialogTheme)
-                .h(R.string.title_delete)
-                .e(message)
+                .setTitle(R.string.title_delete)
+                .setMessage(message)
                 .setPositiveButton(R.string.delete, (dialog, which) -> onDeleteConfirmed(dialog, which))
-                .setNegativeButton(R.string.cancel, null).i();
+                .setNegativeButton(R.string.cancel, null).show();
     }
 
     /**

@@ -111,7 +111,7 @@ public class ReverseVideoActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (player.C()) {
+        if (player.isPlaying()) {
             player.pause();
             playButton.setImageResource(R.drawable.ic_play);
         }
@@ -123,14 +123,14 @@ public class ReverseVideoActivity extends BaseActivity {
     private void initPlayer() {
         try {
             playerView = (StyledPlayerView) findViewById(R.id.playerView);
-            player = new ExoPlayer.Builder(this).e();
+            player = new ExoPlayer.Builder(this).build();
             playerView.setResizeMode(0);
             playerView.setPlayer(player);
-            AudioAttributes audioAttributes = new AudioAttributes.Builder().f(1).c(3).build();
+            AudioAttributes audioAttributes = new AudioAttributes.Builder().setUsage(1).setContentType(3).build();
             player.setAudioAttributes(audioAttributes, true);
             // Plays from the MediaStore video URI built from the id, not from a file path.
             MediaItem media = MediaItem.fromUri(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, this.media.getId()));
-            player.t(media);
+            player.setMediaItem(media);
             player.prepare();
         } catch (Exception e) {
             e.printStackTrace();
@@ -171,7 +171,7 @@ public class ReverseVideoActivity extends BaseActivity {
     }
 
     private void togglePlayback() {
-        if (player.C()) {
+        if (player.isPlaying()) {
             player.pause();
             playButton.setImageResource(R.drawable.ic_play);
         } else {
@@ -203,9 +203,9 @@ public class ReverseVideoActivity extends BaseActivity {
 
     private void setActionBarTitle(ActionBar actionBar, String string) {
         try {
-            actionBar.r(true);
-            actionBar.s(true);
-            actionBar.u(string);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setTitle(string);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -244,6 +244,7 @@ public class ReverseVideoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(progressRunnable);
         if (player != null) {
             player.release();
         }

@@ -9,6 +9,9 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.text.MessageFormat;
@@ -26,8 +29,6 @@ import app.mediadb.MediaDatabase;
 import uet.video.compressor.convertor.App;
 import uet.video.compressor.convertor.R;
 
-import w1.b_2;
-import w1.h_2;
 
 /**
  * Review screen between picking videos and processing. It lists the chosen files, lets each be
@@ -190,35 +191,35 @@ public class SavedNameActivity extends BaseActivity implements MediaAdapter.List
     @Override
     public void onRemoveClick(LocalMedia media, int position) {
         // Removal happens only on confirm, using the position captured when the row was clicked.
-        new w1.f_2.d_2(this)
-                .z(h_2.DARK)
-                .A(R.string.popup_remove_file)
-                .C(getColor(2131099685))
-                .f(MessageFormat.format(getString(R.string.popup_remove), media.getDisplayFileNameWithExtension()))
-                .w(R.string.remove)
-                .r(R.string.action_cancel)
-                .u(getColor(R.color.white))
-                .p(getColor(R.color.black))
-                .t((dialog, which) -> removeMedia(position, dialog, which))
-                .y();
+        new MaterialDialog.Builder(this)
+                .theme(Theme.DARK)
+                .title(R.string.popup_remove_file)
+                .titleColor(getColor(2131099685))
+                .content(MessageFormat.format(getString(R.string.popup_remove), media.getDisplayFileNameWithExtension()))
+                .positiveText(R.string.remove)
+                .negativeText(R.string.action_cancel)
+                .positiveColor(getColor(R.color.white))
+                .negativeColor(getColor(R.color.black))
+                .onPositive((dialog, which) -> removeMedia(position, dialog, which))
+                .show();
     }
 
     @Override
     public void onRenameClick(LocalMedia media) {
-        new w1.f_2.d_2(this)
-                .z(h_2.DARK)
-                .u(getColor(R.color.white))
-                .p(getColor(R.color.black))
-                .A(R.string.folder_name)
-                .l(1, 40, R.color.folder_name_color)
-                .f("")
-                .m(1)
-                .r(R.string.ok)
-                .h("", media.getDisplayFileName(), (dialog, input) -> renameMedia(media, dialog, input))
-                .y();
+        new MaterialDialog.Builder(this)
+                .theme(Theme.DARK)
+                .positiveColor(getColor(R.color.white))
+                .negativeColor(getColor(R.color.black))
+                .title(R.string.folder_name)
+                .inputRange(1, 40, getColor(R.color.folder_name_color))
+                .content("")
+                .inputType(1)
+                .negativeText(R.string.action_cancel)
+                .input("", media.getDisplayFileName(), (dialog, input) -> renameMedia(media, dialog, input))
+                .show();
     }
 
-    private void removeMedia(int position, w1.f_2 dialog, b_2 which) {
+    private void removeMedia(int position, MaterialDialog dialog, DialogAction which) {
         // safety check
         if (position < mediaList.size()) {
             // remove the selected media from ArrayList
@@ -232,7 +233,7 @@ public class SavedNameActivity extends BaseActivity implements MediaAdapter.List
         }
     }
 
-    private void renameMedia(LocalMedia media, w1.f_2 dialog, CharSequence input) {
+    private void renameMedia(LocalMedia media, MaterialDialog dialog, CharSequence input) {
         // The typed text is checked with the media extension appended and no trimming. On a clash
         // the old name is kept.
         if(existingNames.contains(input.toString() + media.getExtension())){

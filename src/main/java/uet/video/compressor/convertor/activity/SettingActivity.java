@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import consent.ConsentManager;
 
-import z7.e_2;
+import com.google.android.ump.FormError;
 
 import app.billing.AppPrefs;
 
@@ -60,10 +60,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     /**
      * Shows the consent form error message, if there is one.
      */
-    private void showResultToast(final e_2 error) {
+    private void showResultToast(final FormError error) {
         // A null error means the consent flow ended without one, so no toast is shown.
         if (error != null) {
-            Toast.makeText(this, error.b(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, error.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -23,9 +23,9 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import b6.n_2;
-
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackParameters;
@@ -34,6 +34,7 @@ import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.warkiz.widget.IndicatorSeekBar;
 import com.warkiz.widget.OnSeekChangeListener;
@@ -107,19 +108,19 @@ public class SlowMotionActivity extends BaseActivity {
                 // is left alone.
                 if (!player.getPlayWhenReady()) return;
                 positionSeekbar
-                        .setStartValue((int) currentPosition)
+                        .setMinStartValue((int) currentPosition)
                         .apply();
 
                 //phần set tốc độ video
                 if (currentPosition <= rangeEnd && currentPosition >= rangeStart) {
                     // The parameters are only replaced when they differ, so a steady state does
                     // not reset playback on every tick.
-                    if (player.getPlaybackParameters().a != playbackSpeed) {
+                    if (player.getPlaybackParameters().speed != playbackSpeed) {
                         PlaybackParameters playbackParameters = new PlaybackParameters(playbackSpeed);
                         player.setPlaybackParameters(playbackParameters);
                     }
                 } else if (currentPosition > rangeEnd || currentPosition < rangeStart) {
-                    if (player.getPlaybackParameters().a != 1) {
+                    if (player.getPlaybackParameters().speed != 1) {
                         PlaybackParameters playbackParameters = new PlaybackParameters(1);
                         player.setPlaybackParameters(playbackParameters);
                     }
@@ -142,12 +143,12 @@ public class SlowMotionActivity extends BaseActivity {
             long interval = durationSeconds / 8;
             int i = 1;
             for (ImageView imageView : thumbnails) {
-                t2.f_2 requestOptions = new t2.f_2().k(i * interval * 1000000);
+                RequestOptions requestOptions = new RequestOptions().frame(i * interval * 1000000);
 
                 Glide.with(this)
                         .load(this.media.getAvailablePath())
-                        .a(requestOptions)
-                        .G0(n2.k_2.h(300))
+                        .apply(requestOptions)
+                        .transition(DrawableTransitionOptions.withCrossFade(300))
                         .into(imageView);
 
                 if (i < durationSeconds) {
@@ -305,9 +306,9 @@ public class SlowMotionActivity extends BaseActivity {
 
     private void setupActionBar(ActionBar actionBar, String title) {
         try {
-            actionBar.r(true);
-            actionBar.s(true);
-            actionBar.u(title);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setTitle(title);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -317,15 +318,15 @@ public class SlowMotionActivity extends BaseActivity {
 
         try {
 
-            n_2.a_2 dataSourceFactory = new n_2.a_2(this);
+            DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(this);
             ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
                     .createMediaSource(MediaItem.fromUri(videoUri));
-            this.player.c(mediaSource);
+            this.player.setMediaSource(mediaSource);
             this.player.prepare();
             this.player.setPlayWhenReady(true);
-            this.player.A(new Player.Listener() {
+            this.player.addListener(new Player.Listener() {
                 @Override
-                public void z(int state) {
+                public void onPlaybackStateChanged(int state) {
                     switch (state) {
                         case Player.STATE_ENDED:
                             playButton.setVisibility(View.VISIBLE);
@@ -344,7 +345,7 @@ public class SlowMotionActivity extends BaseActivity {
                 }
 
                 @Override
-                public void Y(boolean isPlaying, int playbackState) {
+                public void onPlayWhenReadyChanged(boolean isPlaying, int reason) {
                     isPlaying = !isPlaying;
                     playButton.setVisibility(isPlaying ? View.VISIBLE : View.GONE);
                 }
@@ -364,8 +365,8 @@ public class SlowMotionActivity extends BaseActivity {
             this.playerView.setPlayer(player);
 
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
-                    .f(1)
-                    .c(3)
+                    .setUsage(1)
+                    .setContentType(3)
                     .build();
             this.player.setAudioAttributes(audioAttributes, true);
         } catch (Exception e) {
@@ -384,19 +385,19 @@ public class SlowMotionActivity extends BaseActivity {
 
             DurationConfig initialConfig = new DurationConfig();
 
-            this.hideSeekBar = initialConfig.hideSeekBar;
+            this.hideSeekBar = initialConfig.trimmed;
 
-            this.startTime = initialConfig.startTime;
+            this.startTime = initialConfig.maxMillis;
             this.startTime = (this.startTime == 0) ? this.durationSeconds : this.startTime;
 
-            this.endTime = initialConfig.endTime;
+            this.endTime = initialConfig.minMillis;
             this.endTime = (this.endTime == 0) ? this.durationSeconds : this.endTime;
 
             // The clip range is read only in mode 3; in every other mode clipStart and clipEnd
             // stay 0.
             if (this.speedMode == 3) {
 
-                long[] thirdMode = initialConfig.clipRange;
+                long[] thirdMode = initialConfig.segments;
                 this.clipStart = thirdMode[0];
                 this.clipEnd = thirdMode[1];
                 this.clipStart = (this.clipStart == 0) ? this.durationSeconds : this.clipStart;
@@ -506,13 +507,13 @@ public class SlowMotionActivity extends BaseActivity {
         this.speedSeekbar = findViewById(R.id.speed_seekbar);
         speedSeekbar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void a(IndicatorSeekBar seekBar) {
-                positionSeekbar.setStartValue(rangeStart).apply();
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
+                positionSeekbar.setMinStartValue(rangeStart).apply();
                 seekTo(rangeStart);
             }
 
             @Override
-            public void b(IndicatorSeekBar seekBar) {
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
                 String[] speedValues = getResources().getStringArray(R.array.speed_values);
                 // Progress is 1-based against the array, so progress 1 selects the first entry of
                 // speed_values.
@@ -583,7 +584,7 @@ public class SlowMotionActivity extends BaseActivity {
     private void onPositionFinalValue(Number finalValue) {
         long seconds = (Long) finalValue;
         seekTo(seconds);
-        positionSeekbar.setStartValue((int) seconds).apply();
+        positionSeekbar.setMinStartValue((int) seconds).apply();
     }
 
     private void onRangeFinalValue(Number minValue, Number maxValue) {

@@ -20,15 +20,17 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import b6.n_2;
-
-import com.bumptech.glide.b_2;
-import com.google.android.exoplayer2.k_2;
-import com.google.android.exoplayer2.source.x_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
-import com.google.android.exoplayer2.y1_2;
-import com.google.android.exoplayer2.z0_2;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.ArrayList;
@@ -60,7 +62,7 @@ public class VideoToMp3Activity extends BaseActivity {
                 // Past the range end, playback is only paused, not rewound; togglePlayback rewinds
                 // on the next press.
                 if (currentPosition <= rangeEndSec) {
-                    seekbar.P((int) currentPosition).a();
+                    seekbar.setMinStartValue((int) currentPosition).apply();
                 } else {
                     player.setPlayWhenReady(false);
                 }
@@ -72,7 +74,7 @@ public class VideoToMp3Activity extends BaseActivity {
         }
     };
     private StyledPlayerView playerView;
-    private k_2 player;
+    private ExoPlayer player;
     private ImageView playIcon;
     private CrystalRangeSeekbar rangeSeekbar;
     private CrystalSeekbar seekbar;
@@ -261,7 +263,7 @@ public class VideoToMp3Activity extends BaseActivity {
         // Converts milliseconds to whole seconds. This must run before loadTrimSettings, whose
         // zero fallbacks read durationSeconds.
         durationSeconds = media.getDuration() / 1000;
-        durationText.setText(getString(R.string.duration_label) + ": " + TimeFormatter.formatShort(media.getDuration()));
+        durationText.setText(getString(R.string.duration_label) + ": " + TimeFormatter.formatShort(durationSeconds));
 
         playIcon.setOnClickListener(this::onPlayClicked);
         playerView.getVideoSurfaceView().setOnClickListener(this::onVideoClicked);
@@ -279,29 +281,29 @@ public class VideoToMp3Activity extends BaseActivity {
         startTimeText.setVisibility(View.VISIBLE);
         endTimeText.setVisibility(View.VISIBLE);
 
-        seekbar.O(durationSeconds).a();
-        rangeSeekbar.e0(durationSeconds).d();
+        seekbar.setMaxValue(durationSeconds).apply();
+        rangeSeekbar.setMaxValue(durationSeconds).apply();
 
-        rangeSeekbar.c0(durationSeconds).d();
+        rangeSeekbar.setMaxStartValue(durationSeconds).apply();
         switch (trimMode) {
             case 1:
-                rangeSeekbar.a0(presetStart).d();
+                rangeSeekbar.setFixGap(presetStart).apply();
                 // rangeEndSec is the limit used by the progress loop and the seekbar clamp. Only
                 // mode 3 narrows it below the full duration.
                 rangeEndSec = durationSeconds;
                 break;
             case 2:
-                rangeSeekbar.c0(presetEnd);
-                rangeSeekbar.b0(presetEnd).d();
+                rangeSeekbar.setMaxStartValue(presetEnd);
+                rangeSeekbar.setGap(presetEnd).apply();
                 rangeEndSec = durationSeconds;
                 break;
             case 3:
-                rangeSeekbar.c0(rangeEnd);
-                rangeSeekbar.b0(rangeStart).d();
+                rangeSeekbar.setMaxStartValue(rangeEnd);
+                rangeSeekbar.setGap(rangeStart).apply();
                 rangeEndSec = rangeEnd;
                 break;
             default:
-                rangeSeekbar.b0(2.0F).d();
+                rangeSeekbar.setGap(2.0F).apply();
                 rangeEndSec = durationSeconds;
                 break;
         }
@@ -342,22 +344,22 @@ public class VideoToMp3Activity extends BaseActivity {
 
     private void preparePlayer(Uri videoUri) {
         try {
-            n_2.a_2 dataSourceFactory = new n_2.a_2(this);
-            x_2 mediaSource = new x_2.b_2(dataSourceFactory)
-                    .b(z0_2.e(videoUri));
-            player.c(mediaSource);
+            DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(this);
+            ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
+                    .createMediaSource(MediaItem.fromUri(videoUri));
+            player.setMediaSource(mediaSource);
             player.prepare();
             player.setPlayWhenReady(true);
 
 
-            player.A(new y1_2.d_2() {
+            player.addListener(new Player.Listener() {
                 @Override
-                public void Y(boolean playWhenReady, int reason) {
+                public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
                     playIcon.setVisibility(playWhenReady ? View.GONE : View.VISIBLE);
                 }
 
                 @Override
-                public void z(int state) {
+                public void onPlaybackStateChanged(int state) {
                     switch (state) {
                         // ready
                         case 3:
@@ -383,16 +385,16 @@ public class VideoToMp3Activity extends BaseActivity {
 
     private void initPlayer() {
         try {
-            player = new k_2.b_2(this).e();
+            player = new ExoPlayer.Builder(this).build();
             playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
             playerView.setPlayer(player);
 
-            com.google.android.exoplayer2.audio.a_2 audioAttributes = new com.google.android.exoplayer2.audio.a_2.e_2()
-                    .f(1)
-                    .c(3)
-                    .a();
+            AudioAttributes audioAttributes = new AudioAttributes.Builder()
+                    .setUsage(1)
+                    .setContentType(3)
+                    .build();
 
-            player.r(audioAttributes, true);
+            player.setAudioAttributes(audioAttributes, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -409,13 +411,13 @@ public class VideoToMp3Activity extends BaseActivity {
             int index = 1;
             for (ImageView frame : frameViews) {
                 // frame time is given in microseconds
-                t2.f_2 options = (t2.f_2) new t2.f_2()
-                        .k(interval * index * 1_000_000L);
-                b_2.u(this)
-                        .r(media.getAvailablePath())
-                        .a(options)
-                        .G0(n2.k_2.h(300))
-                        .z0(frame);
+                RequestOptions options = new RequestOptions()
+                        .frame(interval * index * 1_000_000L);
+                Glide.with(this)
+                        .load(media.getAvailablePath())
+                        .apply(options)
+                        .transition(DrawableTransitionOptions.withCrossFade(300))
+                        .into(frame);
                 if (index < durationSeconds) index++;
             }
         } catch (Exception e) {
@@ -485,9 +487,9 @@ public class VideoToMp3Activity extends BaseActivity {
         // Snaps the seekbar back inside the range. Past the end it does not seek. Before the start
         // it seeks only while playing. A value exactly on a bound does nothing.
         if (pos > rangeEndSec) {
-            seekbar.P((int) rangeEndSec).a();
+            seekbar.setMinStartValue((int) rangeEndSec).apply();
         } else if (pos < rangeStartSec) {
-            seekbar.P((int) rangeStartSec).a();
+            seekbar.setMinStartValue((int) rangeStartSec).apply();
             if (player.getPlayWhenReady()) seekTo(rangeStartSec);
         } else if (pos < rangeEndSec && pos > rangeStartSec) {
             seekTo(pos);

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import localbroadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Foreground service that runs one FFmpeg command, or two chained by "|", for the LocalMedia
@@ -49,34 +49,34 @@ public class ProcessingService extends Service {
     private void handleSessionComplete(FFmpegSession session) {
 
         // Only a COMPLETED session broadcasts; any other state sends no completion broadcast.
-        if (session.o() == SessionState.COMPLETED) {
-            if (ReturnCode.b(session.n())) {
+        if (session.getState() == SessionState.COMPLETED) {
+            if (ReturnCode.isSuccess(session.getReturnCode())) {
                 Intent broadcastIntent = new Intent("ACTION_UPDATE_COMPRESSOR_COMPLETE");
                 broadcastIntent.putExtra("RESULT_CODE", 1);
                 broadcastIntent.putExtra("UPDATE_COMPRESSOR_COMPLETE", true);
-                LocalBroadcaster
+                LocalBroadcastManager
                         .getInstance(this)
                         .sendBroadcast(broadcastIntent);
             } else {
                 Intent broadcastIntent = new Intent("ACTION_UPDATE_COMPRESSOR_COMPLETE");
                 broadcastIntent.putExtra("RESULT_CODE", 1);
                 broadcastIntent.putExtra("UPDATE_COMPRESSOR_COMPLETE", false);
-                LocalBroadcaster
+                LocalBroadcastManager
                         .getInstance(this)
                         .sendBroadcast(broadcastIntent);
             }
             // Runs after the result broadcast, so an exception here cannot suppress it; any
             // exception is swallowed.
             try {
-                FFmpegKitConfig.e();
-                FFmpegKit.a();
+                FFmpegKitConfig.clearSessions();
+                FFmpegKit.cancel();
             } catch (Exception e) {
             }
         }
     }
 
     private static void logLogMessage(com.arthenica.ffmpegkit.Log log) {
-        Log.i("HIHI", log.b());
+        Log.i("HIHI", log.getMessage());
     }
 
     private void handleStatistics(Statistics statistics) {
@@ -89,7 +89,7 @@ public class ProcessingService extends Service {
         // Receivers get the rounded whole percent, the same value the notification shows.
         broadcastIntent.putExtra("UPDATE_COMPRESSOR_STATE", progressInPercent.intValue());
 
-        LocalBroadcaster
+        LocalBroadcastManager
                 .getInstance(this)
                 .sendBroadcast(broadcastIntent);
 
@@ -99,32 +99,32 @@ public class ProcessingService extends Service {
 
     private void handleSessionCompleteAlt(FFmpegSession session) {
 
-        if (session.o() == SessionState.COMPLETED) {
-            if (ReturnCode.b(session.n())) {
+        if (session.getState() == SessionState.COMPLETED) {
+            if (ReturnCode.isSuccess(session.getReturnCode())) {
                 Intent broadcastIntent = new Intent("ACTION_UPDATE_COMPRESSOR_COMPLETE");
                 broadcastIntent.putExtra("RESULT_CODE", 1);
                 broadcastIntent.putExtra("UPDATE_COMPRESSOR_COMPLETE", true);
-                LocalBroadcaster
+                LocalBroadcastManager
                         .getInstance(this)
                         .sendBroadcast(broadcastIntent);
             } else {
                 Intent broadcastIntent = new Intent("ACTION_UPDATE_COMPRESSOR_COMPLETE");
                 broadcastIntent.putExtra("RESULT_CODE", 1);
                 broadcastIntent.putExtra("UPDATE_COMPRESSOR_COMPLETE", false);
-                LocalBroadcaster
+                LocalBroadcastManager
                         .getInstance(this)
                         .sendBroadcast(broadcastIntent);
             }
             try {
-                FFmpegKitConfig.e();
-                FFmpegKit.a();
+                FFmpegKitConfig.clearSessions();
+                FFmpegKit.cancel();
             } catch (Exception e) {
             }
         }
     }
 
     private static void logLogMessageAlt(com.arthenica.ffmpegkit.Log log) {
-        Log.i("HIHI", log.b());
+        Log.i("HIHI", log.getMessage());
     }
 
     private void handleStatisticsAlt(Statistics statistics) {
@@ -135,7 +135,7 @@ public class ProcessingService extends Service {
         broadcastIntent.putExtra("RESULT_CODE", 1);
         broadcastIntent.putExtra("UPDATE_COMPRESSOR_STATE", progressInPercent.intValue());
 
-        LocalBroadcaster
+        LocalBroadcastManager
                 .getInstance(this)
                 .sendBroadcast(broadcastIntent);
 
@@ -156,9 +156,9 @@ public class ProcessingService extends Service {
 
         // The second command starts only after the first completes with a successful return code;
         // a failed first stage broadcasts false and never runs the second.
-        if (session.o() == SessionState.COMPLETED) {
+        if (session.getState() == SessionState.COMPLETED) {
 
-            if (ReturnCode.b(session.n())) {
+            if (ReturnCode.isSuccess(session.getReturnCode())) {
 
                 // Each stage reports progress against the same full duration, so the percentage
                 // restarts from zero for the second stage.
@@ -171,7 +171,7 @@ public class ProcessingService extends Service {
                 Intent broadcastIntent = new Intent("ACTION_UPDATE_COMPRESSOR_COMPLETE");
                 broadcastIntent.putExtra("RESULT_CODE", 1);
                 broadcastIntent.putExtra("UPDATE_COMPRESSOR_COMPLETE", false);
-                LocalBroadcaster
+                LocalBroadcastManager
                         .getInstance(this)
                         .sendBroadcast(broadcastIntent);
             }
@@ -179,7 +179,7 @@ public class ProcessingService extends Service {
     }
 
     private static void logLogMessageSecond(com.arthenica.ffmpegkit.Log log) {
-        Log.i("HIHI", log.b());
+        Log.i("HIHI", log.getMessage());
     }
 
     private void handleStatisticsSecond(Statistics statistics) {
@@ -190,7 +190,7 @@ public class ProcessingService extends Service {
         broadcastIntent.putExtra("RESULT_CODE", 1);
         broadcastIntent.putExtra("UPDATE_COMPRESSOR_STATE", progressInPercent.intValue());
 
-        LocalBroadcaster
+        LocalBroadcastManager
                 .getInstance(this)
                 .sendBroadcast(broadcastIntent);
 
@@ -212,7 +212,7 @@ public class ProcessingService extends Service {
         if (statistics == null) {
             return new BigDecimal(0);
         } else {
-            final int timeInMilliseconds = (int) statistics.a();
+            final int timeInMilliseconds = (int) statistics.getTime();
             Log.d("HIHI", "" + new BigDecimal(timeInMilliseconds).multiply(new BigDecimal(100)));
             Log.d("HIHI", "" + totalVideoDuration);
             if (timeInMilliseconds > 0) {
@@ -274,14 +274,14 @@ public class ProcessingService extends Service {
         }
 
         builder = new NotificationCompat.Builder(this, notificationChannelId)
-                .s(true)
-                .v(android.R.drawable.ic_menu_crop)
-                .t(NotificationCompat.PRIORITY_MIN)
-                .j(media.getDisplayFileNameWithExtension())
-                .k(MessageFormat.format("Processing: {0}%", 0))
-                .f("service");
+                .setOngoing(true)
+                .setSmallIcon(android.R.drawable.ic_menu_crop)
+                .setPriority(NotificationCompat.PRIORITY_MIN)
+                .setContentTitle(media.getDisplayFileNameWithExtension())
+                .setContentText(MessageFormat.format("Processing: {0}%", 0))
+                .setCategory("service");
 
-        final Notification notification = builder.b();
+        final Notification notification = builder.build();
 
         // The three-argument startForeground with a service type exists only from API 29.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -321,8 +321,8 @@ public class ProcessingService extends Service {
 
         final NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        builder.k(MessageFormat.format("Processing: {0}%", progress));
+        builder.setContentText(MessageFormat.format("Processing: {0}%", progress));
 
-        notificationManager.notify(1617, builder.b());
+        notificationManager.notify(1617, builder.build());
     }
 }

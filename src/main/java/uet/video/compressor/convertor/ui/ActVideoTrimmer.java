@@ -21,14 +21,15 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import datasource.VideoDataSource;
-
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -37,10 +38,6 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-
-import request.FrameOptions;
-
-import transition.ThumbnailTransition;
 
 import app.billing.AppPrefs;
 import app.billing.DurationMode;
@@ -161,9 +158,9 @@ public class ActVideoTrimmer extends BaseActivity {
 
     private void configureActionBar(ActionBar actionBar, String videoPath) {
         try {
-            actionBar.r(true);
-            actionBar.s(true);
-            actionBar.u(getString(R.string.trim_video));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setTitle(getString(R.string.trim_video));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -171,19 +168,19 @@ public class ActVideoTrimmer extends BaseActivity {
 
     private void loadMediaSource(Uri videoUri) {
         try {
-            VideoDataSource.Factory factory = new VideoDataSource.Factory(this);
+            DefaultDataSource.Factory factory = new DefaultDataSource.Factory(this);
             ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(factory).createMediaSource(MediaItem.fromUri(videoUri));
-            player.c(mediaSource);
+            player.setMediaSource(mediaSource);
             player.prepare();
             player.setPlayWhenReady(true);
-            player.A(new Player.Listener() {
+            player.addListener(new Player.Listener() {
                 @Override
-                public void Y(boolean playWhenReady, int playbackState) {
+                public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
                     playButton.setVisibility(playWhenReady ? View.GONE : View.VISIBLE);
                 }
 
                 @Override
-                public void z(int state) {
+                public void onPlaybackStateChanged(int state) {
                     switch (state) {
                         case Player.STATE_READY:
                             playbackEnded = false;
@@ -205,14 +202,14 @@ public class ActVideoTrimmer extends BaseActivity {
 
     private void createPlayer() {
         try {
-            player = new ExoPlayer.Builder(this).e();
+            player = new ExoPlayer.Builder(this).build();
             playerView.setResizeMode(0);
             playerView.setPlayer(player);
             AudioAttributes audioAttributes =
                     new AudioAttributes.Builder()
-                            .f(1)
-                            .c(3)
-                            .a();
+                            .setUsage(1)
+                            .setContentType(3)
+                            .build();
             player.setAudioAttributes(audioAttributes, true);
         } catch (Exception e) {
             e.printStackTrace();
@@ -358,7 +355,7 @@ public class ActVideoTrimmer extends BaseActivity {
         loadingIndicator.setVisibility(View.GONE);
         // Whole seconds, truncated: 65400 ms becomes 65.
         durationSeconds = media.getDuration() / 1000;
-        durationText.setText(getString(R.string.duration) + ": " + TimeFormatter.formatShort(media.getDuration()));
+        durationText.setText(getString(R.string.duration) + ": " + TimeFormatter.formatShort(durationSeconds));
         playButton.setOnClickListener(v -> onPlayButtonClicked(v));
 
         View surfaceView = playerView.getVideoSurfaceView();
@@ -452,13 +449,13 @@ public class ActVideoTrimmer extends BaseActivity {
             for (ImageView thumbView : thumbnailViews) {
                 // Seconds to microseconds: the 10 s frame becomes 10,000,000.
                 long timeStampMicro = thumbnailInterval * thumbNum * 1000000;
-                FrameOptions options = new FrameOptions().frame(timeStampMicro);
+                RequestOptions options = new RequestOptions().frame(timeStampMicro);
 
 
                 Glide.with(this)
                         .load(media.getAvailablePath())
-                        .a(options)
-                        .G0(ThumbnailTransition.withDuration(300))
+                        .apply(options)
+                        .transition(DrawableTransitionOptions.withCrossFade(300))
                         .into(thumbView);
                 // The frame index stops growing once it reaches the video length in seconds.
                 if (thumbNum < durationSeconds)
@@ -539,9 +536,9 @@ public class ActVideoTrimmer extends BaseActivity {
         intent.putExtra("COMPRESS_MODE", 10);
         intent.putExtra("MUTE_AUDIO", false);
         intent.putExtra("TRIM_START", TimeFormatter.formatHms(rangeStart));
-        // TRIM_END carries the length of the selection, not its end point: formatHms(15) for the
+        // TRIM_END carries the end point of the selection (ffmpeg -to): formatHms(25) for the
         // example above.
-        intent.putExtra("TRIM_END", TimeFormatter.formatHms(rangeEnd - rangeStart));
+        intent.putExtra("TRIM_END", TimeFormatter.formatHms(rangeEnd));
 
         // The next screen opens only after the interstitial ad's callback.
         App.getInstance().showInterstitialAd(this, () -> launchSavedNameActivity(intent));
@@ -555,7 +552,7 @@ public class ActVideoTrimmer extends BaseActivity {
     public void showBannerAd() {
         try {
             // Premium users never get the banner container shown.
-            if (!AppPrefs.isPremium(this)) {
+            if (!AppPrefs.isAllowed(this)) {
                 findViewById(R.id.ad_view_container).setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {

@@ -124,10 +124,10 @@ public class VideoCropActivity extends BaseActivity implements VideoPlayer.Liste
             // whatever the retriever gave, 0 if it failed.
             try {
                 //Get size video by ffprobe
-                pathFile = FFmpegKitConfig.o(getApplicationContext(), videoUri);
+                pathFile = FFmpegKitConfig.getSafParameterForRead(getApplicationContext(), videoUri);
             }catch (Exception e){}
             try {
-                JSONArray streams = FFprobeKit.d(pathFile).u().a().getJSONArray("streams");
+                JSONArray streams = FFprobeKit.getMediaInformation(pathFile).getMediaInformation().getAllProperties().getJSONArray("streams");
                 for (int i = 0; i < streams.length(); i++) {
                     JSONObject stream = (JSONObject) streams.get(i);
                     // Takes the first stream that has both a width and a height, which skips
@@ -185,7 +185,7 @@ public class VideoCropActivity extends BaseActivity implements VideoPlayer.Liste
         aspectRatioList.add(new AspectRatio("1:2", 2,1));
         aspectRatioList.add(new AspectRatio("2:1", 1,2));
         aspectRatioList.add(new AspectRatio("2:3", 3,2));
-        aspectRatioList.add(new AspectRatio("2:3", 2,3));
+        aspectRatioList.add(new AspectRatio("3:2", 2,3));
         aspectRatioList.add(new AspectRatio("3:4", 4,3));
         aspectRatioList.add(new AspectRatio("4:3", 3,4));
         aspectRatioList.add(new AspectRatio("4:5", 5,4));
@@ -244,9 +244,9 @@ public class VideoCropActivity extends BaseActivity implements VideoPlayer.Liste
         // A missing action bar throws inside the try and is only logged, so the screen still
         // opens.
         try {
-            actionBar.r(true);
-            actionBar.s(true);
-            actionBar.u(title);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setTitle(title);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.exoplayer2.k_2;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import edge.Edge;
@@ -136,7 +136,7 @@ public class CropVideoView extends FrameLayout {
         cropView.setFixedAspectRatio(value);
     }
 
-    public void setPlayer(k_2 player){
+    public void setPlayer(ExoPlayer player){
         playerView.setPlayer(player);
         cropView.resetCropWindow();
     }

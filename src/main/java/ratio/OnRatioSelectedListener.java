@@ -1,0 +1,5 @@
+package ratio;
+
+public interface OnRatioSelectedListener {
+    void onAspectRatioSelected(AspectRatio item);
+}

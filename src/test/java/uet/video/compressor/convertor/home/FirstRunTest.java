@@ -1,0 +1,130 @@
+package uet.video.compressor.convertor.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.billing.AppPrefs;
+import app.billing.LocaleUtils;
+import uet.video.compressor.convertor.R;
+import uet.video.compressor.convertor.activity.ChangeLanguageFirstOpen;
+import uet.video.compressor.convertor.activity.MainScreen;
+import uet.video.compressor.convertor.activity.SplashActivity;
+import uet.video.compressor.convertor.activity.Step1Activity;
+import uet.video.compressor.convertor.activity.Step2Activity;
+import uet.video.compressor.convertor.activity.Step3Activity;
+
+/** J1 start: splash, onboarding and the first-run language choice. */
+@RunWith(RobolectricTestRunner.class)
+public class FirstRunTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    /** Runs the screen the intent names until it starts the next one, and returns that intent. */
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static Intent next(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static Intent tap(Activity activity, int id) {
+        assertTrue(activity.findViewById(id).performClick());
+        return next(activity);
+    }
+
+    /** The rows of the language list, laid out tall enough to hold all of them. */
+    private static List<View> rows(Activity screen) {
+        RecyclerView list = screen.findViewById(R.id.languageRecyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(21 * 400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 21 * 400);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    private static View row(List<View> rows, String name) {
+        for (View row : rows) {
+            if (name.equals(((TextView) row.findViewById(R.id.flag_name)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    private static boolean checked(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.check)).getDrawable()).getCreatedFromResId() == R.drawable.ic_checked;
+    }
+
+    @Test
+    public void aFirstStartOnboardsInTheChosenLanguage() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent step1 = next(splash);
+        assertTrue(splash.isFinishing());
+        Intent languages = tap(open(Step1Activity.class, step1), R.id.btnContinue);
+
+        ChangeLanguageFirstOpen choose = open(ChangeLanguageFirstOpen.class, languages);
+        List<View> rows = rows(choose);
+        assertEquals(21, rows.size());
+        assertTrue(checked(row(rows, "English")));
+        assertFalse(checked(row(rows, "Français")));
+        row(rows, "Français").performClick();
+        rows = rows(choose);
+        assertTrue(checked(row(rows, "Français")));
+        assertFalse(checked(row(rows, "English")));
+
+        Intent step2 = tap(choose, R.id.btn_confirm);
+        Intent step3 = tap(open(Step2Activity.class, step2), R.id.btnContinue);
+        Intent home = tap(open(Step3Activity.class, step3), R.id.btnContinue);
+        MainScreen main = open(MainScreen.class, home);
+
+        assertEquals("fr", LocaleUtils.getSavedLanguage(app));
+        assertTrue(AppPrefs.isLanguageSet(app));
+        assertEquals("fr", main.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
+    @Test
+    public void aLaterStartGoesStraightHome() {
+        AppPrefs.setLanguageSet(app, true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent home = next(splash);
+        assertEquals(MainScreen.class.getName(), home.getComponent().getClassName());
+    }
+
+    @Test
+    public void confirmWithNothingNewlyPickedKeepsTheSavedLanguage() {
+        LocaleUtils.saveLanguage(app, "de");
+        ChangeLanguageFirstOpen choose = Robolectric.buildActivity(ChangeLanguageFirstOpen.class).setup().get();
+        assertTrue(checked(row(rows(choose), "Deutsch")));
+        Intent step2 = tap(choose, R.id.btn_confirm);
+        assertEquals(Step2Activity.class.getName(), step2.getComponent().getClassName());
+        assertEquals("de", LocaleUtils.getSavedLanguage(app));
+    }
+}

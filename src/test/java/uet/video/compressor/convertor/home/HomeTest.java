@@ -1,0 +1,154 @@
+package uet.video.compressor.convertor.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.billing.AppFlags;
+import uet.video.compressor.convertor.App;
+import uet.video.compressor.convertor.R;
+import uet.video.compressor.convertor.activity.CompressPhotoActivity;
+import uet.video.compressor.convertor.activity.CompressVideoActivity;
+import uet.video.compressor.convertor.activity.ConvertVideoActivity;
+import uet.video.compressor.convertor.activity.EmptyActivity;
+import uet.video.compressor.convertor.activity.EmptyActivityForCropVideo;
+import uet.video.compressor.convertor.activity.EmptyActivityForFlipVideo;
+import uet.video.compressor.convertor.activity.EmptyActivityForMuteVideo;
+import uet.video.compressor.convertor.activity.EmptyActivityForReverseVideo;
+import uet.video.compressor.convertor.activity.EmptyActivityForSlowMotion;
+import uet.video.compressor.convertor.activity.EmptyActivityForVideo2Mp3;
+import uet.video.compressor.convertor.activity.HistoryActivity;
+import uet.video.compressor.convertor.activity.MainScreen;
+import uet.video.compressor.convertor.activity.PremiumActivity;
+import uet.video.compressor.convertor.activity.SettingActivity;
+
+/** J1 home screen: its buttons, the exit dialog, the premium offer and the update dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        AppFlags.enabled = false;
+        App.versionCode = 0;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(MainScreen home, int id) {
+        return ((TextView) home.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void homeShowsItsFeatureButtonsAndVersion() {
+        MainScreen home = Robolectric.buildActivity(MainScreen.class).setup().get();
+        assertEquals("3.5.0", text(home, R.id.txtAppVersion));
+        assertEquals("Compress Video", text(home, R.id.btn_compressVideo));
+        assertEquals("Compress Photo", text(home, R.id.btn_compressImage));
+        assertEquals("Video to MP3", text(home, R.id.btn_videoToMp3));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.imvPremium).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.btn_filter).getVisibility());
+        // a first open offers no premium screen and no update
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void eachHomeButtonStartsItsScreenThroughTheInterstitial() {
+        MainScreen home = Robolectric.buildActivity(MainScreen.class).setup().get();
+        Object[][] routes = {
+                {R.id.btn_compressVideo, CompressVideoActivity.class},
+                {R.id.btn_compressImage, CompressPhotoActivity.class},
+                {R.id.btn_videoToMp3, EmptyActivityForVideo2Mp3.class},
+                {R.id.llHistory, HistoryActivity.class},
+                {R.id.btn_convertVideo, ConvertVideoActivity.class},
+                {R.id.btn_cropVideo, EmptyActivityForCropVideo.class},
+                {R.id.btn_slowMotion, EmptyActivityForSlowMotion.class},
+                {R.id.imvSetting, SettingActivity.class},
+                {R.id.btn_trim_video, EmptyActivity.class},
+                {R.id.btn_flip_video, EmptyActivityForFlipVideo.class},
+                {R.id.btn_reverse_video, EmptyActivityForReverseVideo.class},
+                {R.id.btn_mute_video, EmptyActivityForMuteVideo.class},
+                {R.id.imvPremium, PremiumActivity.class},
+        };
+        for (Object[] route : routes) {
+            // the first tap finds the interstitial loaded by onCreate and shows it; the screen
+            // opens when the blank ad closes
+            App.lastAdTime = 0;
+            assertTrue(home.findViewById((Integer) route[0]).performClick());
+            idle();
+            Intent started = shadowOf(home).getNextStartedActivity();
+            assertNotNull("no screen for " + ((Class<?>) route[1]).getSimpleName(), started);
+            assertEquals(((Class<?>) route[1]).getName(), started.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void backOpensTheExitDialogAndConfirmClosesTheApp() {
+        MainScreen home = Robolectric.buildActivity(MainScreen.class).setup().get();
+        home.onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(home.isFinishing());
+        dialog.findViewById(R.id.cancel).performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(home.isFinishing());
+
+        home.onBackPressed();
+        Dialog again = ShadowDialog.getLatestDialog();
+        again.findViewById(R.id.confirm).performClick();
+        assertFalse(again.isShowing());
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void theSecondOpenOffersThePremiumScreenOnce() {
+        // App.onCreate counted this process's open as the first; count the second one
+        app.getSharedPreferences("VIDEO_COMPRESSOR", Context.MODE_PRIVATE).edit().putInt("open_app_times", 2).commit();
+        ActivityController<MainScreen> first = Robolectric.buildActivity(MainScreen.class).setup();
+        Intent offered = shadowOf(first.get()).getNextStartedActivity();
+        assertEquals(PremiumActivity.class.getName(), offered.getComponent().getClassName());
+
+        MainScreen again = Robolectric.buildActivity(MainScreen.class).setup().get();
+        assertNull(shadowOf(again).getNextStartedActivity());
+    }
+
+    @Test
+    public void aNewerRemoteVersionShowsTheUpdateDialog() {
+        App.getInstance().fetchRemoteConfig();
+        idle();
+        assertEquals(0, App.versionCode);
+
+        App.versionCode = 150;
+        MainScreen home = Robolectric.buildActivity(MainScreen.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNotNull(dialog.findViewById(R.id.btnUpdate));
+        dialog.findViewById(R.id.btnUpdate).performClick();
+        Intent store = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertTrue(store.getDataString().endsWith("id=uet.video.compressor.convertor"));
+    }
+}
