@@ -35,6 +35,11 @@ public class MediaStoreProvider extends ContentProvider {
         return true;
     }
 
+    /** The shared storage root: the folder holding Movies, Pictures, Music, DCIM. */
+    private static File root() {
+        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getParentFile();
+    }
+
     /** media_type a URI stands for: images 1, audio 2, video 3; -1 for the files table. */
     private static int typeOf(Uri uri) {
         List<String> s = uri.getPathSegments();
@@ -72,6 +77,12 @@ public class MediaStoreProvider extends ContentProvider {
         }
     }
 
+    private boolean taken(File file) {
+        try (Cursor c = db.query("files", new String[]{"_id"}, "_data=?", new String[]{file.getAbsolutePath()}, null, null, null)) {
+            return c.moveToFirst();
+        }
+    }
+
     /** Fills the columns MediaStore derives from the file and its path. */
     private static void derive(ContentValues v) {
         File file = new File(v.getAsString(MediaStore.MediaColumns.DATA));
@@ -103,12 +114,18 @@ public class MediaStoreProvider extends ContentProvider {
             }
             String name = v.getAsString(MediaStore.MediaColumns.DISPLAY_NAME);
             if (name == null) name = String.valueOf(System.currentTimeMillis());
-            File dir = new File(Environment.getExternalStorageDirectory(), relative);
+            File dir = new File(root(), relative);
             dir.mkdirs();
-            v.put(MediaStore.MediaColumns.DATA, new File(dir, name).getAbsolutePath());
+            // as MediaStore does, a taken name gets " (1)", " (2)"... before its extension
+            int dot = name.lastIndexOf('.') > 0 ? name.lastIndexOf('.') : name.length();
+            File file = new File(dir, name);
+            for (int n = 1; file.exists() || taken(file); n++) {
+                file = new File(dir, name.substring(0, dot) + " (" + n + ")" + name.substring(dot));
+            }
+            v.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
         }
         File file = new File(v.getAsString(MediaStore.MediaColumns.DATA));
-        String root = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator;
+        String root = root().getAbsolutePath() + File.separator;
         if (!v.containsKey(MediaStore.MediaColumns.RELATIVE_PATH) && file.getParent() != null
                 && (file.getParent() + File.separator).startsWith(root)) {
             v.put(MediaStore.MediaColumns.RELATIVE_PATH, (file.getParent() + File.separator).substring(root.length()));

@@ -32,8 +32,9 @@ import java.util.function.BooleanSupplier;
 import hostmedia.MediaStoreProvider;
 
 /**
- * Host media for tests: registers the MediaStore stand-in, makes gallery media with Debian's ffmpeg
- * (cached per shape under java.io.tmpdir), probes outputs with ffprobe, and waits on background work.
+ * Host parts for tests: registers the MediaStore stand-in, makes gallery media with Debian's ffmpeg
+ * (cached per shape under java.io.tmpdir) and the LocalMedia the picker makes of it, starts the services
+ * the code asks for, probes outputs with ffprobe, and runs the main looper while background work ends.
  */
 public final class TestMedia {
     private static final File CACHE = new File(System.getProperty("java.io.tmpdir"), "vdc-test-media");

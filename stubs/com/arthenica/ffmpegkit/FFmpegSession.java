@@ -61,6 +61,7 @@ public class FFmpegSession {
             process = new ProcessBuilder(command).start();
             if (cancelled) process.destroy();
             Thread progress = new Thread(this::readProgress, "ffmpeg-progress-" + sessionId);
+            progress.setDaemon(true);
             progress.start();
             try (BufferedReader err = new BufferedReader(new InputStreamReader(process.getErrorStream(), StandardCharsets.UTF_8))) {
                 String line;

@@ -3,6 +3,8 @@ package picker.ui;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,17 +85,22 @@ public class ResultListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * True when the saved copy's content URI still answers a query with a row.
+     * True only when the saved copy's content URI answers a query with no row; a failed query
+     * tells nothing, so the row stays.
      */
-    private boolean savedCopyExists(LocalMedia media) {
-        if (media.getCustomData() == null) {
-            return false;
-        }
+    private boolean isSavedCopyGone(LocalMedia media) {
         try (Cursor cursor = context.getContentResolver().query(Uri.parse(media.getCustomData()),
                 new String[]{MediaStore.MediaColumns._ID}, null, null, null)) {
-            return cursor != null && cursor.getCount() > 0;
+            return cursor != null && cursor.getCount() == 0;
         } catch (Exception e) {
             return false;
+        }
+    }
+
+    private void onSavedCopyGone(DetailViewHolder holder, LocalMedia media) {
+        int position = holder.getBindingAdapterPosition();
+        if (position != RecyclerView.NO_POSITION && mediaList.get(position) == media) {
+            listener.onItemRemoved(position);
         }
     }
 
@@ -111,9 +118,9 @@ public class ResultListAdapter extends RecyclerView.Adapter {
         if (historyMode) {
             holder.checkIcon.setVisibility(View.VISIBLE);
             holder.checkIcon.setOnClickListener((v) -> onDeleteClick(holder, v));
-            // This runs during binding, so the listener must post its notify call.
-            if (!savedCopyExists(media)) {
-                listener.onItemRemoved(holder.getAbsoluteAdapterPosition());
+            // Reported after this layout pass: RecyclerView refuses changes while it binds rows.
+            if (isSavedCopyGone(media)) {
+                new Handler(Looper.getMainLooper()).post(() -> onSavedCopyGone(holder, media));
             }
         } else {
             holder.checkIcon.setVisibility(View.GONE);

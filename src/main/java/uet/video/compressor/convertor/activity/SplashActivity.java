@@ -6,6 +6,7 @@ import android.os.Bundle;
 import consent.ConsentManager;
 
 import app.billing.AppPrefs;
+import app.billing.LocaleUtils;
 
 import uet.video.compressor.convertor.App;
 import uet.video.compressor.convertor.R;
@@ -20,6 +21,8 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The saved language is put in force for the screens this start opens.
+        LocaleUtils.applyLocale(getApplicationContext(), LocaleUtils.getSavedLanguage(getApplicationContext()), false);
         setContentView(R.layout.splash_screen);
         ConsentManager.getInstance(getApplicationContext()).requestConsent(this, error -> onConsentGathered());
     }

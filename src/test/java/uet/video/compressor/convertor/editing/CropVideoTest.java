@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.ContentUris;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,68 +21,40 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.time.Duration;
 
 import testsupport.TestMedia;
 import uet.video.compressor.convertor.R;
+import uet.video.compressor.convertor.activity.EmptyActivityForCropVideo;
 import uet.video.compressor.convertor.activity.SavedNameActivity;
 import uet.video.compressor.convertor.videcrop.VideoCropActivity;
 
-/** J7: the crop screen, opened with a picked 640x360 video as EmptyActivityForCropVideo opens it. */
+/** J7: the crop screen with a 640x360 gallery video. */
 @RunWith(RobolectricTestRunner.class)
 public class CropVideoTest {
+    private Intent toNames;
 
     @Before
     public void setUp() {
         TestMedia.registerMediaStore();
     }
 
-    /** A gallery video as the picker hands it on. */
-    static LocalMedia pick(String name, int seconds, int width, int height) {
-        Uri uri = TestMedia.addVideo(name, seconds, width, height, true);
-        File file = TestMedia.fileOf(uri);
-        LocalMedia media = new LocalMedia();
-        media.setId(ContentUris.parseId(uri));
-        media.setPath(uri.toString());
-        media.setRealPath(file.getAbsolutePath());
-        media.setFileName(name);
-        media.setMimeType("video/mp4");
-        media.setDuration(seconds * 1000L);
-        media.setWidth(width);
-        media.setHeight(height);
-        media.setSize(file.length());
-        return media;
-    }
-
-    /** The intent the screen starts next, skipping any ad screen. */
-    static Intent nextScreen(Activity activity, Class<?> wanted) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next;
-        while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null && next.getComponent().getClassName().equals(wanted.getName())) {
-                return next;
-            }
-        }
-        return null;
-    }
-
-    private static VideoCropActivity open(LocalMedia media) {
-        Intent intent = VideoCropActivity.createIntent(RuntimeEnvironment.getApplication(), media, null);
+    private static VideoCropActivity open(Intent intent) {
         VideoCropActivity activity = Robolectric.buildActivity(VideoCropActivity.class, intent).setup().visible().get();
+        // On a device the player's first frame gives PlayerView the video size and lays the view
+        // out again at the size CropVideoView chose; the stand-in player draws no frame.
+        activity.findViewById(R.id.playerView).requestLayout();
         // past the save button's 800 ms guard
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return activity;
     }
 
-    private static int[] save(VideoCropActivity activity) {
+    private int[] save(VideoCropActivity activity) {
         shadowOf(activity).clickMenuItem(R.id.menu_done);
-        Intent next = nextScreen(activity, SavedNameActivity.class);
-        assertNotNull("the name screen opens", next);
-        assertEquals(14, next.getIntExtra("COMPRESS_MODE", 0));
-        String crop = next.getStringExtra("RECT_CROP");
-        View v = activity.findViewById(R.id.cropVideoView); View c = activity.findViewById(R.id.cropView);
-        System.out.println("DBG " + crop + " cvv=" + v.getWidth() + "x" + v.getHeight() + " cv=" + c.getWidth() + "x" + c.getHeight() + " edges=" + edge.Edge.LEFT.getCoordinate() + "," + edge.Edge.TOP.getCoordinate() + "," + edge.Edge.RIGHT.getCoordinate() + "," + edge.Edge.BOTTOM.getCoordinate());
+        toNames = Flow.next(activity, SavedNameActivity.class);
+        assertNotNull("the name screen opens", toNames);
+        assertEquals(14, toNames.getIntExtra("COMPRESS_MODE", 0));
+        String crop = toNames.getStringExtra("RECT_CROP");
         String[] parts = crop.replace("crop=", "").replace(":exact=0", "").split(":");
         int[] rect = new int[4];
         for (int i = 0; i < 4; i++) rect[i] = Integer.parseInt(parts[i]);
@@ -107,7 +76,8 @@ public class CropVideoTest {
 
     @Test
     public void squareRatioSendsTheLargestCentredSquare() {
-        VideoCropActivity activity = open(pick("beach.mp4", 4, 640, 360));
+        TestMedia.addVideo("beach.mp4", 4, 640, 360, true);
+        VideoCropActivity activity = open(Flow.pickInHost(EmptyActivityForCropVideo.class, "beach.mp4"));
 
         tapRatio(activity, "1:1");
         int[] rect = save(activity);
@@ -117,11 +87,16 @@ public class CropVideoTest {
         assertEquals(rect[0], rect[1]);
         assertEquals(140, rect[2], 2);
         assertEquals(0, rect[3]);
+
+        TestMedia.Probe probe = TestMedia.probe(Flow.output(Flow.process(toNames)[0]));
+        assertEquals(rect[0], probe.width);
+        assertEquals(rect[0], probe.height);
     }
 
     @Test
     public void freeWindowDraggedByTheUserIsSentAsThatRectangle() {
-        VideoCropActivity activity = open(pick("walk.mp4", 4, 640, 360));
+        VideoCropActivity activity = open(VideoCropActivity.createIntent(RuntimeEnvironment.getApplication(),
+                TestMedia.localMedia(TestMedia.addVideo("walk.mp4", 4, 640, 360, true)), null));
         View crop = activity.findViewById(R.id.cropView);
         int w = crop.getWidth(), h = crop.getHeight();
 

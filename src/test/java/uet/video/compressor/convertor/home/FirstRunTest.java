@@ -111,11 +111,12 @@ public class FirstRunTest {
     }
 
     @Test
-    public void aLaterStartGoesStraightHome() {
+    public void aLaterStartGoesStraightHomeInTheSavedLanguage() {
         AppPrefs.setLanguageSet(app, true);
+        LocaleUtils.saveLanguage(app, "fr");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent home = next(splash);
-        assertEquals(MainScreen.class.getName(), home.getComponent().getClassName());
+        MainScreen main = open(MainScreen.class, next(splash));
+        assertEquals("fr", main.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 
     @Test

@@ -6,14 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.daimajia.numberprogressbar.NumberProgressBar;
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Before;
@@ -39,6 +41,7 @@ import java.time.Duration;
 import app.mediadb.MediaDatabase;
 import testsupport.TestMedia;
 import uet.video.compressor.convertor.R;
+import uet.video.compressor.convertor.activity.EmptyActivityForMuteVideo;
 import uet.video.compressor.convertor.activity.MuteVideoActivity;
 import uet.video.compressor.convertor.activity.ProcessingActivity;
 import uet.video.compressor.convertor.activity.ResultActivity;
@@ -51,6 +54,8 @@ public class MutePipelineTest {
     @Before
     public void setUp() {
         TestMedia.registerMediaStore();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     /** The next started screen of the wanted class, after ads and other screens the code starts first. */
@@ -76,16 +81,47 @@ public class MutePipelineTest {
         return activity;
     }
 
-    private static TextView view(Dialog dialog, int id) {
-        return dialog.findViewById(id);
+    /** A user's next tap: the picker and the editors ignore taps within 800 ms of the last one. */
+    private static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Mute video: the picker opened by EmptyActivityForMuteVideo lists the gallery; the first video is picked. */
+    private static MuteVideoActivity pickForMute(int gallerySize) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the picker's double-click guard
+        EmptyActivityForMuteVideo host = Robolectric.buildActivity(EmptyActivityForMuteVideo.class).setup().get();
+        Intent toPicker = shadowOf(host).peekNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity(PictureSelectorSupporterActivity.class, toPicker).setup().get();
+        RecyclerView grid = picker.findViewById(com.luck.picture.lib.R.id.recycler);
+        TestMedia.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == gallerySize, 10000);
+        layout(picker);
+        tap(grid.getChildAt(0).findViewById(com.luck.picture.lib.R.id.btnCheck));
+        tap(picker.findViewById(com.luck.picture.lib.R.id.ps_complete_select));
+        TestMedia.idleUntil(picker::isFinishing, 10000);
+        shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent,
+                shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Intent toMute = next(host, MuteVideoActivity.class);
+        assertNotNull("picking opens the mute screen", toMute);
+        return Robolectric.buildActivity(MuteVideoActivity.class, toMute).setup().get();
     }
 
     @Test
-    public void muteSavesASilentCopyOfTheSameLengthAndRecordsIt() throws Exception {
-        TestMedia.addVideo("other.mp4");
-        LocalMedia picked = TestMedia.localMedia(TestMedia.addVideo("beach day.mp4"));
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), MuteVideoActivity.class).putExtra("localMedia", picked);
-        MuteVideoActivity mute = Robolectric.buildActivity(MuteVideoActivity.class, open).setup().get();
+    public void muteSavesASilentCopyOfTheSameLengthAndRecordsIt() {
+        TestMedia.addVideo("beach day.mp4");
+        TestMedia.addVideo("party.mp4", 3, 320, 240, true);
+        MuteVideoActivity mute = pickForMute(2);
+        String picked = ((LocalMedia) mute.getIntent().getParcelableExtra("localMedia")).getDisplayFileName();
+        tap(mute.findViewById(R.id.playPauseButton));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the save button's 800 ms guard
         shadowOf(mute).clickMenuItem(R.id.action_save);
 
@@ -98,7 +134,7 @@ public class MutePipelineTest {
         list.layout(0, 0, 1080, 1920);
         assertEquals(1, list.getAdapter().getItemCount());
         String proposed = ((TextView) list.getChildAt(0).findViewById(R.id.file_name)).getText().toString();
-        assertTrue(proposed, proposed.matches("beach day_c\\d+\\.mp4"));
+        assertTrue(proposed, proposed.matches(picked + "_c\\d+\\.mp4"));
 
         names.findViewById(R.id.btn_compress).performClick();
         Intent toProcessing = next(names, ProcessingActivity.class);

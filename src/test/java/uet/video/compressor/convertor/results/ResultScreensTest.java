@@ -6,11 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.app.RecoverableSecurityException;
+import android.app.RemoteAction;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.Icon;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -33,17 +38,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 
 import dialog.RatingDialog;
+import hostmedia.MediaStoreProvider;
 import testsupport.TestMedia;
 import uet.video.compressor.convertor.R;
 import uet.video.compressor.convertor.activity.AudioResultActivity;
+import uet.video.compressor.convertor.activity.MainScreen;
 import uet.video.compressor.convertor.activity.PlayVideoActivity;
 import uet.video.compressor.convertor.activity.ResultActivity;
 
@@ -194,7 +203,7 @@ public class ResultScreensTest {
     }
 
     @Test
-    public void cancelLeavesTheOriginal() {
+    public void cancelLeavesTheOriginalThenHomeOpensMainScreen() {
         LocalMedia media = result("walk.mp4", "walk_small", 320, 240);
         ResultActivity activity = launchResult(media).get();
 
@@ -204,6 +213,50 @@ public class ResultScreensTest {
         assertTrue(new File(media.getRealPath()).exists());
         assertTrue(rowExists(media.getId()));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bottomBtns).getVisibility());
+
+        // home leaves for the main screen (through the interstitial stand-in)
+        activity.findViewById(R.id.goHome).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainScreen.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    /** A gallery that, like the host's for files the app does not own, asks the user's consent first. */
+    public static class ConsentMediaStore extends MediaStoreProvider {
+        static boolean consented;
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            if (!consented) {
+                PendingIntent consent = PendingIntent.getActivity(getContext(), 0, new Intent("consent"), PendingIntent.FLAG_IMMUTABLE);
+                throw new RecoverableSecurityException(new SecurityException("not owner"), "Allow delete?",
+                        new RemoteAction(Icon.createWithResource(getContext(), android.R.drawable.ic_delete), "Allow", "Allow", consent));
+            }
+            return super.delete(uri, selection, selectionArgs);
+        }
+    }
+
+    @Test
+    public void deleteOfAFileNotOwnedAsksConsentThenDeletes() {
+        Robolectric.setupContentProvider(ConsentMediaStore.class, MediaStore.AUTHORITY);
+        ConsentMediaStore.consented = false;
+        LocalMedia media = result("old.mp4", "old_small", 320, 240);
+        ResultActivity activity = launchResult(media).get();
+
+        openDeleteDialog(activity).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentSenderRequest request = shadowOf(activity).getLastIntentSenderRequest();
+        assertNotNull(request);
+        assertTrue(new File(media.getRealPath()).exists());
+
+        ConsentMediaStore.consented = true;
+        ReflectionHelpers.callInstanceMethod(activity, "onActivityResult",
+                ReflectionHelpers.ClassParameter.from(int.class, request.requestCode),
+                ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
+                ReflectionHelpers.ClassParameter.from(Intent.class, new Intent()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(new File(media.getRealPath()).exists());
+        assertEquals(context.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
     }
 
     private static boolean ratingShown(ResultActivity activity) {

@@ -29,6 +29,7 @@ import java.util.Arrays;
 
 import app.billing.AppPrefs;
 import uet.video.compressor.convertor.R;
+import uet.video.compressor.convertor.activity.MainScreen;
 import uet.video.compressor.convertor.activity.PremiumActivity;
 import uet.video.compressor.convertor.activity.SettingActivity;
 
@@ -111,6 +112,8 @@ public class PremiumTest {
 
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(View.GONE, settings.findViewById(R.id.btn_premium).getVisibility());
+        MainScreen home = Robolectric.buildActivity(MainScreen.class).setup().get();
+        assertEquals(View.GONE, home.findViewById(R.id.imvPremium).getVisibility());
 
         thanks.findViewById(R.id.btnFinish).performClick();
         assertTrue(activity.isFinishing());
