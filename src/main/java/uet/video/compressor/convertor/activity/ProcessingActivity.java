@@ -174,7 +174,7 @@ public class ProcessingActivity extends BaseActivity {
                 media.setCropImageHeight(h);
                 break;
             case 9:
-                command = buildSlowMotionCommand(oldFilePath, outputFilePath, trimStart, trimEnd, slowMotionSpeed, "" + media.getDuration() / 1000);
+                command = buildSlowMotionCommand(oldFilePath, outputFilePath, trimStart, trimEnd, slowMotionSpeed, "" + media.getDuration() / 1000, muteAudio);
                 h = media.getHeight();
                 w = media.getWidth();
                 media.setCropImageWidth(w);
@@ -340,8 +340,10 @@ public class ProcessingActivity extends BaseActivity {
      * from trimStart to the end, or slow only the middle of three concatenated segments. Every
      * graph reads [0:a], so the source is expected to have an audio stream.
      */
-    private String buildSlowMotionCommand(String oldFilePath, String outputFilePath, String trimStart, String trimEnd, float slowSpeed, String duration) {
+    private String buildSlowMotionCommand(String oldFilePath, String outputFilePath, String trimStart, String trimEnd, float slowSpeed, String duration, boolean isMuteAudio) {
         String countSpeed = "atempo=" + slowSpeed;
+        // Muted, the graph's audio output goes to a null sink and only the video is mapped.
+        String graphEnd = isMuteAudio ? "[v][a];[a]anullsink\" -map [v]" : "\"";
         // The 0.25 speed is built from two 0.5 stages, because a single atempo stage has
         // historically not accepted factors below 0.5.
         if (slowSpeed == 0.25f) countSpeed = "atempo=" + 0.5 + ",atempo=" + 0.5;
@@ -353,7 +355,7 @@ public class ProcessingActivity extends BaseActivity {
         if (("0".equalsIgnoreCase(trimStart) && (duration.equalsIgnoreCase(trimEnd)))) {
             return " -i " + oldFilePath +
                     " -filter:v \"setpts=" + (1 / slowSpeed) + "*PTS\"" +
-                    " -filter:a " + "\"" + countSpeed + "\" " +
+                    " -filter:a " + "\"" + countSpeed + "\" " + (isMuteAudio ? "-an " : "") +
                     outputFilePath;
         } else if (("0".equalsIgnoreCase(trimStart) && (!duration.equalsIgnoreCase(trimEnd)))) {
             return "-i " + oldFilePath + "  " +
@@ -362,7 +364,7 @@ public class ProcessingActivity extends BaseActivity {
                     "      [0:v]trim=" + trimEnd + ",setpts=PTS-STARTPTS[v2];" +
                     "      [0:a]atrim=0:" + trimEnd + ",asetpts=PTS-STARTPTS," + countSpeed + "[a1];" +
                     "      [0:a]atrim=" + trimEnd + ",asetpts=PTS-STARTPTS[a2];\n" +
-                    "      [v1][a1][v2][a2]concat=n=2:v=1:a=1\"" +
+                    "      [v1][a1][v2][a2]concat=n=2:v=1:a=1" + graphEnd +
                     "  " + outputFilePath;
         } else if (!"0".equalsIgnoreCase(trimStart) && duration.equalsIgnoreCase(trimEnd)) {
             return "-i " + oldFilePath + "  " +
@@ -371,7 +373,7 @@ public class ProcessingActivity extends BaseActivity {
                     "      [0:v]trim=" + trimStart + ",setpts=" + (1 / slowSpeed) + "*(PTS-STARTPTS)[v2];" +
                     "      [0:a]atrim=0:" + trimStart + ",asetpts=PTS-STARTPTS[a1];" +
                     "      [0:a]atrim=" + trimStart + ",asetpts=PTS-STARTPTS," + countSpeed + "[a2];" +
-                    "      [v1][a1][v2][a2]concat=n=2:v=1:a=1\"" +
+                    "      [v1][a1][v2][a2]concat=n=2:v=1:a=1" + graphEnd +
                     "  " + outputFilePath;
         } else {
             return "-i " + oldFilePath +
@@ -382,7 +384,7 @@ public class ProcessingActivity extends BaseActivity {
                     "      [0:a]atrim=0:" + trimStart + ",asetpts=PTS-STARTPTS[a1];" +
                     "      [0:a]atrim=" + trimStart + ":" + trimEnd + ",asetpts=PTS-STARTPTS," + countSpeed + "[a2];" +
                     "      [0:a]atrim=" + trimEnd + ",asetpts=PTS-STARTPTS[a3];" +
-                    "      [v1][a1][v2][a2][v3][a3]concat=n=3:v=1:a=1\"" +
+                    "      [v1][a1][v2][a2][v3][a3]concat=n=3:v=1:a=1" + graphEnd +
                     "  " + outputFilePath;
         }
     }

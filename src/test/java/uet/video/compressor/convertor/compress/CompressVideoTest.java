@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
@@ -105,7 +106,6 @@ public class CompressVideoTest {
         idle();
         Intent intent;
         while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
-            System.out.println("DEBUG started " + intent + " extras " + intent.getExtras());
             if (intent.getComponent().getClassName().equals(wanted.getName())) return intent;
         }
         throw new AssertionError(wanted.getSimpleName() + " not started");
@@ -128,8 +128,9 @@ public class CompressVideoTest {
         names.findViewById(R.id.btn_compress).performClick();
         ActivityController<ProcessingActivity> controller = Robolectric.buildActivity(ProcessingActivity.class, next(names, ProcessingActivity.class)).setup();
         ProcessingActivity processing = controller.get();
+        Dialog earlier = ShadowDialog.getLatestDialog();
         TestMedia.runStartedServices();
-        TestMedia.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+        TestMedia.idleUntil(() -> ShadowDialog.getLatestDialog() != earlier
                 && ShadowDialog.getLatestDialog().findViewById(R.id.text_skip) != null, 60000);
         ShadowDialog.getLatestDialog().findViewById(R.id.text_skip).performClick();
         LocalMedia done = LocalMedia.toMyObjects(next(processing, ResultActivity.class).getParcelableArrayExtra("LIST_VIDEO"))[0];
@@ -137,7 +138,6 @@ public class CompressVideoTest {
         controller.pause().stop().destroy();
         Uri output = Uri.parse(done.getCustomData());
         File file = TestMedia.fileOf(output);
-        System.out.println("DEBUG " + output + " " + file + " " + done.getDisplayFileNameWithExtension());
         TestMedia.Probe probe = TestMedia.probe(file);
         long[] made = {probe.width, probe.height, file.length()};
         MediaDatabase history = new MediaDatabase(RuntimeEnvironment.getApplication());

@@ -42,7 +42,10 @@ public class ConvertVideoTest {
         TestMedia.registerMediaStore();
     }
 
-    /** Opens the screen and answers its picker with the given videos. */
+    /**
+     * Opens the screen and answers its picker with the given videos, as the picker answers (its
+     * grid here shows only videos of 1 MB and more, larger than the test clips).
+     */
     private static ConvertVideoActivity openWith(LocalMedia... picked) {
         Flow.pastTheDoubleTapGuard();
         ConvertVideoActivity activity = Robolectric.buildActivity(ConvertVideoActivity.class).setup().get();

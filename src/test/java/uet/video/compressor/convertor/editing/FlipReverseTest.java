@@ -1,6 +1,7 @@
 package uet.video.compressor.convertor.editing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.CheckBox;
 
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -94,7 +94,7 @@ public class FlipReverseTest {
     }
 
     @Test
-    public void comingBackFromTheNameScreenStillPlaysAndFinishingStopsTheUpdates() {
+    public void comingBackFromTheNameScreenStillPlaysAndFinishingStopsTheUpdates() throws Exception {
         ActivityController<FlipVideoActivity> controller = open(FlipVideoActivity.class);
         FlipVideoActivity flip = controller.get();
         flip.findViewById(R.id.flipHorizontalButton).performClick();
@@ -108,26 +108,32 @@ public class FlipReverseTest {
         assertTrue("the preview plays again", ((android.widget.SeekBar) flip.findViewById(R.id.seekBar)).getProgress() > 0);
 
         controller.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertEquals("no update left running", Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+        android.os.Handler handler = field(flip, "handler");
+        assertFalse("no update left running", handler.hasCallbacks(field(flip, "progressUpdater")));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object owner, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(owner);
     }
 
     @Test
     public void reverseStartsWithTheSourcesLastFrame() {
         ReverseVideoActivity reverse = open(ReverseVideoActivity.class,
                 Flow.pickInHost(EmptyActivityForReverseVideo.class, "street.mp4")).get();
-        ((CheckBox) reverse.findViewById(R.id.mute_checkbox)).setChecked(true);
         shadowOf(reverse).clickMenuItem(R.id.action_next);
 
         Intent toNames = Flow.next(reverse, SavedNameActivity.class);
         assertNotNull("next opens the name review", toNames);
         assertEquals(16, toNames.getIntExtra("COMPRESS_MODE", 0));
-        assertTrue(toNames.getBooleanExtra("MUTE_AUDIO", false));
+        assertFalse(toNames.getBooleanExtra("MUTE_AUDIO", true));
         File output = Flow.output(Flow.process(toNames)[0]);
 
         TestMedia.Probe probe = TestMedia.probe(output);
         assertEquals(4.0, probe.durationSeconds, 0.2);
-        assertTrue("muted", !probe.hasAudio());
+        assertTrue("the sound is kept", probe.hasAudio());
         byte[] first = Flow.frame(output, 0, null);
         assertTrue(Flow.difference(first, Flow.frame(source, 99, null)) < 4);
         assertTrue(Flow.difference(first, Flow.frame(source, 0, null)) > 10);

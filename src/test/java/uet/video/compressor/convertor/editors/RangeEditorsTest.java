@@ -202,5 +202,6 @@ public class RangeEditorsTest {
         // 2 s at half speed last 4 s: 12 s grow to 14 s
         assertEquals(14.0, probe.durationSeconds, 0.15);
         assertTrue(probe.hasVideo());
+        assertFalse(probe.hasAudio());
     }
 }

@@ -54,6 +54,7 @@ public class HistoryTest {
 
     @Before
     public void setUp() {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         TestMedia.registerMediaStore();
         db = new MediaDatabase(RuntimeEnvironment.getApplication());
     }

@@ -6,20 +6,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.nativead.NativeAdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +32,7 @@ import java.util.List;
 import app.billing.AppPrefs;
 import app.billing.LocaleUtils;
 import uet.video.compressor.convertor.R;
+import uet.video.compressor.convertor.activity.ChangeLanguageActivity;
 import uet.video.compressor.convertor.activity.ChangeLanguageFirstOpen;
 import uet.video.compressor.convertor.activity.MainScreen;
 import uet.video.compressor.convertor.activity.SplashActivity;
@@ -91,6 +97,8 @@ public class FirstRunTest {
         Intent languages = tap(open(Step1Activity.class, step1), R.id.btnContinue);
 
         ChangeLanguageFirstOpen choose = open(ChangeLanguageFirstOpen.class, languages);
+        // the native ad Splash preloaded is shown at once
+        assertTrue(((ViewGroup) choose.findViewById(R.id.adContainer2)).getChildAt(0) instanceof NativeAdView);
         List<View> rows = rows(choose);
         assertEquals(21, rows.size());
         assertTrue(checked(row(rows, "English")));
@@ -120,9 +128,27 @@ public class FirstRunTest {
     }
 
     @Test
+    public void theSettingsLanguageListAppliesTheChoiceOnConfirmAndReopensHome() {
+        ChangeLanguageActivity choose = Robolectric.buildActivity(ChangeLanguageActivity.class).setup().get();
+        row(rows(choose), "Deutsch").performClick();
+        assertEquals("en", LocaleUtils.getSavedLanguage(app));
+        Intent home = tap(choose, R.id.btn_confirm);
+        assertTrue(choose.isFinishing());
+        MainScreen main = open(MainScreen.class, home);
+        assertEquals("de", LocaleUtils.getSavedLanguage(app));
+        assertEquals("de", main.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
+    @Test
     public void confirmWithNothingNewlyPickedKeepsTheSavedLanguage() {
         LocaleUtils.saveLanguage(app, "de");
         ChangeLanguageFirstOpen choose = Robolectric.buildActivity(ChangeLanguageFirstOpen.class).setup().get();
+        // with no preloaded ad, a loading dialog covers the load until the ad arrives
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(loading.isShowing());
+        assertTrue(((ViewGroup) choose.findViewById(R.id.adContainer2)).getChildAt(0) instanceof NativeAdView);
         assertTrue(checked(row(rows(choose), "Deutsch")));
         Intent step2 = tap(choose, R.id.btn_confirm);
         assertEquals(Step2Activity.class.getName(), step2.getComponent().getClassName());

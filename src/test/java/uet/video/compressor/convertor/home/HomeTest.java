@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import app.billing.AppFlags;
 import uet.video.compressor.convertor.App;
@@ -50,7 +55,8 @@ public class HomeTest {
     @Before
     public void setUp() {
         AppFlags.enabled = false;
-        App.versionCode = 0;
+        App.getInstance().fetchRemoteConfig();
+        idle();
     }
 
     private static void idle() {
@@ -136,12 +142,19 @@ public class HomeTest {
     }
 
     @Test
-    public void aNewerRemoteVersionShowsTheUpdateDialog() {
-        App.getInstance().fetchRemoteConfig();
-        idle();
-        assertEquals(0, App.versionCode);
-
-        App.versionCode = 150;
+    public void aNewerRemoteVersionShowsTheUpdateDialog() throws Exception {
+        // the shipped remote settings (version_code 0) offer no update: see the first test
+        File settings = File.createTempFile("remote-config", ".properties");
+        Files.write(settings.toPath(), "version_code=150\n".getBytes());
+        System.setProperty(FirebaseRemoteConfig.SETTINGS_PROPERTY, settings.getPath());
+        try {
+            App.getInstance().fetchRemoteConfig();
+            idle();
+        } finally {
+            System.clearProperty(FirebaseRemoteConfig.SETTINGS_PROPERTY);
+            settings.delete();
+        }
+        assertEquals(150, App.versionCode);
         MainScreen home = Robolectric.buildActivity(MainScreen.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
