@@ -202,16 +202,11 @@ public class ProcessingActivity extends BaseActivity {
                 media.setCropImageHeight(h);
                 break;
             case 14:
-                // RECT_CROP is expected as "crop=a:b:c:d:exact=0". The four numbers are read as
-                // x1, y1, x2, y2, and the recorded size is |x1−x2| by |y1−y2|. Fewer than four
-                // parts or non-integer parts throw before any command is built.
+                // RECT_CROP is ffmpeg's "crop=w:h:x:y:exact=0", and the recorded size is w by h.
+                // Fewer than four parts or non-integer parts throw before any command is built.
                 String[] coordinate = rectCrop.replace("crop=", "").replace(":exact=0", "").split(":");
-                int y2 = Integer.parseInt(coordinate[3]);
-                int y1 = Integer.parseInt(coordinate[1]);
-                int x2 = Integer.parseInt(coordinate[2]);
-                int x1 = Integer.parseInt(coordinate[0]);
-                w = Math.abs(x1 - x2);
-                h = Math.abs(y2 - y1);
+                w = Integer.parseInt(coordinate[0]);
+                h = Integer.parseInt(coordinate[1]);
                 media.setCropImageWidth(w);
                 media.setCropImageHeight(h);
                 command = buildCropCommand(oldFilePath, outputFilePath, rectCrop);
@@ -285,6 +280,7 @@ public class ProcessingActivity extends BaseActivity {
      * Only the video is re-encoded, and the audio stream is copied as is.
      */
     private String buildVideoCopyCommand(String oldFilePath, String outputFilePath) {
+        if (outputFilePath.endsWith(".webm")) return "-i " + oldFilePath + " -c:v libvpx-vp9 -c:a libopus " + outputFilePath;
         return "-i " + oldFilePath + " -c:v libx264 -acodec copy " + outputFilePath;
     }
 

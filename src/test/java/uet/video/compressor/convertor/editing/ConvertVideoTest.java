@@ -76,10 +76,10 @@ public class ConvertVideoTest {
     }
 
     @Test
-    public void convertsToAviAnd3gp() {
+    public void convertsToAviWebmAnd3gp() {
         android.net.Uri trip = TestMedia.addVideo("trip.mp4", 4, 640, 360, true);
-        int[] tabs = {R.id.tv_avi, R.id.tv_3gp};
-        String[] types = {"avi", "3gp"};
+        int[] tabs = {R.id.tv_avi, R.id.tv_webm, R.id.tv_3gp};
+        String[] types = {"avi", "webm", "3gp"};
         for (int i = 0; i < tabs.length; i++) {
             File output = Flow.output(Flow.process(convert(openWith(TestMedia.localMedia(trip)), tabs[i]))[0]);
             assertTrue(output.getName(), output.getName().endsWith("." + types[i]));
@@ -88,7 +88,8 @@ public class ConvertVideoTest {
             assertEquals(4.0, probe.durationSeconds, 0.2);
             String head = head(output);
             if (i == 0) assertTrue("RIFF AVI", head.startsWith("RIFF") && head.contains("AVI "));
-            if (i == 1) assertTrue("3GP brand", head.contains("ftyp3gp"));
+            if (i == 1) assertTrue("WebM doctype", head.contains("webm"));
+            if (i == 2) assertTrue("3GP brand", head.contains("ftyp3gp"));
         }
     }
 

@@ -12,6 +12,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,9 +88,12 @@ public class CropVideoTest {
         assertEquals(140, rect[2], 2);
         assertEquals(0, rect[3]);
 
-        TestMedia.Probe probe = TestMedia.probe(Flow.output(Flow.process(toNames)[0]));
+        LocalMedia done = Flow.process(toNames)[0];
+        TestMedia.Probe probe = TestMedia.probe(Flow.output(done));
         assertEquals(rect[0], probe.width);
         assertEquals(rect[0], probe.height);
+        assertEquals(rect[0], done.getCropImageWidth());
+        assertEquals(rect[1], done.getCropImageHeight());
     }
 
     @Test

@@ -233,8 +233,10 @@ public class HistoryTest {
 
         HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         RecyclerView list = tab(activity, 2, 1);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // removal animation
 
-        assertEquals("kept.mp3", text(row(list, 0), R.id.title));
+        assertEquals(1, list.getChildCount());
+        assertEquals("kept.mp3", text(list.getChildAt(0), R.id.title));
         List<LocalMedia> rows = db.queryAudio(0, 10);
         assertEquals(1, rows.size());
         assertEquals("kept.mp3", rows.get(0).getFileName());

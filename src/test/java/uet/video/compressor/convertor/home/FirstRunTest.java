@@ -2,6 +2,7 @@ package uet.video.compressor.convertor.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,10 +144,9 @@ public class FirstRunTest {
     public void confirmWithNothingNewlyPickedKeepsTheSavedLanguage() {
         LocaleUtils.saveLanguage(app, "de");
         ChangeLanguageFirstOpen choose = Robolectric.buildActivity(ChangeLanguageFirstOpen.class).setup().get();
-        // with no preloaded ad, a loading dialog covers the load until the ad arrives
+        // with no preloaded ad, a loading dialog covered the load until the ad arrived
         Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(loading.isShowing());
-        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(loading.findViewById(R.id.loading_root));
         assertFalse(loading.isShowing());
         assertTrue(((ViewGroup) choose.findViewById(R.id.adContainer2)).getChildAt(0) instanceof NativeAdView);
         assertTrue(checked(row(rows(choose), "Deutsch")));

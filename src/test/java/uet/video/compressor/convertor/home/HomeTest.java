@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +15,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
+import com.google.android.gms.ads.FullScreenAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.Before;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,20 +34,8 @@ import java.nio.file.Files;
 import app.billing.AppFlags;
 import uet.video.compressor.convertor.App;
 import uet.video.compressor.convertor.R;
-import uet.video.compressor.convertor.activity.CompressPhotoActivity;
-import uet.video.compressor.convertor.activity.CompressVideoActivity;
-import uet.video.compressor.convertor.activity.ConvertVideoActivity;
-import uet.video.compressor.convertor.activity.EmptyActivity;
-import uet.video.compressor.convertor.activity.EmptyActivityForCropVideo;
-import uet.video.compressor.convertor.activity.EmptyActivityForFlipVideo;
-import uet.video.compressor.convertor.activity.EmptyActivityForMuteVideo;
-import uet.video.compressor.convertor.activity.EmptyActivityForReverseVideo;
-import uet.video.compressor.convertor.activity.EmptyActivityForSlowMotion;
-import uet.video.compressor.convertor.activity.EmptyActivityForVideo2Mp3;
-import uet.video.compressor.convertor.activity.HistoryActivity;
 import uet.video.compressor.convertor.activity.MainScreen;
 import uet.video.compressor.convertor.activity.PremiumActivity;
-import uet.video.compressor.convertor.activity.SettingActivity;
 
 /** J1 home screen: its buttons, the exit dialog, the premium offer and the update dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,31 +74,24 @@ public class HomeTest {
     @Test
     public void eachHomeButtonStartsItsScreenThroughTheInterstitial() {
         MainScreen home = Robolectric.buildActivity(MainScreen.class).setup().get();
-        Object[][] routes = {
-                {R.id.btn_compressVideo, CompressVideoActivity.class},
-                {R.id.btn_compressImage, CompressPhotoActivity.class},
-                {R.id.btn_videoToMp3, EmptyActivityForVideo2Mp3.class},
-                {R.id.llHistory, HistoryActivity.class},
-                {R.id.btn_convertVideo, ConvertVideoActivity.class},
-                {R.id.btn_cropVideo, EmptyActivityForCropVideo.class},
-                {R.id.btn_slowMotion, EmptyActivityForSlowMotion.class},
-                {R.id.imvSetting, SettingActivity.class},
-                {R.id.btn_trim_video, EmptyActivity.class},
-                {R.id.btn_flip_video, EmptyActivityForFlipVideo.class},
-                {R.id.btn_reverse_video, EmptyActivityForReverseVideo.class},
-                {R.id.btn_mute_video, EmptyActivityForMuteVideo.class},
-                {R.id.imvPremium, PremiumActivity.class},
-        };
+        Object[][] routes = {{R.id.btn_compressVideo, "CompressVideoActivity"},
+                {R.id.btn_compressImage, "CompressPhotoActivity"}, {R.id.btn_videoToMp3, "EmptyActivityForVideo2Mp3"},
+                {R.id.llHistory, "HistoryActivity"}, {R.id.btn_convertVideo, "ConvertVideoActivity"},
+                {R.id.btn_cropVideo, "EmptyActivityForCropVideo"}, {R.id.btn_slowMotion, "EmptyActivityForSlowMotion"},
+                {R.id.imvSetting, "SettingActivity"}, {R.id.btn_trim_video, "EmptyActivity"},
+                {R.id.btn_flip_video, "EmptyActivityForFlipVideo"}, {R.id.btn_reverse_video, "EmptyActivityForReverseVideo"},
+                {R.id.btn_mute_video, "EmptyActivityForMuteVideo"}, {R.id.imvPremium, "PremiumActivity"}};
         for (Object[] route : routes) {
-            // the first tap finds the interstitial loaded by onCreate and shows it; the screen
-            // opens when the blank ad closes
+            // with no ad shown lately, the tap shows the loaded interstitial and the screen opens
+            // when the blank ad closes
             App.lastAdTime = 0;
             assertTrue(home.findViewById((Integer) route[0]).performClick());
             idle();
             Intent started = shadowOf(home).getNextStartedActivity();
-            assertNotNull("no screen for " + ((Class<?>) route[1]).getSimpleName(), started);
-            assertEquals(((Class<?>) route[1]).getName(), started.getComponent().getClassName());
+            assertNotNull("no screen for " + route[1], started);
+            assertEquals("uet.video.compressor.convertor.activity." + route[1], started.getComponent().getClassName());
         }
+        assertSame(home, FullScreenAd.getLastShownActivity(InterstitialAd.class));
     }
 
     @Test
