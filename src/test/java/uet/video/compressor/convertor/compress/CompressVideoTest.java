@@ -17,6 +17,7 @@ import android.os.Parcel;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -83,7 +84,7 @@ public class CompressVideoTest {
     }
 
     private String text(int id) {
-        return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Chooses a mode, taps Compress and returns what SavedNameActivity was started with (or null). */

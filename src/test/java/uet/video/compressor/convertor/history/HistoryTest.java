@@ -1,7 +1,6 @@
 package uet.video.compressor.convertor.history;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.bumptech.glide.Glide;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.bumptech.glide.Glide;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.utils.PictureFileUtils;
 
@@ -54,7 +53,6 @@ public class HistoryTest {
 
     @Before
     public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         TestMedia.registerMediaStore();
         db = new MediaDatabase(RuntimeEnvironment.getApplication());
     }
@@ -65,7 +63,7 @@ public class HistoryTest {
     }
 
     /** A finished video run as ProcessingActivity records it: the output's row and its history row. */
-    private LocalMedia savedVideo(String name) throws InterruptedException {
+    private LocalMedia savedVideo(String name) {
         Uri out = TestMedia.addVideo(name);
         LocalMedia media = new LocalMedia();
         media.setFileName(name);
@@ -77,7 +75,6 @@ public class HistoryTest {
         media.setCustomData(out.toString());
         long compressed = TestMedia.fileOf(out).length();
         db.insertVideo(media, compressed);
-        Thread.sleep(2); // insert_time orders the rows
         media.setCompressSize(compressed);
         return media;
     }
@@ -105,7 +102,6 @@ public class HistoryTest {
     private static RecyclerView tab(HistoryActivity activity, int index, int rows) {
         ((ViewPager2) activity.findViewById(R.id.pager)).setCurrentItem(index, false);
         RecyclerView[] list = new RecyclerView[1];
-        try {
         TestMedia.idleUntil(() -> {
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
                 if (TABS[index].isInstance(f) && f.getView() != null) {
@@ -116,9 +112,6 @@ public class HistoryTest {
                     && list[0].getAdapter().getItemCount() == rows
                     && list[0].findViewHolderForAdapterPosition(rows - 1) != null;
         }, 10_000);
-        } catch (AssertionError e) {
-            throw new AssertionError("DBG list=" + list[0] + " count=" + (list[0] == null || list[0].getAdapter() == null ? -1 : list[0].getAdapter().getItemCount()) + " frags=" + activity.getSupportFragmentManager().getFragments() + " vis=" + (list[0] == null ? "" : list[0].getVisibility() + " " + list[0].getWidth() + "x" + list[0].getHeight() + " kids=" + list[0].getChildCount()));
-        }
         return list[0];
     }
 
@@ -133,12 +126,7 @@ public class HistoryTest {
     @Test
     public void tabsListTheSavedVideoPhotoAndMp3() {
         // done as a prerequisite outside the screens: one row per kind, as the three jobs leave them
-        LocalMedia video;
-        try {
-            video = savedVideo("clip_c1.mp4");
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        LocalMedia video = savedVideo("clip_c1.mp4");
         Uri photoUri = TestMedia.addPhoto("photo_ab12cd.jpg", 320, 240);
         LocalMedia photo = new LocalMedia();
         photo.setFileName("photo_ab12cd.jpg");
@@ -172,7 +160,7 @@ public class HistoryTest {
     }
 
     @Test
-    public void openingASavedVideoShowsBothSizesAndPlaysIt() throws Exception {
+    public void openingASavedVideoShowsBothSizesAndPlaysIt() {
         LocalMedia video = savedVideo("clip_c2.mp4");
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
 
@@ -194,16 +182,16 @@ public class HistoryTest {
     }
 
     @Test
-    public void deletingAfterAnEarlierDeleteRemovesTheTappedVideo() throws Exception {
+    public void deletingAfterAnEarlierDeleteRemovesTheTappedVideo() {
         LocalMedia oldest = savedVideo("a.mp4");
         LocalMedia middle = savedVideo("b.mp4");
         LocalMedia newest = savedVideo("c.mp4");
         HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
-        RecyclerView list = tab(activity, 0, 3); // newest first: c, b, a
+        RecyclerView list = tab(activity, 0, 3);
 
         delete(row(list, 0));
         assertEquals(2, list.getAdapter().getItemCount());
-        // the second of the two left is "a", bound at position 2 before the first delete
+        // the second of the two left was bound at position 2, before the first delete
         TestMedia.idleUntil(() -> list.findViewHolderForAdapterPosition(1) != null, 5_000);
         delete(row(list, 1));
 
@@ -211,7 +199,7 @@ public class HistoryTest {
         assertEquals(1, left.size());
         assertEquals("b.mp4", left.get(0).getFileName());
         assertEquals(1, list.getAdapter().getItemCount());
-        assertFalse(TestMedia.fileOf(Uri.parse(middle.getCustomData())) == null);
+        assertNotNull(TestMedia.fileOf(Uri.parse(middle.getCustomData())));
         assertEquals(null, TestMedia.fileOf(Uri.parse(oldest.getCustomData())));
         assertEquals(null, TestMedia.fileOf(Uri.parse(newest.getCustomData())));
     }

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.FullScreenAd;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,16 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
-
 import app.billing.AppFlags;
 import uet.video.compressor.convertor.App;
 import uet.video.compressor.convertor.R;
 import uet.video.compressor.convertor.activity.MainScreen;
 import uet.video.compressor.convertor.activity.PremiumActivity;
 
-/** J1 home screen: its buttons, the exit dialog, the premium offer and the update dialog. */
+/** J1 home screen: its buttons, the exit dialog, the premium offer and the update dialog's buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -45,8 +41,7 @@ public class HomeTest {
     @Before
     public void setUp() {
         AppFlags.enabled = false;
-        App.getInstance().fetchRemoteConfig();
-        idle();
+        idle(); // App's own remote config fetch ends (version_code 0)
     }
 
     private static void idle() {
@@ -125,26 +120,21 @@ public class HomeTest {
     }
 
     @Test
-    public void aNewerRemoteVersionShowsTheUpdateDialog() throws Exception {
-        // the shipped remote settings (version_code 0) offer no update: see the first test
-        File settings = File.createTempFile("remote-config", ".properties");
-        Files.write(settings.toPath(), "version_code=150\n".getBytes());
-        System.setProperty(FirebaseRemoteConfig.SETTINGS_PROPERTY, settings.getPath());
-        try {
-            App.getInstance().fetchRemoteConfig();
-            idle();
-        } finally {
-            System.clearProperty(FirebaseRemoteConfig.SETTINGS_PROPERTY);
-            settings.delete();
-        }
-        assertEquals(150, App.versionCode);
+    public void theUpdateDialogOpensTheStorePageOrCloses() {
+        // the remote version_code reaching App.versionCode is tested in shell/RemoteConfigTest
+        App.versionCode = 150;
         MainScreen home = Robolectric.buildActivity(MainScreen.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertNotNull(dialog.findViewById(R.id.btnUpdate));
         dialog.findViewById(R.id.btnUpdate).performClick();
+        assertFalse(dialog.isShowing());
         Intent store = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertTrue(store.getDataString().endsWith("id=uet.video.compressor.convertor"));
+        assertEquals("market://details?id=uet.video.compressor.convertor", store.getDataString());
+
+        Robolectric.buildActivity(MainScreen.class).setup();
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again.isShowing());
+        again.findViewById(R.id.btnClose).performClick();
+        assertFalse(again.isShowing());
     }
 }

@@ -1,6 +1,5 @@
 package uet.video.compressor.convertor.start;
 
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,7 +33,7 @@ import app.billing.AppPrefs;
 import testsupport.TestMedia;
 
 /**
- * The README's start command (run only with -Dstart=true): registers the host parts, lets
+ * The README's start command (-Dtest=StartApp; the build's test run leaves it out): registers the host parts, lets
  * Robolectric boot App from the manifest, launches the manifest's launcher activity, follows the
  * screens it starts until one waits for the user, then prints that screen's visible texts and
  * writes its screenshot to target/start-screen.png (-Dstart.png=... for another path).
@@ -47,7 +46,6 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        assumeTrue("run with -Dstart=true", Boolean.getBoolean("start"));
         Application app = RuntimeEnvironment.getApplication();
         TestMedia.registerMediaStore();
         if (Boolean.getBoolean("start.later")) {
