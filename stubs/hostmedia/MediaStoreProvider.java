@@ -6,6 +6,7 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
@@ -166,6 +167,13 @@ public class MediaStoreProvider extends ContentProvider {
     }
 
     private Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder, String limit) {
+        // the host keeps no thumbnails: readers fall back to the media itself
+        if (uri.getPathSegments().contains("thumbnails")) return new MatrixCursor(projection);
+        if (projection != null) {
+            // DocumentFile asks a single media row for its document id
+            projection = projection.clone();
+            for (int i = 0; i < projection.length; i++) if ("document_id".equals(projection[i])) projection[i] = "_id AS document_id";
+        }
         List<String> args = new ArrayList<>();
         String w = where(uri, selection, args, selectionArgs, true);
         Cursor c = db.query(false, "files", projection, w, args.toArray(new String[0]), null, null, sortOrder, limit);

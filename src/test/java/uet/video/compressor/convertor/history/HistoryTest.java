@@ -214,19 +214,25 @@ public class HistoryTest {
 
     @Test
     public void anMp3RemovedOutsideTheAppDropsOutOfItsTab() {
+        // more rows than fit on the screen, so the tab asks for no next page while the row is dropped
+        for (int i = 1; i <= 5; i++) {
+            savedMp3("kept" + i + ".mp3");
+        }
         Uri gone = savedMp3("gone.mp3");
-        savedMp3("kept.mp3");
-        // another app deletes the first file through the media store
+        // another app deletes that file through the media store
         RuntimeEnvironment.getApplication().getContentResolver().delete(gone, null, null);
 
         HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
-        RecyclerView list = tab(activity, 2, 1);
+        RecyclerView list = tab(activity, 2, 5);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // removal animation
 
-        assertEquals(1, list.getChildCount());
-        assertEquals("kept.mp3", text(list.getChildAt(0), R.id.title));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertTrue(text(list.getChildAt(i), R.id.title).startsWith("kept"));
+        }
         List<LocalMedia> rows = db.queryAudio(0, 10);
-        assertEquals(1, rows.size());
-        assertEquals("kept.mp3", rows.get(0).getFileName());
+        assertEquals(5, rows.size());
+        for (LocalMedia row : rows) {
+            assertTrue(row.getFileName().startsWith("kept"));
+        }
     }
 }
