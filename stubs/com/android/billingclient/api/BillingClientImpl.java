@@ -12,37 +12,31 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import java.util.function.Function;
 
 /**
  * Stand-in for Google Play Billing: the store's answers. It connects at once; a product details
  * query lists each queried product that has a price in the settings file (productId=formatted
  * price): the file named by the system property {@code billing.settings}, else
  * {@code stubs/settings/billing.properties} under the working directory. It finds no purchase and
- * answers every purchase flow as not paid, unless test code called {@link #setPaidForTests}.
+ * answers every purchase flow as not paid; only test code (in this package, among the tests) may
+ * replace {@link #purchaseAnswer}.
  * Answers are delivered on the main thread, as the library does.
  */
 public final class BillingClientImpl extends BillingClient {
     public static final String SETTINGS_PROPERTY = "billing.settings";
     public static final String DEFAULT_SETTINGS_FILE = "stubs/settings/billing.properties";
 
-    /** What the store account owns; filled only by paid purchases made while test code allows it. */
-    private static final List<Purchase> owned = new ArrayList<>();
-    private static boolean paidForTests;
-    private static int purchaseCount;
+    /** What the store account owns; filled only by purchases that an answer made paid. */
+    static final List<Purchase> owned = new ArrayList<>();
+    /** The store's answer to a purchase flow: no purchase, i.e. not paid. */
+    static Function<ProductDetails, Purchase> purchaseAnswer = product -> null;
 
     private final PurchasesUpdatedListener purchasesUpdatedListener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     BillingClientImpl(Context context, PurchasesUpdatedListener purchasesUpdatedListener) {
         this.purchasesUpdatedListener = purchasesUpdatedListener;
-    }
-
-    /** For test code only: true makes the next purchase flows complete as paid; false also forgets owned purchases. */
-    public static synchronized void setPaidForTests(boolean paid) {
-        paidForTests = paid;
-        if (!paid) {
-            owned.clear();
-        }
     }
 
     private static BillingResult result(int code, String message) {
@@ -103,12 +97,9 @@ public final class BillingClientImpl extends BillingClient {
         ProductDetails product = params.getProductDetailsParamsList().get(0).getProductDetails();
         final Purchase purchase;
         synchronized (BillingClientImpl.class) {
-            if (paidForTests) {
-                purchase = new Purchase(product.getProductId(), product.getProductType(),
-                        Purchase.PurchaseState.PURCHASED, "stand-in-token-" + (++purchaseCount));
+            purchase = purchaseAnswer.apply(product);
+            if (purchase != null) {
                 owned.add(purchase);
-            } else {
-                purchase = null;
             }
         }
         if (purchasesUpdatedListener != null) {

@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.billingclient.api.BillingClientImpl;
+import com.android.billingclient.api.TestStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +50,7 @@ public class PremiumTest {
     @After
     public void resetStore() {
         System.clearProperty("billing.settings");
-        BillingClientImpl.setPaidForTests(false);
+        TestStore.setPaid(false);
     }
 
     private static void idle() {
@@ -100,7 +100,7 @@ public class PremiumTest {
 
     @Test
     public void aPaidPurchaseShowsThankYouAndHidesThePremiumEntries() {
-        BillingClientImpl.setPaidForTests(true);
+        TestStore.setPaid(true);
         PremiumActivity activity = openPremium();
 
         activity.findViewById(R.id.lifetimeCard).performClick();
