@@ -11,9 +11,10 @@ import com.google.android.ump.UserMessagingPlatform;
 import app.billing.AppPrefs;
 
 /**
- * Gathers the user's ad consent through Google's User Messaging Platform. The first request shows
- * the consent form when consent is required; once consent was given, a request shows the privacy
- * options form again. A form that closed without error is recorded with AppPrefs.setConsentShown.
+ * Gathers the user's ad consent through Google's User Messaging Platform. Gathering (at start)
+ * shows the consent form when consent is required; a request from the settings shows the privacy
+ * options form again once consent was given. A form that closed without error is recorded with
+ * AppPrefs.setConsentShown.
  */
 public class ConsentManager {
     private static ConsentManager instance;
@@ -33,18 +34,25 @@ public class ConsentManager {
         return instance;
     }
 
+    public void gatherConsent(Activity activity, OnConsentGatheringCompleteListener listener) {
+        update(activity, false, listener);
+    }
+
     public void requestConsent(Activity activity, OnConsentGatheringCompleteListener listener) {
+        update(activity, true, listener);
+    }
+
+    private void update(Activity activity, boolean privacyOptions, OnConsentGatheringCompleteListener listener) {
         ConsentInformation consentInformation = UserMessagingPlatform.getConsentInformation(activity);
         ConsentRequestParameters params = new ConsentRequestParameters.Builder().build();
         consentInformation.requestConsentInfoUpdate(activity, params,
-                () -> showForm(activity, consentInformation, listener),
+                () -> showForm(activity, privacyOptions && consentInformation.getPrivacyOptionsRequirementStatus()
+                        == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED, listener),
                 listener::consentGatheringComplete);
     }
 
-    private void showForm(Activity activity, ConsentInformation consentInformation,
-                          OnConsentGatheringCompleteListener listener) {
-        if (consentInformation.getPrivacyOptionsRequirementStatus()
-                == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED) {
+    private void showForm(Activity activity, boolean privacyOptions, OnConsentGatheringCompleteListener listener) {
+        if (privacyOptions) {
             UserMessagingPlatform.showPrivacyOptionsForm(activity, error -> onFormDismissed(activity, listener, error));
         } else {
             UserMessagingPlatform.loadAndShowConsentFormIfRequired(activity, error -> onFormDismissed(activity, listener, error));

@@ -39,9 +39,9 @@ public class AlbumListAdapter extends RecyclerView.Adapter {
         holder.nameText.setText(flag.getName());
         // Both branches set a background so a recycled view never keeps the previous row's state.
         if (flag.isChecked()) {
-            holder.nameText.setBackgroundResource(R.drawable.border_radius_puple_with_boder);
+            holder.nameText.setBackgroundResource(com.luck.picture.lib.R.drawable.border_radius_puple_with_boder);
         } else {
-            holder.nameText.setBackgroundResource(R.drawable.border_radius_puple);
+            holder.nameText.setBackgroundResource(com.luck.picture.lib.R.drawable.border_radius_puple);
         }
         holder.nameText.setOnClickListener((v) -> onAlbumClick(holder, v));
     }

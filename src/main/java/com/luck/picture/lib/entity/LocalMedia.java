@@ -175,17 +175,6 @@ public class LocalMedia implements Parcelable {
         return medias;
     }
 
-    public static LocalMedia generateHttpAsLocalMedia(String url) {
-        return generateHttpAsLocalMedia(url, MediaUtils.getMimeTypeFromMediaUrl(url));
-    }
-
-    public static LocalMedia generateHttpAsLocalMedia(String url, String mimeType) {
-        LocalMedia media = create();
-        media.setPath(url);
-        media.setMimeType(mimeType);
-        return media;
-    }
-
     public static LocalMedia generateLocalMedia(Context context, String path) {
         LocalMedia media = create();
         File file = PictureMimeType.isContent(path)
@@ -439,16 +428,8 @@ public class LocalMedia implements Parcelable {
         this.mimeType = mimeType;
     }
 
-    public int getChooseModel() {
-        return chooseModel;
-    }
-
     public void setChooseModel(int chooseModel) {
         this.chooseModel = chooseModel;
-    }
-
-    public boolean isCameraSource() {
-        return isCameraSource;
     }
 
     public void setCameraSource(boolean cameraSource) {
@@ -495,24 +476,12 @@ public class LocalMedia implements Parcelable {
         this.cropImageHeight = cropImageHeight;
     }
 
-    public int getCropOffsetX() {
-        return cropOffsetX;
-    }
-
     public void setCropOffsetX(int cropOffsetX) {
         this.cropOffsetX = cropOffsetX;
     }
 
-    public int getCropOffsetY() {
-        return cropOffsetY;
-    }
-
     public void setCropOffsetY(int cropOffsetY) {
         this.cropOffsetY = cropOffsetY;
-    }
-
-    public float getCropResultAspectRatio() {
-        return cropResultAspectRatio;
     }
 
     public void setCropResultAspectRatio(float cropResultAspectRatio) {
@@ -613,10 +582,6 @@ public class LocalMedia implements Parcelable {
 
     public void setWatermarkPath(String watermarkPath) {
         this.watermarkPath = watermarkPath;
-    }
-
-    public String getVideoThumbnailPath() {
-        return videoThumbnailPath;
     }
 
     public void setVideoThumbnailPath(String videoThumbnailPath) {

@@ -277,7 +277,8 @@ public class ProcessingActivity extends BaseActivity {
     }
 
     /**
-     * Only the video is re-encoded, and the audio stream is copied as is.
+     * Only the video is re-encoded, and the audio stream is copied as is. A webm container takes
+     * neither H.264 nor the copied audio, so a webm output gets VP9 and Opus.
      */
     private String buildVideoCopyCommand(String oldFilePath, String outputFilePath) {
         if (outputFilePath.endsWith(".webm")) return "-i " + oldFilePath + " -c:v libvpx-vp9 -c:a libopus " + outputFilePath;

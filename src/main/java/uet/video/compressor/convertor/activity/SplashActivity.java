@@ -24,7 +24,7 @@ public class SplashActivity extends BaseActivity {
         // The saved language is put in force for the screens this start opens.
         LocaleUtils.applyLocale(getApplicationContext(), LocaleUtils.getSavedLanguage(getApplicationContext()), false);
         setContentView(R.layout.splash_screen);
-        ConsentManager.getInstance(getApplicationContext()).requestConsent(this, error -> onConsentGathered());
+        ConsentManager.getInstance(getApplicationContext()).gatherConsent(this, error -> onConsentGathered());
     }
 
     private void onConsentGathered() {
