@@ -3,14 +3,17 @@ package uet.video.compressor.convertor.activity;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.nativead.NativeAdView;
 
 import app.billing.AppPrefs;
 import uet.video.compressor.convertor.R;
@@ -143,8 +146,30 @@ public class BaseActivity extends AppCompatActivity {
         loadBannerInto(container, getString(R.string.ad_unit_banner_home));
     }
 
+    /** Paid users get no ad: the container is hidden. Otherwise a native ad fills it. */
     public void loadNativeAd(FrameLayout container, String adUnitId) {
-        loadBannerInto(container, adUnitId);
+        if (container == null) {
+            return;
+        }
+        bannerContainer = container;
+        if (AppPrefs.isAllowed(this)) {
+            container.setVisibility(View.GONE);
+            return;
+        }
+        new AdLoader.Builder(this, adUnitId).forNativeAd(nativeAd -> {
+            NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.layout_native_ad2, null);
+            adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+            ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+            adView.setNativeAd(nativeAd);
+            container.removeAllViews();
+            container.addView(adView);
+            container.setVisibility(View.VISIBLE);
+        }).withAdListener(new AdListener() {
+            @Override
+            public void onAdFailedToLoad(LoadAdError error) {
+                container.setVisibility(View.GONE);
+            }
+        }).build().loadAd(new AdRequest.Builder().build());
     }
 
     private void setBannerVisible(boolean visible) {
