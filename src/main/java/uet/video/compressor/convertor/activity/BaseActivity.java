@@ -146,14 +146,9 @@ public class BaseActivity extends AppCompatActivity {
         loadBannerInto(container, getString(R.string.ad_unit_banner_home));
     }
 
-    /** Paid users get no ad: the container is hidden. Otherwise a native ad fills it. */
+    /** A native ad fills the container. */
     public void loadNativeAd(FrameLayout container, String adUnitId) {
-        if (container == null) {
-            return;
-        }
-        bannerContainer = container;
-        if (AppPrefs.isAllowed(this)) {
-            container.setVisibility(View.GONE);
+        if (!takesAd(container)) {
             return;
         }
         new AdLoader.Builder(this, adUnitId).forNativeAd(nativeAd -> {
@@ -161,9 +156,7 @@ public class BaseActivity extends AppCompatActivity {
             adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
             ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
             adView.setNativeAd(nativeAd);
-            container.removeAllViews();
-            container.addView(adView);
-            container.setVisibility(View.VISIBLE);
+            showAdIn(container, adView);
         }).withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError error) {
@@ -172,20 +165,34 @@ public class BaseActivity extends AppCompatActivity {
         }).build().loadAd(new AdRequest.Builder().build());
     }
 
+    /** Makes the container the page's ad container; paid users get no ad, so it is hidden then. */
+    private boolean takesAd(FrameLayout container) {
+        if (container == null) {
+            return false;
+        }
+        bannerContainer = container;
+        if (AppPrefs.isAllowed(this)) {
+            container.setVisibility(View.GONE);
+            return false;
+        }
+        return true;
+    }
+
+    private static void showAdIn(FrameLayout container, View adView) {
+        container.removeAllViews();
+        container.addView(adView);
+        container.setVisibility(View.VISIBLE);
+    }
+
     private void setBannerVisible(boolean visible) {
         if (bannerContainer != null) {
             bannerContainer.setVisibility(visible && !AppPrefs.isAllowed(this) ? View.VISIBLE : View.GONE);
         }
     }
 
-    /** Paid users get no banner: the container is hidden. Otherwise an adaptive banner fills it. */
+    /** An adaptive banner fills the container. */
     private void loadBannerInto(FrameLayout container, String adUnitId) {
-        if (container == null) {
-            return;
-        }
-        bannerContainer = container;
-        if (AppPrefs.isAllowed(this)) {
-            container.setVisibility(View.GONE);
+        if (!takesAd(container)) {
             return;
         }
         DisplayMetrics metrics = getResources().getDisplayMetrics();
@@ -195,9 +202,7 @@ public class BaseActivity extends AppCompatActivity {
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                container.removeAllViews();
-                container.addView(adView);
-                container.setVisibility(View.VISIBLE);
+                showAdIn(container, adView);
             }
 
             @Override
