@@ -59,7 +59,7 @@ public final class TestMedia {
         return addVideo(fileName, 3, 320, 240, true);
     }
 
-    public static Uri addVideo(String fileName, int seconds, int width, int height, boolean audio) {
+    public static Uri addVideo(String fileName, double seconds, int width, int height, boolean audio) {
         String size = width + "x" + height;
         List<String> cmd = new ArrayList<>(Arrays.asList("-f", "lavfi", "-i",
                 "testsrc=duration=" + seconds + ":size=" + size + ":rate=25"));
@@ -71,7 +71,7 @@ public final class TestMedia {
         v.put(MediaStore.MediaColumns.MIME_TYPE, fileName.endsWith(".mp4") ? "video/mp4" : "video/" + ext(fileName));
         v.put(MediaStore.MediaColumns.WIDTH, width);
         v.put(MediaStore.MediaColumns.HEIGHT, height);
-        v.put(MediaStore.MediaColumns.DURATION, seconds * 1000L);
+        v.put(MediaStore.MediaColumns.DURATION, Math.round(seconds * 1000));
         return resolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, v);
     }
 

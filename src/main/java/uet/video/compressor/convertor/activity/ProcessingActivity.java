@@ -196,8 +196,10 @@ public class ProcessingActivity extends BaseActivity {
                 break;
             case 15:
                 command = buildRotateFlipCommand(oldFilePath, outputFilePath);
-                h = media.getHeight();
-                w = media.getWidth() ;
+                // An odd number of quarter turns swaps the output's width and height.
+                boolean quarterTurn = Integer.parseInt(rotateFlip.split(":")[0]) / 90 % 2 != 0;
+                h = quarterTurn ? media.getWidth() : media.getHeight();
+                w = quarterTurn ? media.getHeight() : media.getWidth();
                 media.setCropImageWidth(w);
                 media.setCropImageHeight(h);
                 break;
@@ -826,7 +828,7 @@ public class ProcessingActivity extends BaseActivity {
 
             int currentBitrate = 0;
             // Cập nhật targetBitrate.
-            int targetBitrate = (int) (targetFileSize * 8192 / (mediaModel.getDuration() / 1000));
+            int targetBitrate = (int) (targetFileSize * 8192 * 1000L / mediaModel.getDuration());
             try {
                 // The probe asks for the bit_rate of the first audio stream in bit/s, which is
                 // divided by 1000 to match the kbit/s budget. If the probe or parse fails,
@@ -955,6 +957,7 @@ public class ProcessingActivity extends BaseActivity {
                     // results.
                     if (outputUri != null)
                         currentMedia.setCustomData(outputUri.toString());
+                    currentMedia.setCompressPath(getOutputFilePath(currentMedia));
                     resultList.add(currentMedia);
                     // The position comes from indexOf on the fixed list, so items must be
                     // distinct. A repeated entry would resolve to its first occurrence, and

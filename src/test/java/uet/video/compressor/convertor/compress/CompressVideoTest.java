@@ -49,7 +49,7 @@ import uet.video.compressor.convertor.activity.SavedNameActivity;
 
 /**
  * J2 compress video: the choice on CompressVideoActivity reaches SavedNameActivity as its mode and
- * extras, and the output of that mode (real ffmpeg on a 5 s 640x360 clip) has the size it asks for.
+ * extras, and the output of that mode (real ffmpeg on a 4.9 s 640x360 clip) has the size it asks for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompressVideoTest {
@@ -65,7 +65,7 @@ public class CompressVideoTest {
         TestMedia.registerMediaStore();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        LocalMedia clip = TestMedia.localMedia(TestMedia.addVideo("clip.mp4", 5, 640, 360, true));
+        LocalMedia clip = TestMedia.localMedia(TestMedia.addVideo("clip.mp4", 4.9, 640, 360, true));
         screen = Robolectric.buildActivity(CompressVideoActivity.class).setup().get();
         // the picker opened at once; it answers with the picked video
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
@@ -190,7 +190,7 @@ public class CompressVideoTest {
         Intent custom = compress(R.id.rb_custom_size);
         assertEquals(4, custom.getIntExtra("COMPRESS_MODE", -1));
         assertEquals(1, custom.getIntExtra("FILE_SIZE", -1));
-        // two passes at the bitrate that fills 1 MB in 5 s, at the original size
+        // two passes at the bitrate that fills 1 MB in 4.9 s (not 4 whole seconds), at the original size
         long[] made = runToResult(custom);
         assertEquals(640, made[0]);
         assertTrue(made[2] + " bytes", made[2] <= 1.1 * 1024 * 1024 && made[2] > 0);

@@ -69,7 +69,9 @@ public class FlipReverseTest {
         assertNotNull("save opens the name review", toNames);
         assertEquals(15, toNames.getIntExtra("COMPRESS_MODE", 0));
         assertEquals("90:-1:1", toNames.getStringExtra("ROTATE_FLIP"));
-        File output = Flow.output(Flow.process(toNames)[0]);
+        LocalMedia done = Flow.process(toNames)[0];
+        assertEquals("360x640", done.getCropImageWidth() + "x" + done.getCropImageHeight());
+        File output = Flow.output(done);
 
         TestMedia.Probe probe = TestMedia.probe(output);
         assertEquals(360, probe.width);

@@ -30,9 +30,11 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.time.Duration;
 
+import app.mediadb.MediaDatabase;
 import testsupport.TestMedia;
 import uet.video.compressor.convertor.R;
 import uet.video.compressor.convertor.activity.AudioResultActivity;
+import uet.video.compressor.convertor.activity.AudioResultActivity2;
 import uet.video.compressor.convertor.activity.ProcessingActivity;
 import uet.video.compressor.convertor.activity.ResultActivity;
 import uet.video.compressor.convertor.activity.SavedNameActivity;
@@ -178,6 +180,14 @@ public class RangeEditorsTest {
         assertEquals(4.0, probe.durationSeconds, 0.15);
         double kbps = out.length() * 8 / probe.durationSeconds / 1000;
         assertEquals(192, kbps, 20);
+
+        // My Files -> Audio -> the item shows where the file was saved
+        MediaDatabase history = new MediaDatabase(RuntimeEnvironment.getApplication());
+        LocalMedia row = history.queryAudio(0, 10).get(0);
+        history.close();
+        AudioResultActivity2 saved = Robolectric.buildActivity(AudioResultActivity2.class,
+                new Intent().putExtra("LOCAL_MEDIA", row)).setup().get();
+        assertEquals(out.getAbsolutePath(), text(saved, R.id.savedPath));
     }
 
     @Test
