@@ -86,6 +86,10 @@ public class FirstRunTest {
         throw new AssertionError("no row " + name);
     }
 
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     private static boolean checked(View row) {
         return shadowOf(((ImageView) row.findViewById(R.id.check)).getDrawable()).getCreatedFromResId() == R.drawable.ic_checked;
     }
@@ -103,20 +107,22 @@ public class FirstRunTest {
         List<View> rows = rows(choose);
         assertEquals(21, rows.size());
         assertTrue(checked(row(rows, "English")));
-        assertFalse(checked(row(rows, "Français")));
-        row(rows, "Français").performClick();
+        assertFalse(checked(row(rows, "Português")));
+        row(rows, "Português").performClick();
         rows = rows(choose);
-        assertTrue(checked(row(rows, "Français")));
+        assertTrue(checked(row(rows, "Português")));
         assertFalse(checked(row(rows, "English")));
 
         Intent step2 = tap(choose, R.id.btn_confirm);
-        Intent step3 = tap(open(Step2Activity.class, step2), R.id.btnContinue);
+        Step2Activity second = open(Step2Activity.class, step2);
+        assertEquals("Continuar", text(second, R.id.btnContinue));
+        Intent step3 = tap(second, R.id.btnContinue);
         Intent home = tap(open(Step3Activity.class, step3), R.id.btnContinue);
         MainScreen main = open(MainScreen.class, home);
 
-        assertEquals("fr", LocaleUtils.getSavedLanguage(app));
+        assertEquals("pt", LocaleUtils.getSavedLanguage(app));
         assertTrue(AppPrefs.isLanguageSet(app));
-        assertEquals("fr", main.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("Comprimir vídeo", text(main, R.id.btn_compressVideo));
     }
 
     @Test
@@ -137,7 +143,7 @@ public class FirstRunTest {
         assertTrue(choose.isFinishing());
         MainScreen main = open(MainScreen.class, home);
         assertEquals("de", LocaleUtils.getSavedLanguage(app));
-        assertEquals("de", main.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("Video komprimieren", text(main, R.id.btn_compressVideo));
     }
 
     @Test
