@@ -10,6 +10,7 @@ import android.os.SystemClock;
 
 import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.video.VideoSize;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -20,7 +21,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * Stand-in for ExoPlayer 2's player implementation: keeps the player state (item, idle/buffering/
  * ready/ended, play-when-ready, position on the host clock, speed, volume) and tells the listeners.
- * Nothing is decoded; the duration is read from the file with ffprobe when the player prepares.
+ * Nothing is decoded; the duration and the video's size are read from the file with ffprobe when the
+ * player prepares.
  */
 class ExoPlayerImpl implements ExoPlayer {
     private final Context context;
@@ -31,6 +33,7 @@ class ExoPlayerImpl implements ExoPlayer {
     private int playbackState = STATE_IDLE;
     private boolean playWhenReady;
     private long durationMs = C.TIME_UNSET;
+    private VideoSize videoSize = VideoSize.UNKNOWN;
     private long positionMs;
     private long positionTime;
     private float volume = 1f;
@@ -88,13 +91,18 @@ class ExoPlayerImpl implements ExoPlayer {
         final MediaItem loading = mediaItem;
         handler.post(() -> {
             if (released || loading != mediaItem || playbackState != STATE_BUFFERING) return;
-            long duration = probeDurationMs(resolvePath(context, loading.localConfiguration.uri));
+            long[] probed = probe(resolvePath(context, loading.localConfiguration.uri));
+            long duration = probed[0];
             if (duration == C.TIME_UNSET) {
                 // The source could not be read: the player falls back to idle, as after an error.
                 setState(STATE_IDLE);
                 return;
             }
             durationMs = duration;
+            videoSize = new VideoSize((int) probed[1], (int) probed[2]);
+            for (Listener listener : listeners) {
+                listener.onVideoSizeChanged(videoSize);
+            }
             positionMs = Math.min(positionMs, durationMs);
             setState(positionMs >= durationMs ? STATE_ENDED : STATE_READY);
         });
@@ -176,6 +184,11 @@ class ExoPlayerImpl implements ExoPlayer {
     }
 
     @Override
+    public VideoSize getVideoSize() {
+        return videoSize;
+    }
+
+    @Override
     public void setVolume(float value) {
         volume = value;
     }
@@ -253,23 +266,34 @@ class ExoPlayerImpl implements ExoPlayer {
         return null;
     }
 
-    /** The media duration in ms from ffprobe, or C.TIME_UNSET when the file cannot be read. */
-    private static long probeDurationMs(String path) {
-        if (path == null || !new File(path).isFile()) return C.TIME_UNSET;
+    /**
+     * The media duration in ms and the first video stream's width and height (0 without one) from
+     * ffprobe, with the duration C.TIME_UNSET when the file cannot be read.
+     */
+    private static long[] probe(String path) {
+        long[] probed = {C.TIME_UNSET, 0, 0};
+        if (path == null || !new File(path).isFile()) return probed;
         try {
-            Process process = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration",
+            Process process = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v:0",
+                    "-show_entries", "stream=width,height:format=duration",
                     "-of", "default=noprint_wrappers=1:nokey=1", path).redirectErrorStream(true).start();
-            String line;
+            java.util.List<String> lines = new java.util.ArrayList<>();
             try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
-                line = reader.readLine();
+                for (String line; (line = reader.readLine()) != null; ) lines.add(line.trim());
             }
-            if (!process.waitFor(30, TimeUnit.SECONDS) || process.exitValue() != 0 || line == null) {
+            if (!process.waitFor(30, TimeUnit.SECONDS) || process.exitValue() != 0 || lines.isEmpty()) {
                 process.destroy();
-                return C.TIME_UNSET;
+                return probed;
             }
-            return Math.round(Double.parseDouble(line.trim()) * 1000);
+            // width and height come first when there is a video stream; the duration is last
+            if (lines.size() >= 3) {
+                probed[1] = Long.parseLong(lines.get(0));
+                probed[2] = Long.parseLong(lines.get(1));
+            }
+            probed[0] = Math.round(Double.parseDouble(lines.get(lines.size() - 1)) * 1000);
+            return probed;
         } catch (Exception e) {
-            return C.TIME_UNSET;
+            return probed;
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.google.android.exoplayer2;
 
+import com.google.android.exoplayer2.video.VideoSize;
+
 /** Stand-in for ExoPlayer 2's Player interface: the state, controls and listener the app uses. */
 public interface Player {
     int STATE_IDLE = 1;
@@ -18,6 +20,9 @@ public interface Player {
         }
 
         default void onIsPlayingChanged(boolean isPlaying) {
+        }
+
+        default void onVideoSizeChanged(VideoSize videoSize) {
         }
     }
 
@@ -52,6 +57,8 @@ public interface Player {
     long getCurrentPosition();
 
     long getDuration();
+
+    VideoSize getVideoSize();
 
     void setVolume(float volume);
 

@@ -13,6 +13,7 @@ public class AspectRatioFrameLayout extends FrameLayout {
     public static final int RESIZE_MODE_ZOOM = 4;
 
     private int resizeMode = RESIZE_MODE_FIT;
+    private float videoAspectRatio;
 
     public AspectRatioFrameLayout(Context context) {
         this(context, null);
@@ -25,6 +26,14 @@ public class AspectRatioFrameLayout extends FrameLayout {
     public void setResizeMode(int resizeMode) {
         this.resizeMode = resizeMode;
         requestLayout();
+    }
+
+    /** A new ratio lays the frame out again, as ExoPlayer's frame does when the video's size arrives. */
+    public void setAspectRatio(float widthHeightRatio) {
+        if (widthHeightRatio != videoAspectRatio) {
+            videoAspectRatio = widthHeightRatio;
+            requestLayout();
+        }
     }
 
     public int getResizeMode() {

@@ -29,7 +29,7 @@ import uet.video.compressor.convertor.activity.EmptyActivityForCropVideo;
 import uet.video.compressor.convertor.activity.SavedNameActivity;
 import uet.video.compressor.convertor.videcrop.VideoCropActivity;
 
-/** J7: the crop screen with a 640x360 gallery video. */
+/** J7: the crop screen with gallery videos. */
 @RunWith(RobolectricTestRunner.class)
 public class CropVideoTest {
     private Intent toNames;
@@ -40,10 +40,7 @@ public class CropVideoTest {
     }
 
     private static VideoCropActivity open(Intent intent) {
-        VideoCropActivity activity = Robolectric.buildActivity(VideoCropActivity.class, intent).setup().visible().get();
-        // On a device the player's first frame gives PlayerView the video size and lays the view
-        // out again at the size CropVideoView chose; the stand-in player draws no frame.
-        activity.findViewById(R.id.playerView).requestLayout();
+        VideoCropActivity activity = Robolectric.buildActivity(VideoCropActivity.class, intent).setup().get();
         // past the save button's 800 ms guard
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return activity;
@@ -75,23 +72,25 @@ public class CropVideoTest {
     }
 
     @Test
-    public void squareRatioSendsTheLargestCentredSquare() {
-        TestMedia.addVideo("beach.mp4", 4, 640, 360, true);
-        VideoCropActivity activity = open(Flow.pickInHost(EmptyActivityForCropVideo.class, "beach.mp4"));
+    public void portraitRatioFromHomeSendsTheFullHeightCentredWindow() {
+        TestMedia.addVideo("beach.mp4", 4, 1280, 720, true);
+        VideoCropActivity activity = open(Flow.pickInHost(EmptyActivityForCropVideo.class,
+                Flow.fromHome(R.id.btn_cropVideo, EmptyActivityForCropVideo.class), "beach.mp4"));
 
-        tapRatio(activity, "1:1");
+        tapRatio(activity, "9:16");
         int[] rect = save(activity);
 
-        // w:h:x:y in video pixels: the 360x360 square in the middle of the 640x360 frame
-        assertEquals(360, rect[0], 2);
-        assertEquals(rect[0], rect[1]);
-        assertEquals(140, rect[2], 2);
+        // w:h:x:y in video pixels: the 405x720 window in the middle of the 1280x720 frame
+        assertEquals(405, rect[0], 2);
+        assertEquals(720, rect[1], 2);
+        assertEquals(437, rect[2], 2);
         assertEquals(0, rect[3]);
 
         LocalMedia done = Flow.process(toNames)[0];
         TestMedia.Probe probe = TestMedia.probe(Flow.output(done));
-        assertEquals(rect[0], probe.width);
-        assertEquals(rect[0], probe.height);
+        // the encoder's 4:2:0 chroma keeps an even width
+        assertEquals(rect[0], probe.width, 1);
+        assertEquals(rect[1], probe.height, 1);
         assertEquals(rect[0], done.getCropImageWidth());
         assertEquals(rect[1], done.getCropImageHeight());
     }

@@ -27,6 +27,7 @@ import java.util.List;
 
 import testsupport.TestMedia;
 import uet.video.compressor.convertor.R;
+import uet.video.compressor.convertor.activity.MainScreen;
 import uet.video.compressor.convertor.activity.ProcessingActivity;
 import uet.video.compressor.convertor.activity.ResultActivity;
 import uet.video.compressor.convertor.activity.SavedNameActivity;
@@ -64,12 +65,25 @@ final class Flow {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /** Taps a home button and returns the picker host it starts. */
+    static Intent fromHome(int button, Class<? extends Activity> hostClass) {
+        MainScreen home = Robolectric.buildActivity(MainScreen.class).setup().get();
+        home.findViewById(button).performClick();
+        Intent host = next(home, hostClass);
+        assertNotNull("the home button opens " + hostClass.getSimpleName(), host);
+        return host;
+    }
+
     /** Opens a picker host as the home button does, picks the named gallery video and returns the editor it starts. */
     static Intent pickInHost(Class<? extends Activity> hostClass, String fileName) {
+        return pickInHost(hostClass, new Intent(RuntimeEnvironment.getApplication(), hostClass), fileName);
+    }
+
+    static Intent pickInHost(Class<? extends Activity> hostClass, Intent hostIntent, String fileName) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE);
         pastTheDoubleTapGuard();
-        Activity host = Robolectric.buildActivity(hostClass).setup().get();
+        Activity host = Robolectric.buildActivity(hostClass, hostIntent).setup().get();
         ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
         PictureSelectorSupporterActivity picker = Robolectric.buildActivity(PictureSelectorSupporterActivity.class,
                 request.intent).setup().get();
