@@ -11,6 +11,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import androidx.startup.InitializationProvider;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.luck.picture.lib.entity.LocalMedia;
@@ -32,7 +34,8 @@ import java.util.function.BooleanSupplier;
 import hostmedia.MediaStoreProvider;
 
 /**
- * Host parts for tests: registers the MediaStore stand-in, makes gallery media with Debian's ffmpeg
+ * Host parts for tests: registers the MediaStore stand-in and the startup provider, makes gallery media
+ * with Debian's ffmpeg
  * (cached per shape under java.io.tmpdir) and the LocalMedia the picker makes of it, starts the services
  * the code asks for, probes outputs with ffprobe, and runs the main looper while background work ends.
  */
@@ -42,9 +45,15 @@ public final class TestMedia {
     private TestMedia() {
     }
 
-    /** Registers the MediaStore stand-in for authority "media" (call in @Before). */
-    public static void registerMediaStore() {
+    /**
+     * Registers the host parts (call in @Before): the MediaStore stand-in for authority "media", and the
+     * manifest's androidx.startup provider, which a device creates at process start and Robolectric does
+     * not (it starts ProcessLifecycleOwner).
+     */
+    public static void registerHostParts() {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(InitializationProvider.class,
+                RuntimeEnvironment.getApplication().getPackageName() + ".androidx-startup");
     }
 
     /** The gallery folder the media is made in: DCIM/Camera on external storage. */

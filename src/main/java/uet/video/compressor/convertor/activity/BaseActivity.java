@@ -165,12 +165,17 @@ public class BaseActivity extends AppCompatActivity {
         }).build().loadAd(new AdRequest.Builder().build());
     }
 
-    /** Makes the container the page's ad container; paid users get no ad, so it is hidden then. */
+    /**
+     * A container in this screen's own view tree becomes the page's ad container; a dialog's leaves
+     * it as it is. Paid users get no ad, so the container is hidden then.
+     */
     private boolean takesAd(FrameLayout container) {
         if (container == null) {
             return false;
         }
-        bannerContainer = container;
+        if (container.getRootView() == getWindow().getDecorView()) {
+            bannerContainer = container;
+        }
         if (AppPrefs.isAllowed(this)) {
             container.setVisibility(View.GONE);
             return false;

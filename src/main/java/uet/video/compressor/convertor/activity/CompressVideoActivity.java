@@ -185,7 +185,7 @@ public class CompressVideoActivity extends BaseActivity {
 
     private boolean onSelectLimitReached(Context context) {
         showLimitDialog(context);
-        return false;
+        return true;
     }
 
     /** Offers premium or a rewarded ad when the picker's limit is reached. */

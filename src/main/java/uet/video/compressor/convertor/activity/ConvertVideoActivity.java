@@ -270,7 +270,7 @@ public class ConvertVideoActivity extends BaseActivity implements View.OnClickLi
             ex.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(ex);
         }
-        return false;
+        return true;
     }
 
     private void onBackPressedSuper() {

@@ -62,7 +62,7 @@ public class CompressVideoTest {
         Field lastLaunch = DoubleUtils.class.getDeclaredField("lastClickTime");
         lastLaunch.setAccessible(true);
         lastLaunch.setLong(null, -60_000L);
-        TestMedia.registerMediaStore();
+        TestMedia.registerHostParts();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         LocalMedia clip = TestMedia.localMedia(TestMedia.addVideo("clip.mp4", 4.9, 640, 360, true));

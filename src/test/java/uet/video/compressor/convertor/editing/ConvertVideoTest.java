@@ -39,7 +39,7 @@ public class ConvertVideoTest {
 
     @Before
     public void setUp() {
-        TestMedia.registerMediaStore();
+        TestMedia.registerHostParts();
     }
 
     /**

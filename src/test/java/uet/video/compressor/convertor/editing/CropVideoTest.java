@@ -36,7 +36,7 @@ public class CropVideoTest {
 
     @Before
     public void setUp() {
-        TestMedia.registerMediaStore();
+        TestMedia.registerHostParts();
     }
 
     private static VideoCropActivity open(Intent intent) {

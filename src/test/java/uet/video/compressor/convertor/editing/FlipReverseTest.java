@@ -40,7 +40,7 @@ public class FlipReverseTest {
 
     @Before
     public void setUp() {
-        TestMedia.registerMediaStore();
+        TestMedia.registerHostParts();
         android.net.Uri uri = TestMedia.addVideo("street.mp4", 4, 640, 360, true);
         picked = TestMedia.localMedia(uri);
         source = TestMedia.fileOf(uri);

@@ -50,7 +50,7 @@ public class RangeEditorsTest {
 
     @Before
     public void addVideo() {
-        TestMedia.registerMediaStore();
+        TestMedia.registerHostParts();
         media = TestMedia.localMedia(TestMedia.addVideo("clip.mp4", SECONDS, 320, 240, true));
     }
 

@@ -53,7 +53,7 @@ public class HistoryTest {
 
     @Before
     public void setUp() {
-        TestMedia.registerMediaStore();
+        TestMedia.registerHostParts();
         db = new MediaDatabase(RuntimeEnvironment.getApplication());
     }
 

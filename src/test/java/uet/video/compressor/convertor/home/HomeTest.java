@@ -96,9 +96,13 @@ public class HomeTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertFalse(home.isFinishing());
+        // the dialog shows its own banner in place of the home one, which Cancel brings back
+        assertEquals(View.GONE, home.findViewById(R.id.adView).getVisibility());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.dialogAdView).getVisibility());
         dialog.findViewById(R.id.cancel).performClick();
         assertFalse(dialog.isShowing());
         assertFalse(home.isFinishing());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.adView).getVisibility());
 
         home.onBackPressed();
         Dialog again = ShadowDialog.getLatestDialog();

@@ -49,7 +49,7 @@ public class PickerHostTest {
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0);
         later();
-        TestMedia.registerMediaStore();
+        TestMedia.registerHostParts();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -63,7 +63,7 @@ public class ResultScreensTest {
 
     @Before
     public void setUp() {
-        TestMedia.registerMediaStore();
+        TestMedia.registerHostParts();
         context = RuntimeEnvironment.getApplication();
     }
 

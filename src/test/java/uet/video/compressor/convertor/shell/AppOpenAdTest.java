@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.ProcessLifecycleOwner;
-
 import com.google.android.gms.ads.FullScreenAd;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
@@ -22,31 +19,21 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 import app.billing.AppPrefs;
+import testsupport.TestMedia;
 import uet.video.compressor.convertor.App;
 import uet.video.compressor.convertor.activity.MainScreen;
 import uet.video.compressor.convertor.activity.PremiumActivity;
 import uet.video.compressor.convertor.activity.SplashActivity;
 
-/** J16 / issue 3: the app-open ad shows when the app returns to the foreground, never over splash or premium. */
+/**
+ * J16: the app-open ad shows when the app returns to the foreground, never over splash or premium. The
+ * process lifecycle is a process singleton, so the build runs this class in a JVM of its own (pom).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppOpenAdTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    /**
-     * ProcessLifecycleOwner is a process singleton that Robolectric keeps from the first test's
-     * application: bring it to a fresh process's state (stopped) and attach it to this test's one.
-     */
-    private static void freshProcess(App app) {
-        ProcessLifecycleOwner owner = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
-        for (int i = 0; i < 50 && owner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED); i++) {
-            owner.activityPaused$lifecycle_process_release();
-            owner.activityStopped$lifecycle_process_release();
-            idle();
-        }
-        owner.attach$lifecycle_process_release(app);
     }
 
     private static void leave(ActivityController<?>... screens) {
@@ -59,7 +46,7 @@ public class AppOpenAdTest {
     @Test
     public void appOpenAdShowsOnReturnToHomeButNotOverPremiumOrSplash() {
         App app = (App) RuntimeEnvironment.getApplication();
-        freshProcess(app);
+        TestMedia.registerHostParts();
         AppPrefs.setLanguageSet(app, true);
 
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
@@ -73,8 +60,11 @@ public class AppOpenAdTest {
         idle();
         assertSame(home.get(), FullScreenAd.getLastShownActivity(AppOpenAd.class));
 
+        // the home screen opens Premium, then the user leaves the app and comes back to it
+        home.pause();
         ActivityController<PremiumActivity> premium = Robolectric.buildActivity(PremiumActivity.class).setup();
-        leave(home, premium);
+        home.stop();
+        leave(premium);
         premium.start().resume();
         idle();
         assertNotSame(premium.get(), FullScreenAd.getLastShownActivity(AppOpenAd.class));

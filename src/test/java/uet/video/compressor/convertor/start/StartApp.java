@@ -47,7 +47,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        TestMedia.registerMediaStore();
+        TestMedia.registerHostParts();
         if (Boolean.getBoolean("start.later")) {
             AppPrefs.setLanguageSet(app, true);
         }
