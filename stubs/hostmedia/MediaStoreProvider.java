@@ -167,8 +167,7 @@ public class MediaStoreProvider extends ContentProvider {
     }
 
     private Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder, String limit) {
-        // the host keeps no thumbnails: readers fall back to the media itself
-        if (uri.getPathSegments().contains("thumbnails")) return new MatrixCursor(projection);
+        if (uri.getPathSegments().contains("thumbnails")) return thumbnail(uri, projection, selectionArgs);
         if (projection != null) {
             // DocumentFile asks a single media row for its document id
             projection = projection.clone();
@@ -179,6 +178,40 @@ public class MediaStoreProvider extends ContentProvider {
         Cursor c = db.query(false, "files", projection, w, args.toArray(new String[0]), null, null, sortOrder, limit);
         c.setNotificationUri(getContext().getContentResolver(), uri);
         return c;
+    }
+
+    /**
+     * The thumbnail row of a video (selection "video_id = ?"): a frame of the video, made with ffmpeg on
+     * the first ask and kept under DCIM/.thumbnails as the host keeps its thumbnails. No row for other
+     * media, or when the video's file is gone.
+     */
+    private Cursor thumbnail(Uri uri, String[] projection, String[] selectionArgs) {
+        MatrixCursor thumbnail = new MatrixCursor(projection);
+        String video = column(Uri.parse("content://media/external/video/media/"
+                + (selectionArgs != null && selectionArgs.length > 0 ? selectionArgs[0] : "")), MediaStore.MediaColumns.DATA);
+        if (typeOf(uri) != MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO || video == null || !new File(video).isFile()) {
+            return thumbnail;
+        }
+        File frame = new File(root(), Environment.DIRECTORY_DCIM + "/.thumbnails/"
+                + new File(video).getName() + "." + new File(video).lastModified() + ".jpg");
+        if (!frame.isFile()) {
+            frame.getParentFile().mkdirs();
+            try {
+                new ProcessBuilder("ffmpeg", "-nostdin", "-v", "error", "-y", "-i", video, "-frames:v", "1",
+                        frame.getAbsolutePath()).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD)
+                        .start().waitFor();
+            } catch (Exception e) {
+                return thumbnail;
+            }
+        }
+        if (!frame.isFile()) return thumbnail;
+        Object[] row = new Object[projection.length];
+        for (int i = 0; i < projection.length; i++) {
+            row[i] = MediaStore.MediaColumns.DATA.equals(projection[i]) ? frame.getAbsolutePath()
+                    : "video_id".equals(projection[i]) ? selectionArgs[0] : "kind".equals(projection[i]) ? 1 : null;
+        }
+        thumbnail.addRow(row);
+        return thumbnail;
     }
 
     @Override

@@ -10,7 +10,9 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -46,7 +49,9 @@ import uet.video.compressor.convertor.activity.DetailCompressActivity;
 import uet.video.compressor.convertor.activity.HistoryActivity;
 import uet.video.compressor.convertor.activity.PlayVideoActivity;
 
+/** J13 history under native graphics, as the host draws for real. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HistoryTest {
 
     private MediaDatabase db;
@@ -157,6 +162,33 @@ public class HistoryTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AudioResultActivity2.class.getName(), next.getComponent().getClassName());
         assertEquals("mp3_clip.mp3", ((LocalMedia) next.getParcelableExtra("LOCAL_MEDIA")).getFileName());
+    }
+
+    /** True once every shown row of the list has its 200x200 thumbnail. */
+    private static boolean thumbnailsShown(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.graphics.drawable.Drawable d = ((ImageView) list.getChildAt(i).findViewById(R.id.image)).getDrawable();
+            if (!(d instanceof BitmapDrawable) || ((BitmapDrawable) d).getBitmap().getWidth() != 200) return false;
+        }
+        return true;
+    }
+
+    @Test
+    public void savedVideosStayListedWithThumbnailsAndOneWhoseFileIsGoneDropsOut() {
+        savedVideo("kept1.mp4");
+        savedVideo("kept2.mp4");
+        LocalMedia gone = savedVideo("gone.mp4");
+        // another app deletes that file through the media store
+        RuntimeEnvironment.getApplication().getContentResolver().delete(Uri.parse(gone.getCustomData()), null, null);
+
+        for (int open = 0; open < 2; open++) {
+            HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+            RecyclerView list = tab(activity, 0, 2);
+            TestMedia.idleUntil(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2
+                    && thumbnailsShown(list), 20_000);
+            assertEquals(2, db.queryVideo(0, 10).size());
+            activity.finish();
+        }
     }
 
     @Test
