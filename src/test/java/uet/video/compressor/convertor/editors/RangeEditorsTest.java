@@ -196,8 +196,16 @@ public class RangeEditorsTest {
         selectRange(screen, 2, 4);
         assertEquals("00:02", text(screen, R.id.startLabel));
         assertEquals("00:04", text(screen, R.id.endLabel));
-        // the speed bar runs 1..5 over speed_values: 0.25, 0.5, 0.75, 1.5, 2
-        drag(screen.findViewById(R.id.speed_seekbar), 4, 4, 1);
+        // the speed bar runs 1..5 over speed_values: 0.25, 0.5, 0.75, 1.5, 2, each labelled under its stop
+        View bar = screen.findViewById(R.id.speed_seekbar);
+        android.view.ViewGroup page = (android.view.ViewGroup) bar.getParent();
+        android.view.ViewGroup labels = (android.view.ViewGroup) page.getChildAt(page.indexOfChild(bar) + 1);
+        float track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        for (int i = 0; i < 5; i++) {
+            View label = labels.getChildAt(i);
+            assertEquals(bar.getPaddingLeft() + track * i / 4, (label.getLeft() + label.getRight()) / 2f, 2);
+        }
+        drag(bar, 4, 4, 1);
         screen.findViewById(R.id.muteCheckbox).performClick();
         shadowOf(screen).clickMenuItem(R.id.action_done);
 
