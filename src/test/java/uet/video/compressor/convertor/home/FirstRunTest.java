@@ -27,9 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import app.billing.AppPrefs;
 import app.billing.LocaleUtils;
 import uet.video.compressor.convertor.R;
@@ -64,23 +61,17 @@ public class FirstRunTest {
         return next(activity);
     }
 
-    /** The rows of the language list, laid out tall enough to hold all of them. */
-    private static List<View> rows(Activity screen) {
+    /** The language list's row of that name, scrolled into view as a user would. */
+    private static View row(Activity screen, String name) {
         RecyclerView list = screen.findViewById(R.id.languageRecyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(21 * 400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 21 * 400);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(list.getChildAt(i));
-        }
-        return rows;
-    }
-
-    private static View row(List<View> rows, String name) {
-        for (View row : rows) {
-            if (name.equals(((TextView) row.findViewById(R.id.flag_name)).getText().toString())) {
-                return row;
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (name.equals(((TextView) row.findViewById(R.id.flag_name)).getText().toString())) {
+                    return row;
+                }
             }
         }
         throw new AssertionError("no row " + name);
@@ -104,14 +95,12 @@ public class FirstRunTest {
         ChangeLanguageFirstOpen choose = open(ChangeLanguageFirstOpen.class, languages);
         // the native ad Splash preloaded is shown at once
         assertTrue(((ViewGroup) choose.findViewById(R.id.adContainer2)).getChildAt(0) instanceof NativeAdView);
-        List<View> rows = rows(choose);
-        assertEquals(21, rows.size());
-        assertTrue(checked(row(rows, "English")));
-        assertFalse(checked(row(rows, "Português")));
-        row(rows, "Português").performClick();
-        rows = rows(choose);
-        assertTrue(checked(row(rows, "Português")));
-        assertFalse(checked(row(rows, "English")));
+        assertEquals(21, ((RecyclerView) choose.findViewById(R.id.languageRecyclerView)).getAdapter().getItemCount());
+        assertTrue(checked(row(choose, "English")));
+        assertFalse(checked(row(choose, "Português")));
+        row(choose, "Português").performClick();
+        assertTrue(checked(row(choose, "Português")));
+        assertFalse(checked(row(choose, "English")));
 
         Intent step2 = tap(choose, R.id.btn_confirm);
         Step2Activity second = open(Step2Activity.class, step2);
@@ -137,7 +126,7 @@ public class FirstRunTest {
     @Test
     public void theSettingsLanguageListAppliesTheChoiceOnConfirmAndReopensHome() {
         ChangeLanguageActivity choose = Robolectric.buildActivity(ChangeLanguageActivity.class).setup().get();
-        row(rows(choose), "Deutsch").performClick();
+        row(choose, "Deutsch").performClick();
         assertEquals("en", LocaleUtils.getSavedLanguage(app));
         Intent home = tap(choose, R.id.btn_confirm);
         assertTrue(choose.isFinishing());
@@ -155,7 +144,7 @@ public class FirstRunTest {
         assertNotNull(loading.findViewById(R.id.loading_root));
         assertFalse(loading.isShowing());
         assertTrue(((ViewGroup) choose.findViewById(R.id.adContainer2)).getChildAt(0) instanceof NativeAdView);
-        assertTrue(checked(row(rows(choose), "Deutsch")));
+        assertTrue(checked(row(choose, "Deutsch")));
         Intent step2 = tap(choose, R.id.btn_confirm);
         assertEquals(Step2Activity.class.getName(), step2.getComponent().getClassName());
         assertEquals("de", LocaleUtils.getSavedLanguage(app));

@@ -70,14 +70,6 @@ public class CompressPhotoTest {
         idle();
     }
 
-    private static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        idle();
-    }
-
     /** Opens CompressPhotoActivity and the picker it starts, showing the gallery's n photos. */
     private static Activity[] openScreenAndPicker(int n) {
         // the picker's last-tap time outlives a test, while the clock starts again with each test
@@ -89,7 +81,6 @@ public class CompressPhotoTest {
         RecyclerView grid = picker.findViewById(com.luck.picture.lib.R.id.recycler);
         // the first tile is the picker's camera shortcut
         TestMedia.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == n + 1, 10000);
-        layout(picker);
         return new Activity[]{screen, picker};
     }
 
@@ -111,7 +102,6 @@ public class CompressPhotoTest {
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent,
                 shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         idle();
-        layout(screen);
         return screen;
     }
 
@@ -164,7 +154,7 @@ public class CompressPhotoTest {
         Intent toResult = shadowOf(screen).getNextStartedActivity();
         assertEquals(PhotoResultActivity.class.getName(), toResult.getComponent().getClassName());
         PhotoResultActivity result = Robolectric.buildActivity(PhotoResultActivity.class, toResult).setup().get();
-        layout(result);
+        idle();
         assertEquals("Compressed: 2/2", text(result, R.id.txtNumOfCompress));
         RecyclerView list = result.findViewById(R.id.recycle_view_1);
         assertEquals(2, list.getChildCount());

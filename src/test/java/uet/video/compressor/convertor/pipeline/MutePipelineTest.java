@@ -90,14 +90,6 @@ public class MutePipelineTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Mute video: the picker opened by EmptyActivityForMuteVideo lists the gallery; the first video is picked. */
     private static MuteVideoActivity pickForMute(int gallerySize) {
         // past the picker's double-click guard: a static time, while Robolectric sets its clock back per test
@@ -108,7 +100,6 @@ public class MutePipelineTest {
         Activity picker = Robolectric.buildActivity(PictureSelectorSupporterActivity.class, toPicker).setup().get();
         RecyclerView grid = picker.findViewById(com.luck.picture.lib.R.id.recycler);
         TestMedia.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == gallerySize, 10000);
-        layout(picker);
         tap(grid.getChildAt(0).findViewById(com.luck.picture.lib.R.id.btnCheck));
         tap(picker.findViewById(com.luck.picture.lib.R.id.ps_complete_select));
         TestMedia.idleUntil(picker::isFinishing, 10000);
@@ -134,8 +125,6 @@ public class MutePipelineTest {
         assertEquals(17, toNames.getIntExtra("COMPRESS_MODE", 0));
         SavedNameActivity names = Robolectric.buildActivity(SavedNameActivity.class, toNames).setup().get();
         RecyclerView list = names.findViewById(R.id.rv_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
         assertEquals(1, list.getAdapter().getItemCount());
         String proposed = ((TextView) list.getChildAt(0).findViewById(R.id.file_name)).getText().toString();
         assertTrue(proposed, proposed.matches(picked + "_c\\d+\\.mp4"));
@@ -178,8 +167,6 @@ public class MutePipelineTest {
                 .putExtra("COMPRESS_MODE", 17);
         SavedNameActivity names = Robolectric.buildActivity(SavedNameActivity.class, intent).setup().get();
         RecyclerView list = names.findViewById(R.id.rv_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
         TextView row = list.getChildAt(0).findViewById(R.id.file_name);
         String proposed = row.getText().toString();
 
