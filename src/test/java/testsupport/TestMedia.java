@@ -16,16 +16,19 @@ import androidx.startup.InitializationProvider;
 import org.robolectric.RuntimeEnvironment;
 
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.utils.DoubleUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -35,9 +38,9 @@ import hostmedia.MediaStoreProvider;
 
 /**
  * Host parts for tests: registers the MediaStore stand-in and the startup provider, makes gallery media
- * with Debian's ffmpeg
- * (cached per shape under java.io.tmpdir) and the LocalMedia the picker makes of it, starts the services
- * the code asks for, probes outputs with ffprobe, and runs the main looper while background work ends.
+ * with Debian's ffmpeg (cached per shape under java.io.tmpdir) and the LocalMedia the picker makes of it,
+ * starts the services the code asks for, probes outputs with ffprobe, and runs the main looper while
+ * background work ends.
  */
 public final class TestMedia {
     private static final File CACHE = new File(System.getProperty("java.io.tmpdir"), "vdc-test-media");
@@ -54,6 +57,15 @@ public final class TestMedia {
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         Robolectric.setupContentProvider(InitializationProvider.class,
                 RuntimeEnvironment.getApplication().getPackageName() + ".androidx-startup");
+    }
+
+    /**
+     * Past PictureSelector's guard against a second call within 600 ms: its last time is static, while
+     * Robolectric sets the clock back for each test.
+     */
+    public static void pastTheDoubleTapGuard() {
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** The gallery folder the media is made in: DCIM/Camera on external storage. */

@@ -54,7 +54,7 @@ public class PlayerView extends FrameLayout {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        post(this::showVideoSize);
+        if (changed) post(this::showVideoSize);
     }
 
     private void showVideoSize() {

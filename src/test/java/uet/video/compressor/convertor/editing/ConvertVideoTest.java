@@ -47,7 +47,7 @@ public class ConvertVideoTest {
      * grid here shows only videos of 1 MB and more, larger than the test clips).
      */
     private static ConvertVideoActivity openWith(LocalMedia... picked) {
-        Flow.pastTheDoubleTapGuard();
+        TestMedia.pastTheDoubleTapGuard();
         ConvertVideoActivity activity = Robolectric.buildActivity(ConvertVideoActivity.class).setup().get();
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertNotNull("the picker opens at once", picker);

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.luck.picture.lib.adapter.PictureImageGridAdapter;
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.utils.DoubleUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,18 +48,6 @@ final class Flow {
         return null;
     }
 
-    /** PictureSelector drops a call within 600 ms of its last one (a static time; Robolectric sets its clock back per test). */
-    static void pastTheDoubleTapGuard() {
-        try {
-            java.lang.reflect.Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(null, 0);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        later();
-    }
-
     private static void later() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
@@ -82,7 +69,7 @@ final class Flow {
     static Intent pickInHost(Class<? extends Activity> hostClass, Intent hostIntent, String fileName) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_EXTERNAL_STORAGE);
-        pastTheDoubleTapGuard();
+        TestMedia.pastTheDoubleTapGuard();
         Activity host = Robolectric.buildActivity(hostClass, hostIntent).setup().get();
         ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
         PictureSelectorSupporterActivity picker = Robolectric.buildActivity(PictureSelectorSupporterActivity.class,

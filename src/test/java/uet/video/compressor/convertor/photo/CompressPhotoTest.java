@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.utils.DoubleUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
@@ -73,8 +71,7 @@ public class CompressPhotoTest {
     /** Opens CompressPhotoActivity and the picker it starts, showing the gallery's n photos. */
     private static Activity[] openScreenAndPicker(int n) {
         // the picker's last-tap time outlives a test, while the clock starts again with each test
-        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestMedia.pastTheDoubleTapGuard();
         CompressPhotoActivity screen = Robolectric.buildActivity(CompressPhotoActivity.class).setup().get();
         Intent intent = shadowOf(screen).peekNextStartedActivityForResult().intent;
         Activity picker = Robolectric.buildActivity(PictureSelectorSupporterActivity.class, intent).setup().get();

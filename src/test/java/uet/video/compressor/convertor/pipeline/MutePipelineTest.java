@@ -24,7 +24,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.utils.DoubleUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -93,8 +91,7 @@ public class MutePipelineTest {
     /** Mute video: the picker opened by EmptyActivityForMuteVideo lists the gallery; the first video is picked. */
     private static MuteVideoActivity pickForMute(int gallerySize) {
         // past the picker's double-click guard: a static time, while Robolectric sets its clock back per test
-        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestMedia.pastTheDoubleTapGuard();
         EmptyActivityForMuteVideo host = Robolectric.buildActivity(EmptyActivityForMuteVideo.class).setup().get();
         Intent toPicker = shadowOf(host).peekNextStartedActivityForResult().intent;
         Activity picker = Robolectric.buildActivity(PictureSelectorSupporterActivity.class, toPicker).setup().get();

@@ -15,7 +15,6 @@ import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.luck.picture.lib.config.SelectorConfig;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.utils.DoubleUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.List;
 
 import testsupport.TestMedia;
@@ -35,16 +33,8 @@ import uet.video.compressor.convertor.activity.CompressVideoActivity;
 @RunWith(RobolectricTestRunner.class)
 public class RewardedAdTest {
 
-    /** PictureSelector drops a call within 600 ms of its last one (a static time; the host clock restarts per test). */
-    private static void pastTheDoubleTapGuard() throws ReflectiveOperationException {
-        java.lang.reflect.Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private static void tap(RecyclerView grid, String fileName) throws ReflectiveOperationException {
-        pastTheDoubleTapGuard();
+    private static void tap(RecyclerView grid, String fileName) {
+        TestMedia.pastTheDoubleTapGuard();
         List<LocalMedia> shown = ((PictureImageGridAdapter) grid.getAdapter()).getData();
         int position = 0;
         while (!fileName.equals(shown.get(position).getFileName())) position++;
@@ -53,12 +43,12 @@ public class RewardedAdTest {
     }
 
     @Test
-    public void aThirdPickShowsOnlyTheLimitDialogWhoseAdLiftsTheLimitTo15() throws Exception {
+    public void aThirdPickShowsOnlyTheLimitDialogWhoseAdLiftsTheLimitTo15() {
         TestMedia.registerHostParts();
         for (String name : new String[]{"one.mp4", "two.mp4", "three.mp4"}) TestMedia.addVideo(name);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        pastTheDoubleTapGuard();
+        TestMedia.pastTheDoubleTapGuard();
         CompressVideoActivity activity = Robolectric.buildActivity(CompressVideoActivity.class).setup().get();
         PictureSelectorSupporterActivity picker = Robolectric.buildActivity(PictureSelectorSupporterActivity.class,
                 shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
