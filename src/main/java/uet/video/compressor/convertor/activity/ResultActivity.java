@@ -390,19 +390,19 @@ public class ResultActivity extends BaseActivity {
 
 
     /**
-     * Always reads item 0, whatever page is showing.
+     * Reads the item of the page that is showing.
      */
     private void updateCompressSize() {
-        compressSizeText.setText(((LocalMedia) mediaList.get(0)).getCompressSize() == 0 ? "0KB" : PictureFileUtils.formatFileSize(((LocalMedia) mediaList.get(0)).getCompressSize()));
+        compressSizeText.setText(((LocalMedia) mediaList.get(pager.getCurrentItem())).getCompressSize() == 0 ? "0KB" : PictureFileUtils.formatFileSize(((LocalMedia) mediaList.get(pager.getCurrentItem())).getCompressSize()));
     }
 
     /**
-     * Writes item 0's size at once if it is already known; otherwise it tries once more after 1.5
-     * s and then shows "0KB" if it is still zero.
+     * Writes the showing page's size at once if it is already known; otherwise it tries once more
+     * after 1.5 s and then shows "0KB" if it is still zero.
      */
     private void scheduleCompressSizeUpdate() {
-        if (((LocalMedia) mediaList.get(0)).getCompressSize() > 0) {
-            compressSizeText.setText(PictureFileUtils.formatFileSize(((LocalMedia) mediaList.get(0)).getCompressSize()));
+        if (((LocalMedia) mediaList.get(pager.getCurrentItem())).getCompressSize() > 0) {
+            compressSizeText.setText(PictureFileUtils.formatFileSize(((LocalMedia) mediaList.get(pager.getCurrentItem())).getCompressSize()));
             return;
         }
         new Handler().postDelayed(() -> updateCompressSize(), 1500L);

@@ -2,6 +2,7 @@ package uet.video.compressor.convertor.results;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,7 +71,7 @@ public class ResultScreensTest {
     /** A processed video as ProcessingActivity hands it on: the source's row, the output in customData. */
     private static LocalMedia result(String source, String name, int width, int height) {
         Uri src = TestMedia.addVideo(source, 3, width, height, true);
-        Uri out = TestMedia.addVideo(name + ".mp4", 1, 160, 120, false);
+        Uri out = TestMedia.addVideo(name + ".mp4", 1, width / 2, height / 2, false);
         File srcFile = TestMedia.fileOf(src);
         LocalMedia media = new LocalMedia();
         media.setId(ContentUris.parseId(src));
@@ -89,10 +90,14 @@ public class ResultScreensTest {
         return media;
     }
 
-    private static ActivityController<ResultActivity> launchResult(LocalMedia... media) {
+    private static ActivityController<ResultActivity> open(LocalMedia... media) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResultActivity.class);
         intent.putExtra("LIST_VIDEO", media);
-        ActivityController<ResultActivity> controller = Robolectric.buildActivity(ResultActivity.class, intent).setup().visible();
+        return Robolectric.buildActivity(ResultActivity.class, intent).setup().visible();
+    }
+
+    private static ActivityController<ResultActivity> launchResult(LocalMedia... media) {
+        ActivityController<ResultActivity> controller = open(media);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return controller;
     }
@@ -138,6 +143,15 @@ public class ResultScreensTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("video/*", send.getType());
         assertEquals(Uri.parse(second.getCustomData()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // Next before the delayed size refresh: page 2 keeps its own compressed size past it
+        assertNotEquals(first.getCompressSize(), second.getCompressSize());
+        ResultActivity quick = open(first, second).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        quick.findViewById(R.id.btnNext).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("2/2", text(quick, R.id.counterText));
+        assertEquals(PictureFileUtils.formatFileSize(second.getCompressSize()), text(quick, R.id.comp_size_text));
     }
 
     @Test
