@@ -102,7 +102,7 @@ public class MediaDatabase extends SQLiteOpenHelper {
      * Each call adds a new row. file_name is not unique, so repeated inserts create duplicates,
      * and a delete by name removes all of them.
      */
-    public void insertVideo(LocalMedia localMedia, long compressMediaSize) {
+    public synchronized void insertVideo(LocalMedia localMedia, long compressMediaSize) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("file_name", localMedia.getDisplayFileNameWithExtension());
@@ -129,7 +129,7 @@ public class MediaDatabase extends SQLiteOpenHelper {
      * size holds the compressed size passed in by the caller. path and uri hold the compressed
      * file's path and custom data.
      */
-    public void insertAudio(LocalMedia localMedia,long compressMediaSize) {
+    public synchronized void insertAudio(LocalMedia localMedia,long compressMediaSize) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("file_name", localMedia.getDisplayFileNameWithExtension());
@@ -146,7 +146,7 @@ public class MediaDatabase extends SQLiteOpenHelper {
      * Unlike insertVideo, the compressed size comes from the media object rather than from a
      * parameter.
      */
-    public void insertPhoto(LocalMedia localMedia) {
+    public synchronized void insertPhoto(LocalMedia localMedia) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("file_name", localMedia.getDisplayFileNameWithExtension());
@@ -170,7 +170,7 @@ public class MediaDatabase extends SQLiteOpenHelper {
      * its own try, so a failure in one table keeps the names already collected and moves on to the
      * next table.
      */
-    public List getAllFileNames() {
+    public synchronized List getAllFileNames() {
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.rawQuery("select file_name from video", new String[]{});
         List fileNames = new ArrayList<String>();
@@ -226,7 +226,7 @@ public class MediaDatabase extends SQLiteOpenHelper {
     /**
      * Returns only video names, or an empty list when the table has no rows.
      */
-    public List getVideoFileNames() {
+    public synchronized List getVideoFileNames() {
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.rawQuery("select file_name from video", new String[]{});
         if (cursor == null || cursor.getCount() == 0) {
@@ -250,7 +250,7 @@ public class MediaDatabase extends SQLiteOpenHelper {
      * Returns one page, newest first. For example, offset 20 and limit 20 return rows 21 to 40.
      * Both values are ints, so only numbers are concatenated into the SQL.
      */
-    public List queryPhoto(int offset, int limit) {
+    public synchronized List queryPhoto(int offset, int limit) {
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.rawQuery("select * from photo order by insert_time desc limit " + limit + " offset " + offset, new String[]{});
         if (cursor == null || cursor.getCount() == 0) {
@@ -296,7 +296,7 @@ public class MediaDatabase extends SQLiteOpenHelper {
         return localMediaList;
     }
 
-    public List queryVideo(int offset, int limit) {
+    public synchronized List queryVideo(int offset, int limit) {
         SQLiteDatabase db = getReadableDatabase();
         // Paging works the same as in queryPhoto: newest first, limit rows after skipping offset
         // rows.
@@ -346,7 +346,7 @@ public class MediaDatabase extends SQLiteOpenHelper {
      * Fills only name, size, path, uri and duration. The stored size is set as the compressed size
      * because insertAudio wrote the compressed size there.
      */
-    public List<LocalMedia> queryAudio(int offset, int limit) {
+    public synchronized List<LocalMedia> queryAudio(int offset, int limit) {
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor=db.rawQuery("select * from audio order by insert_time desc limit " + limit + " offset " + offset, new String[]{});
 
@@ -380,7 +380,7 @@ public class MediaDatabase extends SQLiteOpenHelper {
     /**
      * Deletes every photo row whose name matches exactly; if no row matches, nothing changes.
      */
-    public void deletePhoto(String fileName) {
+    public synchronized void deletePhoto(String fileName) {
         SQLiteDatabase db = getReadableDatabase();
         db.delete("photo", "file_name = ? ", new String[]{fileName});
         db.close();
@@ -389,7 +389,7 @@ public class MediaDatabase extends SQLiteOpenHelper {
     /**
      * Deletes every video row whose name matches exactly, including duplicates.
      */
-    public void deleteVideo(String fileName) {
+    public synchronized void deleteVideo(String fileName) {
         SQLiteDatabase db = getReadableDatabase();
         db.delete("video", "file_name = ? ", new String[]{fileName});
         db.close();
@@ -398,7 +398,7 @@ public class MediaDatabase extends SQLiteOpenHelper {
     /**
      * Deletes every audio row whose name matches exactly, including duplicates.
      */
-    public void deleteAudio(String fileName) {
+    public synchronized void deleteAudio(String fileName) {
         SQLiteDatabase db = getReadableDatabase();
         db.delete("audio", "file_name = ? ", new String[]{fileName});
         db.close();
