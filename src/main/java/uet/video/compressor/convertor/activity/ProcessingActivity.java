@@ -48,7 +48,6 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.utils.PictureFileUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -102,7 +101,8 @@ public class ProcessingActivity extends BaseActivity {
         Uri oldUri= ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, media.getId());
         String oldFilePath=media.getPath();
         // The source path comes from the Video content URI when the media has an id. If that
-        // lookup throws, the plain path is kept. Id 0 uses the real path instead.
+        // lookup throws, the plain path is kept. Id 0 uses the real path instead, quoted so that
+        // a path with spaces stays one argument.
         if(media.getId()!=0)
         {
             try {
@@ -112,7 +112,7 @@ public class ProcessingActivity extends BaseActivity {
 
             }
         } else {
-            oldFilePath = media.getRealPath();
+            oldFilePath = "\"" + media.getRealPath() + "\"";
         }
         switch (compressMode) {
             case 2:
@@ -397,10 +397,10 @@ public class ProcessingActivity extends BaseActivity {
 
     /**
      * The -ss and -to options placed after -i seek on the output side: cuts are exact, but
-     * decoding starts from the beginning. The video is re-encoded at CRF 17 and the audio as AAC.
+     * decoding starts from the beginning. The video is re-encoded at CRF 17 and the audio as AAC, or dropped when muted.
      */
     private String buildTrimCommand(String oldFilePath, String outputFilePath, String trimStart, String trimEnd, boolean isMuteAudio) {
-        return "-i " + oldFilePath + " -ss " + trimStart + " -to " + trimEnd + " -codec:v libx264 -crf 17 -pix_fmt yuv420p -codec:a aac " + outputFilePath;
+        return "-i " + oldFilePath + " -ss " + trimStart + " -to " + trimEnd + " -codec:v libx264 -crf 17 -pix_fmt yuv420p " + (isMuteAudio ? "-an " : "-codec:a aac ") + outputFilePath;
     }
 
     private String buildExtractAudioCommand(String oldFilePath, String outputFilePath, String bitrate, String trimStart, String trimEnd) {
@@ -684,6 +684,7 @@ public class ProcessingActivity extends BaseActivity {
                     AssetFileDescriptor assetFileDescriptor = getApplicationContext().getContentResolver().openAssetFileDescriptor(Uri.parse(media.getCustomData()), "r");
                     media.setCompressSize(assetFileDescriptor.getLength());
                     mediaDatabase.insertVideo(media,assetFileDescriptor.getLength());
+                    assetFileDescriptor.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -695,7 +696,8 @@ public class ProcessingActivity extends BaseActivity {
                 AssetFileDescriptor assetFileDescriptor = getApplicationContext().getContentResolver().openAssetFileDescriptor(Uri.parse(mediaList.get(0).getCustomData()), "r");
                 mediaList.get(0).setCompressSize(assetFileDescriptor.getLength());
                 mediaDatabase.insertAudio(mediaList.get(0),assetFileDescriptor.getLength());
-            } catch (FileNotFoundException e) {
+                assetFileDescriptor.close();
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -928,12 +930,15 @@ public class ProcessingActivity extends BaseActivity {
                             }
 
                             // If the insert returns null, a six-character random suffix is added
-                            // to the display name and the insert is tried exactly once more.
+                            // to the display name, the written file takes the new name, and the
+                            // insert is tried exactly once more.
                             if(outputUri==null)
                             {
                                 String uuid = UUID.randomUUID().toString();
                                 String newName = currentMedia.getDisplayFileName() + "_" + uuid.substring(0, 6);
+                                File written = new File(getOutputFilePath(currentMedia).replaceAll(" ", "_"));
                                 currentMedia.setCustomFileName( newName);
+                                written.renameTo(new File(getOutputFilePath(currentMedia).replaceAll(" ", "_")));
                                 values.clear();
                                 values.put(MediaStore.Video.Media.TITLE, currentMedia.getDisplayFileName());
                                 values.put(MediaStore.Video.Media.MIME_TYPE, getMimeTypeForMedia(currentMedia));

@@ -48,8 +48,8 @@ public class ProcessingService extends Service {
 
     private void handleSessionComplete(FFmpegSession session) {
 
-        // Only a COMPLETED session broadcasts; any other state sends no completion broadcast.
-        if (session.getState() == SessionState.COMPLETED) {
+        // A COMPLETED or FAILED session broadcasts; a failed one reports false.
+        if (session.getState() == SessionState.COMPLETED || session.getState() == SessionState.FAILED) {
             if (ReturnCode.isSuccess(session.getReturnCode())) {
                 Intent broadcastIntent = new Intent("ACTION_UPDATE_COMPRESSOR_COMPLETE");
                 broadcastIntent.putExtra("RESULT_CODE", 1);
@@ -99,7 +99,7 @@ public class ProcessingService extends Service {
 
     private void handleSessionCompleteAlt(FFmpegSession session) {
 
-        if (session.getState() == SessionState.COMPLETED) {
+        if (session.getState() == SessionState.COMPLETED || session.getState() == SessionState.FAILED) {
             if (ReturnCode.isSuccess(session.getReturnCode())) {
                 Intent broadcastIntent = new Intent("ACTION_UPDATE_COMPRESSOR_COMPLETE");
                 broadcastIntent.putExtra("RESULT_CODE", 1);
@@ -156,7 +156,7 @@ public class ProcessingService extends Service {
 
         // The second command starts only after the first completes with a successful return code;
         // a failed first stage broadcasts false and never runs the second.
-        if (session.getState() == SessionState.COMPLETED) {
+        if (session.getState() == SessionState.COMPLETED || session.getState() == SessionState.FAILED) {
 
             if (ReturnCode.isSuccess(session.getReturnCode())) {
 
@@ -206,7 +206,8 @@ public class ProcessingService extends Service {
     }
     /**
      * Returns a whole percent rounded half up, e.g. 1234 ms of a 9000 ms video gives 123400 / 9000
-     * = 13.71, reported as 14. A null statistics object or a non-positive time gives 0.
+     * = 13.71, reported as 14. A null statistics object, a non-positive time or an unknown (zero)
+     * duration gives 0.
      */
     protected BigDecimal calculateProgressPercent(final Statistics statistics, final long totalVideoDuration) {
         if (statistics == null) {
@@ -215,7 +216,7 @@ public class ProcessingService extends Service {
             final int timeInMilliseconds = (int) statistics.getTime();
             Log.d("HIHI", "" + new BigDecimal(timeInMilliseconds).multiply(new BigDecimal(100)));
             Log.d("HIHI", "" + totalVideoDuration);
-            if (timeInMilliseconds > 0) {
+            if (timeInMilliseconds > 0 && totalVideoDuration > 0) {
                 return new BigDecimal(timeInMilliseconds).multiply(new BigDecimal(100)).divide(new BigDecimal(totalVideoDuration), 0, RoundingMode.HALF_UP);
 
             }
