@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -391,9 +392,12 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
      * compressMedia is released only after the history row is written.
      */
     private void onMediaScanned(LocalMedia media, AtomicBoolean flag, String s, Uri uri) {
-        media.setCustomData(uri.toString());
-        media.setCompressSize(getFileSize(uri));
-        historyStore.insertPhoto(media);
+        // A failed scan answers a null URI: no row is written, and compressMedia fails the photo.
+        media.setCustomData(uri == null ? null : uri.toString());
+        if (uri != null) {
+            media.setCompressSize(getFileSize(uri));
+            historyStore.insertPhoto(media);
+        }
         flag.set(true);
     }
 
@@ -517,12 +521,13 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
             imageUri = Uri.fromFile(new File(media.getPath()));
         }
 
-        // This first stream is used only to read the EXIF orientation. Decoding needs a fresh
-        // stream from the start, so the content is opened again below.
+        // This first stream is used only to read the EXIF orientation, and is closed after it.
+        // Decoding needs a fresh stream from the start, so the content is opened again below.
         InputStream inputStream = this.getContentResolver().openInputStream(imageUri);
         int width = media.getCropImageWidth();
         int height = media.getCropImageHeight();
         int rotation = readExifRotation(inputStream);
+        inputStream.close();
         Log.i("HAHA", rotation + " ");
         // The decoded bitmap is in stored orientation and is rotated only after scaling, so
         // quarter turns swap the target first. Example: a 2400x3200 target with rotation 90 is
@@ -534,10 +539,12 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
         inputStream = this.getContentResolver().openInputStream(imageUri);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = false;
-        // The sample size comes from the target dimensions, not the source. The decode only
-        // shrinks roughly, and createScaledBitmap then sets the exact size.
-        options.inSampleSize = calculateSampleSize(width, height);
+        // The sample size is the whole number of times the target fits in the source, so the
+        // decode shrinks roughly but never below the target, and createScaledBitmap then sets the
+        // exact size.
+        options.inSampleSize = Math.max(1, Math.min(media.getWidth() / media.getCropImageWidth(), media.getHeight() / media.getCropImageHeight()));
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+        inputStream.close();
         boolean filter = true;
         Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap, width, height, filter);
         resizedBitmap = rotateBitmap(resizedBitmap, rotation);
@@ -604,6 +611,7 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
                     throw new RuntimeException(e);
                 }
             }
+            if (media.getCustomData() == null) throw new IOException("Media scan failed: " + getOutputFilePath(media));
         }
     }
 
@@ -718,9 +726,8 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
      * Returns 0 when the URI cannot be opened or measured.
      */
     private long getFileSize(Uri uri) {
-        try {
-            long fileSize = getApplicationContext().getContentResolver().openAssetFileDescriptor(uri, "r").getLength();
-            return fileSize;
+        try (AssetFileDescriptor descriptor = getApplicationContext().getContentResolver().openAssetFileDescriptor(uri, "r")) {
+            return descriptor.getLength();
         } catch (Exception e) {
             e.printStackTrace();
             return 0L;

@@ -174,6 +174,22 @@ public class CompressPhotoTest {
     }
 
     @Test
+    public void aLargePhotoAtTheDefaultScaleIsNotDecodedBelowItsTarget() {
+        Uri source = TestMedia.addPhoto("large.jpg", 2400, 1800);
+        CompressPhotoActivity screen = pick(1, 1);
+        tap(screen.findViewById(R.id.upscaleVideoButton));
+        TestMedia.idleUntil(() -> dialogWith(R.id.viewResult) != null, 60000);
+
+        // the 80 % output against the source scaled by ffmpeg: a decode at half size scaled up loses some 7 dB
+        File out = TestMedia.fileOf(Uri.parse(((LocalMedia) new MediaDatabase(screen).queryPhoto(0, 10).get(0)).getCustomData()));
+        assertEquals(1920, TestMedia.probe(out).width);
+        String stats = TestMedia.run("ffmpeg", "-v", "error", "-i", TestMedia.fileOf(source).getPath(), "-i", out.getPath(),
+                "-lavfi", "[0]scale=1920:1440[ref];[ref][1]psnr=stats_file=-", "-f", "null", "-");
+        double psnr = Double.parseDouble(stats.replaceAll("(?s).*psnr_avg:([0-9.]+).*", "$1"));
+        assertTrue("PSNR " + psnr, psnr > 44);
+    }
+
+    @Test
     public void aThirdPhotoShowsTheLimitDialogAndARewardedAdLiftsTheLimit() {
         TestMedia.addPhoto("p1.jpg", 640, 480);
         TestMedia.addPhoto("p2.jpg", 640, 480);
