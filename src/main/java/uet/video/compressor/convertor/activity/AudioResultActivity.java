@@ -178,7 +178,7 @@ public class AudioResultActivity extends BaseActivity {
             // getCustomData() lấy URI đã lưu
             Uri uri = Uri.parse(mediaItem.getCustomData());
             intent.putExtra(Intent.EXTRA_STREAM, uri);
-            startActivity(Intent.createChooser(intent, "Share"));
+            startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), "Facebook not found", Toast.LENGTH_LONG).show();
@@ -194,7 +194,7 @@ public class AudioResultActivity extends BaseActivity {
             intent.putExtra(Intent.EXTRA_SUBJECT, mediaItem.getDisplayFileNameWithExtension());
             Uri uri = Uri.parse(mediaItem.getCustomData());
             intent.putExtra(Intent.EXTRA_STREAM, uri);
-            startActivity(Intent.createChooser(intent, "Share"));
+            startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), "Instagram not found", Toast.LENGTH_LONG).show();
@@ -210,7 +210,7 @@ public class AudioResultActivity extends BaseActivity {
             intent.putExtra(Intent.EXTRA_SUBJECT, mediaItem.getDisplayFileNameWithExtension());
             Uri uri = Uri.parse(mediaItem.getCustomData());
             intent.putExtra(Intent.EXTRA_STREAM, uri);
-            startActivity(Intent.createChooser(intent, "Share"));
+            startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), "Messenger not found", Toast.LENGTH_LONG).show();
@@ -240,7 +240,7 @@ public class AudioResultActivity extends BaseActivity {
             intent.putExtra(Intent.EXTRA_SUBJECT, mediaItem.getDisplayFileNameWithExtension());
             Uri uri = Uri.parse(mediaItem.getCustomData());
             intent.putExtra(Intent.EXTRA_STREAM, uri);
-            startActivity(Intent.createChooser(intent, "Share"));
+            startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), "Telegram not found", Toast.LENGTH_LONG).show();

@@ -168,7 +168,7 @@ public class AudioResultActivity2 extends BaseActivity {
             // getCustomData() lấy URI đã lưu
             Uri uri = Uri.parse(mediaItem.getCustomData());
             intent.putExtra(Intent.EXTRA_STREAM, uri);
-            startActivity(Intent.createChooser(intent, "Share"));
+            startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), "Facebook not found", Toast.LENGTH_LONG).show();
@@ -184,7 +184,7 @@ public class AudioResultActivity2 extends BaseActivity {
             intent.putExtra(Intent.EXTRA_SUBJECT, mediaItem.getDisplayFileNameWithExtension());
             Uri uri = Uri.parse(mediaItem.getCustomData());
             intent.putExtra(Intent.EXTRA_STREAM, uri);
-            startActivity(Intent.createChooser(intent, "Share"));
+            startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), "Instagram not found", Toast.LENGTH_LONG).show();
@@ -200,7 +200,7 @@ public class AudioResultActivity2 extends BaseActivity {
             intent.putExtra(Intent.EXTRA_SUBJECT, mediaItem.getDisplayFileNameWithExtension());
             Uri uri = Uri.parse(mediaItem.getCustomData());
             intent.putExtra(Intent.EXTRA_STREAM, uri);
-            startActivity(Intent.createChooser(intent, "Share"));
+            startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), "Messenger not found", Toast.LENGTH_LONG).show();
@@ -230,7 +230,7 @@ public class AudioResultActivity2 extends BaseActivity {
             intent.putExtra(Intent.EXTRA_SUBJECT, mediaItem.getDisplayFileNameWithExtension());
             Uri uri = Uri.parse(mediaItem.getCustomData());
             intent.putExtra(Intent.EXTRA_STREAM, uri);
-            startActivity(Intent.createChooser(intent, "Share"));
+            startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), "Telegram not found", Toast.LENGTH_LONG).show();

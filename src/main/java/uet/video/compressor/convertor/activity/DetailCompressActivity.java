@@ -155,7 +155,7 @@ public class DetailCompressActivity extends BaseActivity {
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, localVideo.getDisplayFileNameWithExtension());
             // The stored string is parsed as a URI and sent as the stream.
             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(localVideo.getCustomData()));
-            startActivity(Intent.createChooser(shareIntent, "Share"));
+            startActivity(shareIntent);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), "Facebook not found", Toast.LENGTH_LONG).show();
@@ -171,7 +171,7 @@ public class DetailCompressActivity extends BaseActivity {
             share.setPackage("com.instagram.android");
             share.putExtra(Intent.EXTRA_SUBJECT, localVideo.getDisplayFileNameWithExtension());
             share.putExtra(Intent.EXTRA_STREAM, Uri.parse(localVideo.getCustomData()));
-            startActivity(Intent.createChooser(share, "Share"));
+            startActivity(share);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), "Instagram not found", Toast.LENGTH_LONG).show();
@@ -186,7 +186,7 @@ public class DetailCompressActivity extends BaseActivity {
             shareIntent.setPackage("com.facebook.orca");
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, localVideo.getDisplayFileNameWithExtension());
             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(localVideo.getCustomData()));
-            startActivity(Intent.createChooser(shareIntent, "Share"));
+            startActivity(shareIntent);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), "Messenger not found", Toast.LENGTH_LONG).show();
@@ -209,7 +209,7 @@ public class DetailCompressActivity extends BaseActivity {
             shareIntent.setPackage("org.telegram.messenger");
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, localVideo.getDisplayFileNameWithExtension());
             shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(localVideo.getCustomData()));
-            startActivity(Intent.createChooser(shareIntent, "Share"));
+            startActivity(shareIntent);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), "Telegram not found", Toast.LENGTH_LONG).show();

@@ -94,7 +94,7 @@ public class PhotoCompareActivity extends BaseActivity {
             // The stream is the compressed file, whose location travels in customData as a Uri
             // string.
             share.putExtra(Intent.EXTRA_STREAM, Uri.parse(localMedia.getCustomData()));
-            startActivity(Intent.createChooser(share, "Share"));
+            startActivity(share);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), "Facebook not found", Toast.LENGTH_LONG).show();
@@ -108,7 +108,7 @@ public class PhotoCompareActivity extends BaseActivity {
             share.setPackage("com.instagram.android");
             share.putExtra(Intent.EXTRA_SUBJECT, localMedia.getDisplayFileNameWithExtension());
             share.putExtra(Intent.EXTRA_STREAM, Uri.parse(localMedia.getCustomData()));
-            startActivity(Intent.createChooser(share, "Share"));
+            startActivity(share);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), "Instagram not found", Toast.LENGTH_LONG).show();
@@ -122,7 +122,7 @@ public class PhotoCompareActivity extends BaseActivity {
             share.setPackage("com.facebook.orca");
             share.putExtra(Intent.EXTRA_SUBJECT, localMedia.getDisplayFileNameWithExtension());
             share.putExtra(Intent.EXTRA_STREAM, Uri.parse(localMedia.getCustomData()));
-            startActivity(Intent.createChooser(share, "Share"));
+            startActivity(share);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), "Messenger not found", Toast.LENGTH_LONG).show();
@@ -148,7 +148,7 @@ public class PhotoCompareActivity extends BaseActivity {
             share.setPackage("org.telegram.messenger");
             share.putExtra(Intent.EXTRA_SUBJECT, localMedia.getDisplayFileNameWithExtension());
             share.putExtra(Intent.EXTRA_STREAM, Uri.parse(localMedia.getCustomData()));
-            startActivity(Intent.createChooser(share, "Share"));
+            startActivity(share);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), "Telegram not found", Toast.LENGTH_LONG).show();

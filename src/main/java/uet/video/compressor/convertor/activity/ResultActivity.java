@@ -69,8 +69,8 @@ public class ResultActivity extends BaseActivity {
     private TextView compressSizeText;
     private ActivityResultLauncher<IntentSenderRequest> deleteLauncher;
     /**
-     * Set in onCreate, so getInstance returns the most recently created screen, or null before any
-     * has been created.
+     * Set in onCreate and cleared in onDestroy, so getInstance returns the most recently created
+     * screen while it lives, or null.
      */
     private static ResultActivity instance;
     private LinearLayout bottomBar;
@@ -310,6 +310,7 @@ public class ResultActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) instance = null;
     }
 
     /**
@@ -470,7 +471,7 @@ public class ResultActivity extends BaseActivity {
             // getCustomData must hold a parseable URI string for the receiving app to open the
             // stream.
             intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(media.getCustomData()));
-            startActivity(Intent.createChooser(intent, "Share"));
+            startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), "Telegram not found", Toast.LENGTH_LONG).show();
@@ -484,7 +485,7 @@ public class ResultActivity extends BaseActivity {
             intent.setPackage("com.facebook.katana");
             intent.putExtra(Intent.EXTRA_SUBJECT, media.getDisplayFileNameWithExtension());
             intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(media.getCustomData()));
-            startActivity(Intent.createChooser(intent, "Share"));
+            startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), "Facebook not found", Toast.LENGTH_LONG).show();
@@ -498,7 +499,7 @@ public class ResultActivity extends BaseActivity {
             intent.setPackage("com.instagram.android");
             intent.putExtra(Intent.EXTRA_SUBJECT, media.getDisplayFileNameWithExtension());
             intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(media.getCustomData()));
-            startActivity(Intent.createChooser(intent, "Share"));
+            startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), "Instagram not found", Toast.LENGTH_LONG).show();
@@ -512,7 +513,7 @@ public class ResultActivity extends BaseActivity {
             intent.setPackage("com.facebook.orca");
             intent.putExtra(Intent.EXTRA_SUBJECT, media.getDisplayFileNameWithExtension());
             intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(media.getCustomData()));
-            startActivity(Intent.createChooser(intent, "Share"));
+            startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), "Messenger not found", Toast.LENGTH_LONG).show();
