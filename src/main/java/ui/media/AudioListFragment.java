@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -60,7 +61,8 @@ public class AudioListFragment
     /**
      * The steps run in order: delete the file through the URI stored in customData, then the
      * database row by file name, then the list entry. Any exception stops the remaining steps and
-     * is only printed, so a failed resolver delete leaves both the row and the list as they were.
+     * is printed and toasted as a failed delete, so a failed resolver delete leaves both the row
+     * and the list as they were.
      */
     private void deleteMedia(LocalMedia model, int position, MaterialDialog dialog, DialogAction which){
         try {
@@ -73,6 +75,7 @@ public class AudioListFragment
             adapter.notifyItemRemoved(position);
         } catch (Exception ignore) {
             ignore.printStackTrace();
+            Toast.makeText(getContext(), R.string.delete_failed, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -135,17 +138,19 @@ public class AudioListFragment
         // The first argument is the count already held: 0 on the first call, then 10, 20 and so on
         // while full pages come back. The page size is fixed at 10.
         List<LocalMedia> data = loader.queryAudio(items.size(), 10);
-        // The flag is cleared before the refresh is posted, so a scroll event may start the next
-        // page straight away.
-        loading = false;
-        // An empty page when items already exist means the end has been reached, and nothing
-        // changes. The empty view appears only if the very first page is empty.
-        if (!data.isEmpty()) {
-            items.addAll(data);
-            PictureThreadUtils.runOnUiThread(this::hideEmptyAndRefresh);
-        } else if (items.isEmpty()) {
-            PictureThreadUtils.runOnUiThread(this::showEmpty);
-        }
+        // The page is handed to the UI thread, which appends it and only then clears the flag, so
+        // a scroll event cannot start the next page at the old count.
+        PictureThreadUtils.runOnUiThread(() -> {
+            loading = false;
+            // An empty page when items already exist means the end has been reached, and nothing
+            // changes. The empty view appears only if the very first page is empty.
+            if (!data.isEmpty()) {
+                items.addAll(data);
+                hideEmptyAndRefresh();
+            } else if (items.isEmpty()) {
+                showEmpty();
+            }
+        });
     }
 
     // loads the next page once the last item is fully visible

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -59,8 +60,9 @@ public class PhotoListFragment
 
     /**
      * The steps run in order: delete the file through the URI held in customData, then the
-     * database row by file name, then the list entry. Any exception ends the sequence and is only
-     * printed, so a failed resolver delete leaves both the row and the list untouched.
+     * database row by file name, then the list entry. Any exception ends the sequence and is
+     * printed and toasted as a failed delete, so a failed resolver delete leaves both the row and
+     * the list untouched.
      */
     private void deleteMedia(LocalMedia model, int position, MaterialDialog dialog, DialogAction which){
         try {
@@ -73,6 +75,7 @@ public class PhotoListFragment
            adapter.notifyItemRemoved(position);
         } catch (Exception ignore) {
             ignore.printStackTrace();
+            Toast.makeText(getContext(), R.string.delete_failed, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -134,17 +137,19 @@ public class PhotoListFragment
         // The first argument equals the items already held: 0 first, then 10, 20 and so on while
         // full pages return. The page size is fixed at 10.
         List<LocalMedia> data = loader.queryPhoto(items.size(), 10);
-        // The flag is cleared before the refresh is posted, so the next scroll may start another
-        // page at once.
-        loading = false;
-        // An empty page after earlier pages means the end has been reached and leaves the screen
-        // as it is. The empty view is shown only when the first page is empty.
-        if (data.size() > 0) {
-            items.addAll(data);
-            PictureThreadUtils.runOnUiThread(this::hideEmptyAndRefresh);
-        } else if (items.isEmpty()) {
-            PictureThreadUtils.runOnUiThread(this::showEmpty);
-        }
+        // The page is handed to the UI thread, which appends it before it clears the flag, so the
+        // next scroll cannot start the same page again.
+        PictureThreadUtils.runOnUiThread(() -> {
+            loading = false;
+            // An empty page after earlier pages means the end has been reached and leaves the
+            // screen as it is. The empty view is shown only when the first page is empty.
+            if (data.size() > 0) {
+                items.addAll(data);
+                hideEmptyAndRefresh();
+            } else if (items.isEmpty()) {
+                showEmpty();
+            }
+        });
     }
 
     // loads the next page once the last item is fully visible

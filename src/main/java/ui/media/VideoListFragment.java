@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -57,8 +58,8 @@ public class VideoListFragment
 
     /**
      * The steps run in order: delete the file through the URI in customData, then the database row
-     * by file name, then the list entry. An exception at any step skips the rest and is only
-     * printed.
+     * by file name, then the list entry. An exception at any step skips the rest and is printed
+     * and toasted as a failed delete.
      */
     private void deleteMedia(LocalMedia model, int position, MaterialDialog dialog, DialogAction which){
         try {
@@ -69,6 +70,7 @@ public class VideoListFragment
             adapter.notifyItemRemoved(position);
         } catch (Exception ignore) {
             ignore.printStackTrace();
+            Toast.makeText(getContext(), R.string.delete_failed, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -134,15 +136,18 @@ public class VideoListFragment
         // The first argument is the number of items already held: 0, then 10, 20 and so on while
         // pages come back full. The page size is 10.
         List<LocalMedia> data = loader.queryVideo(items.size(), 10);
-        loading = false;
-        // An empty later page changes nothing, and the empty view appears only when the first page
-        // is empty.
-        if (data.size() > 0) {
-            items.addAll(data);
-            PictureThreadUtils.runOnUiThread(this::hideEmptyAndRefresh);
-        } else if (items.isEmpty()) {
-            PictureThreadUtils.runOnUiThread(this::showEmpty);
-        }
+        // The page is appended and the flag cleared on the UI thread, where the adapter reads items.
+        PictureThreadUtils.runOnUiThread(() -> {
+            loading = false;
+            // An empty later page changes nothing, and the empty view appears only when the first
+            // page is empty.
+            if (data.size() > 0) {
+                items.addAll(data);
+                hideEmptyAndRefresh();
+            } else if (items.isEmpty()) {
+                showEmpty();
+            }
+        });
     }
 
     // loads the next page once the last item is fully visible

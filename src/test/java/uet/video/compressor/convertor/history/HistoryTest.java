@@ -84,6 +84,18 @@ public class HistoryTest {
         return media;
     }
 
+    private void savedPhoto(String name) {
+        Uri photoUri = TestMedia.addPhoto(name, 320, 240);
+        LocalMedia photo = new LocalMedia();
+        photo.setFileName(name);
+        photo.setSize(90_000);
+        photo.setCompressSize(TestMedia.fileOf(photoUri).length());
+        photo.setCropImageWidth(320);
+        photo.setCropImageHeight(240);
+        photo.setCustomData(photoUri.toString());
+        db.insertPhoto(photo);
+    }
+
     private Uri savedMp3(String name) {
         File mp3 = new File(TestMedia.galleryDir(), name);
         TestMedia.run("ffmpeg", "-nostdin", "-v", "error", "-y", "-f", "lavfi", "-i", "sine=duration=3",
@@ -105,6 +117,11 @@ public class HistoryTest {
     private static final Class<?>[] TABS = {VideoListFragment.class, PhotoListFragment.class, AudioListFragment.class};
 
     private static RecyclerView tab(HistoryActivity activity, int index, int rows) {
+        return tab(activity, index, rows, rows - 1);
+    }
+
+    /** The tab's list once it holds rows items and shows the one at position bound. */
+    private static RecyclerView tab(HistoryActivity activity, int index, int rows, int bound) {
         ((ViewPager2) activity.findViewById(R.id.pager)).setCurrentItem(index, false);
         RecyclerView[] list = new RecyclerView[1];
         TestMedia.idleUntil(() -> {
@@ -115,7 +132,7 @@ public class HistoryTest {
             }
             return list[0] != null && list[0].getAdapter() != null
                     && list[0].getAdapter().getItemCount() == rows
-                    && list[0].findViewHolderForAdapterPosition(rows - 1) != null;
+                    && list[0].findViewHolderForAdapterPosition(bound) != null;
         }, 10_000);
         return list[0];
     }
@@ -132,15 +149,7 @@ public class HistoryTest {
     public void tabsListTheSavedVideoPhotoAndMp3() {
         // done as a prerequisite outside the screens: one row per kind, as the three jobs leave them
         LocalMedia video = savedVideo("clip_c1.mp4");
-        Uri photoUri = TestMedia.addPhoto("photo_ab12cd.jpg", 320, 240);
-        LocalMedia photo = new LocalMedia();
-        photo.setFileName("photo_ab12cd.jpg");
-        photo.setSize(90_000);
-        photo.setCompressSize(TestMedia.fileOf(photoUri).length());
-        photo.setCropImageWidth(320);
-        photo.setCropImageHeight(240);
-        photo.setCustomData(photoUri.toString());
-        db.insertPhoto(photo);
+        savedPhoto("photo_ab12cd.jpg");
         savedMp3("mp3_clip.mp3");
 
         HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
@@ -162,6 +171,24 @@ public class HistoryTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AudioResultActivity2.class.getName(), next.getComponent().getClassName());
         assertEquals("mp3_clip.mp3", ((LocalMedia) next.getParcelableExtra("LOCAL_MEDIA")).getFileName());
+    }
+
+    @Test
+    public void aNextPageReachesEachListOnTheUiThread() throws InterruptedException {
+        for (int i = 1; i <= 12; i++) {
+            savedVideo("v" + i + ".mp4");
+            savedPhoto("p" + i + ".jpg");
+            savedMp3("m" + i + ".mp3");
+        }
+        HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        for (int index = 0; index < 3; index++) {
+            RecyclerView list = tab(activity, index, 10, 0);
+            list.scrollBy(0, 100_000); // to the last row: the next page loads on a worker thread
+            Thread.sleep(500);
+            // the page waits for the UI thread, which has not run since
+            assertEquals(10, list.getAdapter().getItemCount());
+            TestMedia.idleUntil(() -> list.getAdapter().getItemCount() == 12, 10_000);
+        }
     }
 
     /** True once every shown row of the list has its 200x200 thumbnail. */
