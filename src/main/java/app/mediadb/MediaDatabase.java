@@ -188,6 +188,7 @@ public class MediaDatabase extends SQLiteOpenHelper {
         } catch (Exception e) {
 
         }
+        cursor.close();
         try {
             cursor = db.rawQuery("select file_name from photo", new String[]{});
             if (cursor != null && cursor.getCount() > 0) {
@@ -203,6 +204,7 @@ public class MediaDatabase extends SQLiteOpenHelper {
         } catch (Exception e) {
 
         }
+        cursor.close();
 
         try {
             cursor = db.rawQuery("select file_name from audio", new String[]{});
@@ -219,6 +221,7 @@ public class MediaDatabase extends SQLiteOpenHelper {
         } catch (Exception e) {
 
         }
+        cursor.close();
         db.close();
         return fileNames;
     }
@@ -230,6 +233,7 @@ public class MediaDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.rawQuery("select file_name from video", new String[]{});
         if (cursor == null || cursor.getCount() == 0) {
+            if (cursor != null) cursor.close();
             db.close();
             return new ArrayList();
         }
@@ -242,6 +246,7 @@ public class MediaDatabase extends SQLiteOpenHelper {
             fileNames.add(fileName);
             cursor.moveToNext();//移动游标到下一条
         }
+        cursor.close();
         db.close();
         return fileNames;
     }
@@ -254,6 +259,7 @@ public class MediaDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.rawQuery("select * from photo order by insert_time desc limit " + limit + " offset " + offset, new String[]{});
         if (cursor == null || cursor.getCount() == 0) {
+            if (cursor != null) cursor.close();
             db.close();
             return new ArrayList();
         }
@@ -292,6 +298,7 @@ public class MediaDatabase extends SQLiteOpenHelper {
             localMediaList.add(localMedia);
             cursor.moveToNext();//移动游标到下一条
         }
+        cursor.close();
         db.close();
         return localMediaList;
     }
@@ -302,6 +309,7 @@ public class MediaDatabase extends SQLiteOpenHelper {
         // rows.
         Cursor cursor = db.rawQuery("select * from video order by insert_time desc limit " + limit + " offset " + offset, new String[]{});
         if (cursor == null || cursor.getCount() == 0) {
+            if (cursor != null) cursor.close();
             db.close();
             return new ArrayList();
         }
@@ -338,6 +346,7 @@ public class MediaDatabase extends SQLiteOpenHelper {
             localMediaList.add(localMedia);
             cursor.moveToNext();//移动游标到下一条
         }
+        cursor.close();
         db.close();
         return localMediaList;
     }
@@ -351,6 +360,7 @@ public class MediaDatabase extends SQLiteOpenHelper {
         Cursor cursor=db.rawQuery("select * from audio order by insert_time desc limit " + limit + " offset " + offset, new String[]{});
 
         if (cursor==null||cursor.getCount()==0){
+            if (cursor != null) cursor.close();
             db.close();
             return new ArrayList<>();
         }
@@ -373,6 +383,7 @@ public class MediaDatabase extends SQLiteOpenHelper {
             mediaList.add(localMedia);
             cursor.moveToNext();//移动游标到下一条
         }
+        cursor.close();
         db.close();
         return mediaList;
     }
