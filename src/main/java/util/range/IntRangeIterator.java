@@ -10,11 +10,11 @@ import java.util.NoSuchElementException;
 public final class IntRangeIterator extends IntIterator {
     /**
      * Creates a range iterator returning the values from `start` to `end` inclusively
-     * with step `step`.
+     * with step `step`; the last value is the last one the step reaches that does not pass `end`.
      */
     public IntRangeIterator(int start, int end, int step) {
         this.step = step;
-        this.finalElement = end;
+        this.finalElement = kotlin.internal.ProgressionUtilKt.getProgressionLastElement(start, end, step);
         this.hasNext = step > 0 ? start <= end : start >= end;
         this.next = hasNext ? start : end;
         
