@@ -199,12 +199,12 @@ final class FieldSet {
         FieldMap fieldMap = this.fields;
         for (int i = 0; i < fieldMap.size(); i++) {
             Map.Entry entryAt = fieldMap.getEntryAt(i);
-            androidx.appcompat.app.w_2.a(((MapEntry) entryAt).getKey());
-            fieldSet.setField(null, entryAt.getValue());
+            FieldDescriptorType key = (FieldDescriptorType) ((MapEntry) entryAt).getKey();
+            fieldSet.setField(key, entryAt.getValue());
         }
         for (Map.Entry entry2 : (Iterable<Map.Entry>) fieldMap.getOverflowEntries()) {
-            androidx.appcompat.app.w_2.a(entry2.getKey());
-            fieldSet.setField(null, entry2.getValue());
+            FieldDescriptorType key = (FieldDescriptorType) entry2.getKey();
+            fieldSet.setField(key, entry2.getValue());
         }
         fieldSet.hasNestedBuilders = this.hasNestedBuilders;
         return fieldSet;
