@@ -78,9 +78,11 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
             mediaHolder.sizeText.setText(PictureFileUtils.formatFileSize(item.getSize()));
             mediaHolder.dimensionText.setText(item.getWidth() + " x " + item.getHeight());
             // The extension is expected to start with a dot, which substring(1) drops. Example:
-            // ".jpg" shows as "jpg". An empty extension skips this step.
+            // ".jpg" shows as "jpg". An empty extension shows no type.
             if(!item.getOriginalExtension().isEmpty()) {
                 mediaHolder.typeText.setText(item.getOriginalExtension().substring(1));
+            } else {
+                mediaHolder.typeText.setText("");
             }
 
             if (item.isChecked()) {
