@@ -252,6 +252,7 @@ public class App extends GETMODPCu52a0u56fa implements IApp {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                        interstitialAd = null;
                         action.apply();
                         AppOpenManager.isAdShowing = false;
                     }
@@ -301,6 +302,7 @@ public class App extends GETMODPCu52a0u56fa implements IApp {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
+                        interstitialAd = null;
                         action.apply();
                         AppOpenManager.isAdShowing = false;
                     }
