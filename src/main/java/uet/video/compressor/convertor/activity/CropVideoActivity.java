@@ -16,7 +16,10 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+
+import engine.PictureImageEngine;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +81,7 @@ public class CropVideoActivity extends BaseActivity {
         setContentView(R.layout.activity_crop_video);
         // Results contracts must be registered before the activity reaches STARTED, so this call
         // stays in onCreate ahead of anything that could start the activity.
-        createResultLauncher();
+        ActivityResultLauncher<Intent> pickerLauncher = createResultLauncher();
 
         // Both permission requests use request code 1.
         if (ContextCompat.checkSelfPermission(this, READ_EXTERNAL_STORAGE)
@@ -90,9 +93,13 @@ public class CropVideoActivity extends BaseActivity {
         if (ContextCompat.checkSelfPermission(this, CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
-                    storagePermissions,
+                    new String[]{CAMERA},
                     1);
         }
+        PictureSelector.create(this)
+                .openGallery(SelectMimeType.ofVideo())
+                .setImageEngine(PictureImageEngine.getInstance())
+                .forResult(pickerLauncher);
     }
 
 }

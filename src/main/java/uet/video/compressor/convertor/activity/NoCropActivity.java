@@ -4,7 +4,6 @@ import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,6 +21,7 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.sherazkhilji.videffects.view.VideoSurfaceView;
 
 import java.io.File;
@@ -146,6 +146,11 @@ public class NoCropActivity extends BaseActivity {
         // parseInt then throws, and nothing in this method catches it.
         int video_width = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
         int video_height = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+        try {
+            mediaMetadataRetriever.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         // Scaled-down size, only logged
         int w = (int) (video_width / 5);
         int h = (int) (video_height / 5);
@@ -165,6 +170,17 @@ public class NoCropActivity extends BaseActivity {
         }
         surfaceView.init(mediaPlayer, new DisplayConfig(0, 0, 0));
         surfaceView.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (player != null) {
+            player.release();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
     }
 
     @Override
@@ -199,10 +215,11 @@ public class NoCropActivity extends BaseActivity {
         });
 
         initPlayer();
-        // Both views read the same file under the public Movies directory's VDCompressor folder:
+        // Both views read the chosen video's file, passed as "localMedia" like the other editors:
         // the player through a file Uri, the preview through the raw path.
-        prepareVideoSource(Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getAbsolutePath() + "/VDCompressor/20230114_174325_c10.mp4")));
-        loadVideoPreview(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getAbsolutePath() + "/VDCompressor/20230114_174325_c10.mp4");
+        LocalMedia media = getIntent().getParcelableExtra("localMedia");
+        prepareVideoSource(Uri.fromFile(new File(media.getRealPath())));
+        loadVideoPreview(media.getRealPath());
 
     }
 }

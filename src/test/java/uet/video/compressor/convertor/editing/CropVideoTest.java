@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,6 +16,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Player;
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
+import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Before;
@@ -20,12 +27,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
 
 import java.time.Duration;
 
 import testsupport.TestMedia;
 import uet.video.compressor.convertor.R;
+import uet.video.compressor.convertor.activity.CropVideoActivity;
 import uet.video.compressor.convertor.activity.EmptyActivityForCropVideo;
+import uet.video.compressor.convertor.activity.NoCropActivity;
 import uet.video.compressor.convertor.activity.SavedNameActivity;
 import uet.video.compressor.convertor.videcrop.VideoCropActivity;
 
@@ -111,6 +128,37 @@ public class CropVideoTest {
         assertEquals(180, rect[1], 3);
         assertEquals(160, rect[2], 3);
         assertEquals(90, rect[3], 3);
+    }
+
+    @Test
+    public void theCropPickerScreenOpensTheVideoPicker() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA);
+        TestMedia.pastTheDoubleTapGuard();
+        CropVideoActivity host = Robolectric.buildActivity(CropVideoActivity.class).setup().get();
+        ShadowActivity.IntentForResult picker = shadowOf(host).getNextStartedActivityForResult();
+        assertNotNull("the picker opens", picker);
+        assertEquals(PictureSelectorSupporterActivity.class.getName(), picker.intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void theNoCropPreviewPlaysThePickedVideoAndLetsItGoOnClose() {
+        LocalMedia picked = TestMedia.localMedia(TestMedia.addVideo("lake.mp4", 3, 320, 240, true));
+        // the host's retriever answers the picked file's size, as a device's does
+        DataSource source = DataSource.toDataSource(picked.getRealPath());
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        ActivityController<NoCropActivity> controller = Robolectric.buildActivity(NoCropActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NoCropActivity.class).putExtra("localMedia", picked)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Player player = ((StyledPlayerView) controller.get().findViewById(R.id.player_view_preview)).getPlayer();
+        assertEquals(Uri.fromFile(new File(picked.getRealPath())), player.getCurrentMediaItem().localConfiguration.uri);
+        assertEquals(Player.STATE_READY, player.getPlaybackState());
+
+        controller.pause().stop().destroy();
+        assertEquals(Player.STATE_IDLE, player.getPlaybackState());
+        MediaPlayer preview = ReflectionHelpers.getField(controller.get(), "mediaPlayer");
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(preview).getState());
     }
 
     private static void drag(View view, float fromX, float fromY, float toX, float toY) {
