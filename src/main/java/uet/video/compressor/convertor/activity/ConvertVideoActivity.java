@@ -305,7 +305,7 @@ public class ConvertVideoActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View view) {
         // The tab fields do not follow the order of the ids (tv_ts maps to seventhTab), so match
-        // by id, not by field name.
+        // by id, not by field name. The arrows turn the preview pager one page.
         final int id = view.getId();
 
         if (id == R.id.tv_mp4) {
@@ -324,6 +324,10 @@ public class ConvertVideoActivity extends BaseActivity implements View.OnClickLi
             selectTab(firstTab);
         } else if (id == R.id.tv_avi) {
             selectTab(fourthTab);
+        } else if (id == R.id.iv_right) {
+            viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
+        } else if (id == R.id.iv_left) {
+            viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
         }
     }
 

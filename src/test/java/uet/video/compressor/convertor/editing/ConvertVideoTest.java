@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -101,6 +104,19 @@ public class ConvertVideoTest {
         Intent toNames = convert(activity, 0);
         String type = LocalMedia.toMyObjects(toNames.getParcelableArrayExtra("LIST_VIDEO"))[0].getCustomFileType();
         assertEquals("mkv", type);
+    }
+
+    @Test
+    public void theArrowsTurnThePreviewPages() {
+        ConvertVideoActivity activity = openWith(TestMedia.localMedia(TestMedia.addVideo("one.mp4")),
+                TestMedia.localMedia(TestMedia.addVideo("two.mp4")));
+        activity.findViewById(R.id.iv_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewPager2) activity.findViewById(R.id.viewPager)).getCurrentItem());
+        assertEquals("2/2", ((TextView) activity.findViewById(R.id.page_counter)).getText().toString());
+        activity.findViewById(R.id.iv_left).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((ViewPager2) activity.findViewById(R.id.viewPager)).getCurrentItem());
     }
 
     @Test
