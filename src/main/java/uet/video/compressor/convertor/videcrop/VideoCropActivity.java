@@ -68,6 +68,7 @@ public class VideoCropActivity extends BaseActivity implements VideoPlayer.Liste
     public static Intent createIntent(Context context, LocalMedia localMedia, String outputPath) {
         Intent intent = new Intent(context, VideoCropActivity.class);
         intent.putExtra("localMedia", localMedia);
+        intent.putExtra("VIDEO_CROP_OUTPUT_PATH", outputPath);
         return intent;
     }
 
