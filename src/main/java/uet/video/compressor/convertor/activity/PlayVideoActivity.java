@@ -20,6 +20,10 @@ import uet.video.compressor.convertor.R;
  */
 public class PlayVideoActivity extends BaseActivity {
     private ExoPlayer player;
+    /**
+     * Whether the video was playing when the screen was paused, so resuming plays it again.
+     */
+    private boolean resumePlaying;
 
     private FrameLayout adContainer;
 
@@ -86,6 +90,21 @@ public class PlayVideoActivity extends BaseActivity {
             onCloseClicked(v);
         });
 
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        resumePlaying = player.getPlayWhenReady();
+        player.pause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (resumePlaying) {
+            player.play();
+        }
     }
 
     @Override

@@ -165,9 +165,15 @@ public class ResultScreensTest {
         assertEquals(PlayVideoActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(media.getCustomData(), play.getStringExtra("uri"));
 
-        PlayVideoActivity player = Robolectric.buildActivity(PlayVideoActivity.class, play).setup().get();
+        ActivityController<PlayVideoActivity> screen = Robolectric.buildActivity(PlayVideoActivity.class, play).setup();
+        PlayVideoActivity player = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
         StyledPlayerView playerView = player.findViewById(R.id.player_view);
+        assertTrue(playerView.getPlayer().isPlaying());
+        // Home: the hidden screen goes quiet, and plays on when the user comes back
+        screen.pause().stop();
+        assertFalse(playerView.getPlayer().isPlaying());
+        screen.restart().start().resume();
         assertTrue(playerView.getPlayer().isPlaying());
         assertEquals(1000, playerView.getPlayer().getDuration(), 100);
         player.findViewById(R.id.btnClose).performClick();
