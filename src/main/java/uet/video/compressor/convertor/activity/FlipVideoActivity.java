@@ -199,10 +199,13 @@ public class FlipVideoActivity extends BaseActivity implements View.OnClickListe
 
     private void updateProgress() {
         // Percentage of the current position: 30000 of 120000 gives 25. Because of truncation, 100
-        // is reached only once the position reaches the duration.
-        seekBar.setProgress((int) ((player.getCurrentPosition() * 100) / player.getDuration()));
+        // is reached only once the position reaches the duration. The thumb is left alone while
+        // the user drags it.
+        if (!seeking) {
+            seekBar.setProgress((int) ((player.getCurrentPosition() * 100) / player.getDuration()));
+        }
         timeText.setText(DateUtils.formatDurationTime(player.getCurrentPosition()));
-        if (seekBar.getProgress() == 100) {
+        if (!seeking && seekBar.getProgress() == 100) {
             // At the end the player rewinds to 0, and togglePlayback flips the play state and the
             // icon.
             player.seekTo(0);

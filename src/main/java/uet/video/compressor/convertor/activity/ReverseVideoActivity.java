@@ -157,13 +157,16 @@ public class ReverseVideoActivity extends BaseActivity {
     }
 
     /**
-     * Progress is a percentage of the player's duration: 30000 ms of 120000 ms gives 25.
+     * Progress is a percentage of the player's duration: 30000 ms of 120000 ms gives 25. The thumb
+     * is left alone while the user drags it.
      */
     private void updateProgress() {
-        seekBar.setProgress((int) ((player.getCurrentPosition() * 100L) / player.getDuration()));
+        if (!seeking) {
+            seekBar.setProgress((int) ((player.getCurrentPosition() * 100L) / player.getDuration()));
+        }
         timeText.setText(DateUtils.formatDurationTime(player.getCurrentPosition()));
         // At 100%, playback is rewound to the start and the play state is toggled.
-        if (seekBar.getProgress() == 100) {
+        if (!seeking && seekBar.getProgress() == 100) {
             player.seekTo(0L);
             togglePlayback();
         }

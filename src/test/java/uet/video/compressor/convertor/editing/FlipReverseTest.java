@@ -122,6 +122,20 @@ public class FlipReverseTest {
     }
 
     @Test
+    public void theReverseSeekBarStaysWhereTheUserDragsIt() {
+        ReverseVideoActivity reverse = open(ReverseVideoActivity.class).get();
+        android.widget.SeekBar bar = reverse.findViewById(R.id.seekbar);
+        android.widget.SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        bar.setProgress(60);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("held under the finger", 60, bar.getProgress());
+        drag.onStopTrackingTouch(bar);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("the player went there", 60, bar.getProgress());
+    }
+
+    @Test
     public void reverseStartsWithTheSourcesLastFrame() {
         ReverseVideoActivity reverse = open(ReverseVideoActivity.class,
                 Flow.pickInHost(EmptyActivityForReverseVideo.class, "street.mp4")).get();
