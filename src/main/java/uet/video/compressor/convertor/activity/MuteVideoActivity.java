@@ -159,6 +159,7 @@ public class MuteVideoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(progressUpdater);
         Player player = this.player;
         if (player != null) {
             player.release();
@@ -181,10 +182,13 @@ public class MuteVideoActivity extends BaseActivity {
 
     private void updateProgress() {
         // Percentage of the current position: 45000 of 90000 gives 50. The value 100 is reached
-        // only once the position reaches the duration.
-        seekBar.setProgress((int) ((player.getCurrentPosition() * 100) / player.getDuration()));
+        // only once the position reaches the duration. The thumb is left alone while the user
+        // drags it.
+        if (!seeking) {
+            seekBar.setProgress((int) ((player.getCurrentPosition() * 100) / player.getDuration()));
+        }
         timeText.setText(DateUtils.formatDurationTime(player.getCurrentPosition()));
-        if (seekBar.getProgress() == 100) {
+        if (!seeking && seekBar.getProgress() == 100) {
             // At the end the player rewinds to 0, and togglePlayback flips the play state and the
             // icon.
             player.seekTo(0);

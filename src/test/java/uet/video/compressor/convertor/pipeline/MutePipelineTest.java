@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -31,8 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -151,6 +154,17 @@ public class MutePipelineTest {
         MediaDatabase history = new MediaDatabase(RuntimeEnvironment.getApplication());
         assertTrue(history.getAllFileNames().contains(proposed));
         history.close();
+    }
+
+    @Test
+    public void closingTheMuteScreenStopsItsUpdates() {
+        LocalMedia picked = TestMedia.localMedia(TestMedia.addVideo("clip.mp4"));
+        ActivityController<MuteVideoActivity> screen = Robolectric.buildActivity(MuteVideoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MuteVideoActivity.class).putExtra("localMedia", picked)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.pause().stop().destroy();
+        Handler handler = ReflectionHelpers.getField(screen.get(), "handler");
+        assertFalse("no update left running", handler.hasCallbacks(ReflectionHelpers.getField(screen.get(), "progressUpdater")));
     }
 
     @Test
