@@ -42,4 +42,8 @@ public class NativeAd {
     public MediaContent getMediaContent() {
         return null;
     }
+
+    /** Frees the ad; the blank ad holds nothing. */
+    public void destroy() {
+    }
 }

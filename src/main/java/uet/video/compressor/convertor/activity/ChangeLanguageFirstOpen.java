@@ -123,13 +123,14 @@ public class ChangeLanguageFirstOpen extends BaseActivity implements OnLanguageS
 
         // Apply the new language
         LocaleUtils.setLanguage(getApplicationContext(), lang);
-        // The next screen opens only after the interstitial callback. This activity is not
-        // finished, so it stays below Step2Activity.
+        // The next screen opens only after the interstitial callback. This activity then
+        // finishes, so back on Step2Activity does not bring it back.
         App.getInstance().showInterstitialAd(ChangeLanguageFirstOpen.this, this::openStep2Activity);
     }
 
     private void openStep2Activity() {
         startActivity(new Intent(ChangeLanguageFirstOpen.this, Step2Activity.class));
+        finish();
     }
 
     private void loadNativeAd(FrameLayout adContainerView) {
@@ -202,7 +203,7 @@ public class ChangeLanguageFirstOpen extends BaseActivity implements OnLanguageS
 
     /**
      * Removing the callback stops a late timeout from firing. The field is cleared even if dismiss
-     * throws, and dismiss is skipped while finishing.
+     * throws.
      */
     private void dismissLoadingDialog() {
         if (dismissRunnable != null) {
@@ -211,7 +212,7 @@ public class ChangeLanguageFirstOpen extends BaseActivity implements OnLanguageS
         }
         if (loadingDialog != null) {
             try {
-                if (loadingDialog.isShowing() && !isFinishing()) {
+                if (loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
             } catch (Exception e) {
@@ -225,6 +226,9 @@ public class ChangeLanguageFirstOpen extends BaseActivity implements OnLanguageS
     protected void onDestroy() {
         // Runs before super.onDestroy so the dialog goes away while the window still exists.
         dismissLoadingDialog();
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
 
         super.onDestroy();
     }
