@@ -43,6 +43,7 @@ import com.warkiz.widget.SeekParams;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import uet.video.compressor.convertor.App;
@@ -216,7 +217,10 @@ public class SlowMotionActivity extends BaseActivity {
      */
     private void resolveVideoUriAsync() {
         try {
-            Executors.newSingleThreadExecutor().execute(this::resolveVideoUri);
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(this::resolveVideoUri);
+            // The one task still runs; the thread ends after it.
+            executor.shutdown();
         } catch (Exception e) {
             e.printStackTrace();
         }

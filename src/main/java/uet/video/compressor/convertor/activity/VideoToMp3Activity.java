@@ -35,6 +35,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.billing.AppPrefs;
@@ -246,7 +247,10 @@ public class VideoToMp3Activity extends BaseActivity {
             // views are only touched there.
             Runnable backgroundRunner = this::resolveVideoUri;
 
-            Executors.newSingleThreadExecutor().execute(backgroundRunner);
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(backgroundRunner);
+            // The one task still runs; the thread ends after it.
+            executor.shutdown();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -88,6 +88,8 @@ public class ActVideoTrimmer extends BaseActivity {
             Runnable networkTask = this::loadVideoUri;
             ExecutorService executorService = Executors.newSingleThreadExecutor();
             executorService.execute(networkTask);
+            // The one task still runs; the thread ends after it.
+            executorService.shutdown();
         } catch (Exception e) {
             e.printStackTrace();
         }
