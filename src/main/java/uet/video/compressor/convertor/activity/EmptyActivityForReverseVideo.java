@@ -67,6 +67,8 @@ public class EmptyActivityForReverseVideo extends AppCompatActivity {
         setContentView(uet.video.compressor.convertor.R.layout.activity_empty);
         // Registered in onCreate because registering after the activity has started throws.
         pickerLauncher = createPickerLauncher();
+        // A recreated screen gets the result of the picker already open; it opens no second one.
+        if (savedInstanceState != null) return;
         PictureSelectorStyle selectorStyle = new PictureSelectorStyle();
         SelectMainStyle selectMainStyle = new SelectMainStyle();
         selectMainStyle.setSelectTextColor(getColor(uet.video.compressor.convertor.R.color.text_white));
