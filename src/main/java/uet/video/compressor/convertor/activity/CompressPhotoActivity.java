@@ -655,41 +655,6 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
         }
     }
 
-    /**
-     * Returns the BitmapFactory inSampleSize for a target size. Odd sides are first rounded up to
-     * even, and the ratio is short side over long side. Examples: 3000x4000 gives ratio 0.75 and
-     * long side 4000, so 2; 1200x1600 gives 1; 1080x2000 gives ratio 0.54, so 2000/1280 = 1.
-     */
-    private int calculateSampleSize(int width, int height) {
-        int sampleSize;
-        if (width % 2 == 1) {
-            width++;
-        }
-        if (height % 2 == 1) {
-            height++;
-        }
-        int max = Math.max(width, height);
-        float min = (float) Math.min(width, height) / max;
-        if (min <= 1 && min > 0.5625) {
-            if (max < 1664) {
-                sampleSize = 1;
-            } else if (max < 4990) {
-                sampleSize = 2;
-            } else if (max > 4990 && max < 10240) {
-                sampleSize = 4;
-            } else {
-                sampleSize = max / 1280;
-            }
-        } else if (min <= 0.5625 && min > 0.5) {
-            sampleSize = max / 1280 == 0 ? 1 : max / 1280;
-        } else {
-            // This equals ceil(long side x ratio / 1280), so it is driven by the short side.
-            // Example: 1000x4000 gives ceil(4000/5120) = 1.
-            sampleSize = (int) Math.ceil(max / (1280.0 / min));
-        }
-        return sampleSize;
-    }
-
     private ActivityResultLauncher createPickerLauncher() {
         return this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), (result) -> {
             ActivityResult activityResult = (ActivityResult) result;
