@@ -48,7 +48,7 @@ import uet.video.compressor.convertor.activity.ResultActivity;
 import uet.video.compressor.convertor.activity.SavedNameActivity;
 
 /**
- * J2 compress video: the choice on CompressVideoActivity reaches SavedNameActivity as its mode and
+ * Compress video: the choice on CompressVideoActivity reaches SavedNameActivity as its mode and
  * extras, and the output of that mode (real ffmpeg on a 4.9 s 640x360 clip) has the size it asks for.
  */
 @RunWith(RobolectricTestRunner.class)

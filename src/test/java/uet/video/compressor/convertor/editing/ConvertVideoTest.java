@@ -36,7 +36,7 @@ import uet.video.compressor.convertor.R;
 import uet.video.compressor.convertor.activity.ConvertVideoActivity;
 import uet.video.compressor.convertor.activity.SavedNameActivity;
 
-/** J5: convert format, from the picker's answer to the converted file. */
+/** Convert format, from the picker's answer to the converted file. */
 @RunWith(RobolectricTestRunner.class)
 public class ConvertVideoTest {
 

@@ -46,7 +46,7 @@ import uet.video.compressor.convertor.activity.NoCropActivity;
 import uet.video.compressor.convertor.activity.SavedNameActivity;
 import uet.video.compressor.convertor.videcrop.VideoCropActivity;
 
-/** J7: the crop screen with gallery videos. */
+/** The crop screen with gallery videos. */
 @RunWith(RobolectricTestRunner.class)
 public class CropVideoTest {
     private Intent toNames;

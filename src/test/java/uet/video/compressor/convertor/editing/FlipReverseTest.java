@@ -32,7 +32,7 @@ import uet.video.compressor.convertor.activity.FlipVideoActivity;
 import uet.video.compressor.convertor.activity.ReverseVideoActivity;
 import uet.video.compressor.convertor.activity.SavedNameActivity;
 
-/** J9 flip/rotate and J10 reverse with a 4 s 640x360 gallery video. */
+/** Flip/rotate and reverse with a 4 s 640x360 gallery video. */
 @RunWith(RobolectricTestRunner.class)
 public class FlipReverseTest {
     private LocalMedia picked;

@@ -42,7 +42,7 @@ import uet.video.compressor.convertor.activity.SlowMotionActivity;
 import uet.video.compressor.convertor.activity.VideoToMp3Activity;
 import uet.video.compressor.convertor.ui.ActVideoTrimmer;
 
-/** J6 trim, J4 video to MP3, J8 speed: the range editors driven by touch on a 12 s gallery video. */
+/** Trim, video to MP3 and speed: the range editors driven by touch on a 12 s gallery video. */
 @RunWith(RobolectricTestRunner.class)
 public class RangeEditorsTest {
     private static final int SECONDS = 12;

@@ -49,7 +49,7 @@ import uet.video.compressor.convertor.activity.DetailCompressActivity;
 import uet.video.compressor.convertor.activity.HistoryActivity;
 import uet.video.compressor.convertor.activity.PlayVideoActivity;
 
-/** J13 history under native graphics, as the host draws for real. */
+/** History under native graphics, as the host draws for real. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HistoryTest {

@@ -38,7 +38,7 @@ import uet.video.compressor.convertor.activity.Step1Activity;
 import uet.video.compressor.convertor.activity.Step2Activity;
 import uet.video.compressor.convertor.activity.Step3Activity;
 
-/** J1 start: splash, onboarding and the first-run language choice. */
+/** Start: splash, onboarding and the first-run language choice. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
     private final Context app = RuntimeEnvironment.getApplication();

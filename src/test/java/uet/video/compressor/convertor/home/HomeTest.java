@@ -33,7 +33,7 @@ import uet.video.compressor.convertor.R;
 import uet.video.compressor.convertor.activity.MainScreen;
 import uet.video.compressor.convertor.activity.PremiumActivity;
 
-/** J1 home screen: its buttons, the exit dialog, the premium offer and the update dialog's buttons. */
+/** Home screen: its buttons, the exit dialog, the premium offer and the update dialog's buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private final Context app = RuntimeEnvironment.getApplication();

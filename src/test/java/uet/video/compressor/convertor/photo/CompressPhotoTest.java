@@ -44,7 +44,7 @@ import uet.video.compressor.convertor.activity.CompressPhotoActivity;
 import uet.video.compressor.convertor.activity.PhotoCompareActivity;
 import uet.video.compressor.convertor.activity.PhotoResultActivity;
 
-/** J3: CompressPhotoActivity with PictureSelector's own picker over the gallery stand-in. */
+/** CompressPhotoActivity with PictureSelector's own picker over the gallery stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CompressPhotoTest {

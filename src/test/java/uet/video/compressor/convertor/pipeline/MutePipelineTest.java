@@ -50,7 +50,7 @@ import uet.video.compressor.convertor.activity.ProcessingActivity;
 import uet.video.compressor.convertor.activity.ResultActivity;
 import uet.video.compressor.convertor.activity.SavedNameActivity;
 
-/** J11 and the shared pipeline: mute screen, name review, processing with real ffmpeg, result. */
+/** Mute video and the shared pipeline: mute screen, name review, processing with real ffmpeg, result. */
 @RunWith(RobolectricTestRunner.class)
 public class MutePipelineTest {
 

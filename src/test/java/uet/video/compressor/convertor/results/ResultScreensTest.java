@@ -57,7 +57,7 @@ import uet.video.compressor.convertor.activity.MainScreen;
 import uet.video.compressor.convertor.activity.PlayVideoActivity;
 import uet.video.compressor.convertor.activity.ResultActivity;
 
-/** J12: the result screens after a run, fed the LocalMedia a run hands over (source row + output Uri). */
+/** The result screens after a run, fed the LocalMedia a run hands over (source row + output Uri). */
 @RunWith(RobolectricTestRunner.class)
 public class ResultScreensTest {
     private Context context;

@@ -26,7 +26,7 @@ import uet.video.compressor.convertor.activity.PremiumActivity;
 import uet.video.compressor.convertor.activity.SplashActivity;
 
 /**
- * J16: the app-open ad shows when the app returns to the foreground, never over splash or premium. The
+ * The app-open ad shows when the app returns to the foreground, never over splash or premium. The
  * process lifecycle is a process singleton, so the build runs this class in a JVM of its own (pom).
  */
 @RunWith(RobolectricTestRunner.class)

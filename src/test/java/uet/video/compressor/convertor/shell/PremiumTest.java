@@ -33,7 +33,7 @@ import uet.video.compressor.convertor.activity.MainScreen;
 import uet.video.compressor.convertor.activity.PremiumActivity;
 import uet.video.compressor.convertor.activity.SettingActivity;
 
-/** J15: the premium screen on the Play Billing stand-in. */
+/** The premium screen on the Play Billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PremiumTest {
     @Rule

@@ -24,7 +24,7 @@ import uet.video.compressor.convertor.App;
 import uet.video.compressor.convertor.R;
 import uet.video.compressor.convertor.activity.MainScreen;
 
-/** J1: the remote version_code, served by the Remote Config stand-in's settings file, drives home's update dialog. */
+/** The remote version_code, served by the Remote Config stand-in's settings file, drives home's update dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigTest {
     @Rule

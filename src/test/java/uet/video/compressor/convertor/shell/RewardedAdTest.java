@@ -29,7 +29,7 @@ import testsupport.TestMedia;
 import uet.video.compressor.convertor.R;
 import uet.video.compressor.convertor.activity.CompressVideoActivity;
 
-/** J16: a third pick opens the app's limit dialog alone, and its rewarded ad lifts the limit from 2 to 15. */
+/** A third pick opens the app's limit dialog alone, and its rewarded ad lifts the limit from 2 to 15. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardedAdTest {
 

@@ -22,7 +22,7 @@ import uet.video.compressor.convertor.R;
 import uet.video.compressor.convertor.activity.PremiumActivity;
 import uet.video.compressor.convertor.activity.SettingActivity;
 
-/** J14: the settings screen's rows, and its consent entry on the UMP stand-in. */
+/** The settings screen's rows, and its consent entry on the UMP stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
