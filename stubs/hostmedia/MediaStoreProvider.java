@@ -61,11 +61,11 @@ public class MediaStoreProvider extends ContentProvider {
     }
 
     private static int typeOfMime(String mime) {
-        if (mime == null) return 0;
+        if (mime == null) return MediaStore.Files.FileColumns.MEDIA_TYPE_NONE;
         if (mime.startsWith("image/")) return MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE;
         if (mime.startsWith("audio/")) return MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO;
         if (mime.startsWith("video/")) return MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO;
-        return 0;
+        return MediaStore.Files.FileColumns.MEDIA_TYPE_NONE;
     }
 
     private void addMissingColumns(ContentValues values) {
@@ -208,7 +208,7 @@ public class MediaStoreProvider extends ContentProvider {
         Object[] row = new Object[projection.length];
         for (int i = 0; i < projection.length; i++) {
             row[i] = MediaStore.MediaColumns.DATA.equals(projection[i]) ? frame.getAbsolutePath()
-                    : "video_id".equals(projection[i]) ? selectionArgs[0] : "kind".equals(projection[i]) ? 1 : null;
+                    : "video_id".equals(projection[i]) ? selectionArgs[0] : "kind".equals(projection[i]) ? MediaStore.Video.Thumbnails.MINI_KIND : null;
         }
         thumbnail.addRow(row);
         return thumbnail;

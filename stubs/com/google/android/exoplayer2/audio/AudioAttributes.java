@@ -1,5 +1,7 @@
 package com.google.android.exoplayer2.audio;
 
+import com.google.android.exoplayer2.C;
+
 /** Stand-in for ExoPlayer 2's AudioAttributes and its Builder. */
 public final class AudioAttributes {
     public static final AudioAttributes DEFAULT = new Builder().build();
@@ -17,7 +19,7 @@ public final class AudioAttributes {
     public static final class Builder {
         private int contentType;
         private int flags;
-        private int usage = 1;
+        private int usage = C.USAGE_MEDIA;
 
         public Builder setContentType(int contentType) {
             this.contentType = contentType;
