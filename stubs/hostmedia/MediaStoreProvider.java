@@ -43,8 +43,8 @@ public class MediaStoreProvider extends ContentProvider {
 
     /** media_type a URI stands for: images 1, audio 2, video 3; -1 for the files table. */
     private static int typeOf(Uri uri) {
-        List<String> s = uri.getPathSegments();
-        String kind = s.size() > 1 ? s.get(1) : "file";
+        List<String> segments = uri.getPathSegments();
+        String kind = segments.size() > 1 ? segments.get(1) : "file";
         switch (kind) {
             case "images": return MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE;
             case "audio": return MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO;
@@ -55,9 +55,9 @@ public class MediaStoreProvider extends ContentProvider {
 
     /** The row id of content://media/VOLUME/file/ID or content://media/VOLUME/KIND/media/ID, else null. */
     private static String idOf(Uri uri) {
-        List<String> s = uri.getPathSegments();
+        List<String> segments = uri.getPathSegments();
         int at = typeOf(uri) == -1 ? 2 : 3;
-        return s.size() > at ? s.get(at) : null;
+        return segments.size() > at ? segments.get(at) : null;
     }
 
     private static int typeOfMime(String mime) {
@@ -139,8 +139,8 @@ public class MediaStoreProvider extends ContentProvider {
         addMissingColumns(v);
         long id = db.insert("files", null, v);
         if (id < 0) return null;
-        List<String> s = uri.getPathSegments();
-        Uri base = Uri.parse("content://media/" + s.get(0) + (type == -1 ? "/file" : "/" + s.get(1) + "/media"));
+        List<String> segments = uri.getPathSegments();
+        Uri base = Uri.parse("content://media/" + segments.get(0) + (type == -1 ? "/file" : "/" + segments.get(1) + "/media"));
         return ContentUris.withAppendedId(base, id);
     }
 

@@ -174,13 +174,13 @@ public final class TestMedia {
             p.durationSeconds = json.getJSONObject("format").optDouble("duration", 0);
             JSONArray streams = json.getJSONArray("streams");
             for (int i = 0; i < streams.length(); i++) {
-                JSONObject s = streams.getJSONObject(i);
-                if ("video".equals(s.optString("codec_type")) && p.videoCodec == null) {
-                    p.videoCodec = s.optString("codec_name");
-                    p.width = s.optInt("width");
-                    p.height = s.optInt("height");
-                } else if ("audio".equals(s.optString("codec_type")) && p.audioCodec == null) {
-                    p.audioCodec = s.optString("codec_name");
+                JSONObject stream = streams.getJSONObject(i);
+                if ("video".equals(stream.optString("codec_type")) && p.videoCodec == null) {
+                    p.videoCodec = stream.optString("codec_name");
+                    p.width = stream.optInt("width");
+                    p.height = stream.optInt("height");
+                } else if ("audio".equals(stream.optString("codec_type")) && p.audioCodec == null) {
+                    p.audioCodec = stream.optString("codec_name");
                 }
             }
             return p;
