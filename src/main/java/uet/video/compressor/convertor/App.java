@@ -1,6 +1,7 @@
 package uet.video.compressor.convertor;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.StrictMode;
@@ -8,7 +9,6 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.GETMODPCu52a0u56fa;
 import com.arthenica.ffmpegkit.FFmpegKitConfig;
 import com.arthenica.ffmpegkit.Level;
 import com.arthenica.ffmpegkit.Signal;
@@ -44,7 +44,7 @@ import app.billing.AppPrefs;
  * Application subclass that owns the shared ad state (interstitial, native and open-app ads) and
  * does process-wide setup. It also serves as the picture selector's app hook through IApp.
  */
-public class App extends GETMODPCu52a0u56fa implements IApp {
+public class App extends Application implements IApp {
     private static App instance;
     private static AppOpenManager appOpenManager;
     private InterstitialAd interstitialAd;
@@ -59,10 +59,6 @@ public class App extends GETMODPCu52a0u56fa implements IApp {
      * Stays 0 until a remote config fetch succeeds.
      */
     public static long versionCode = 0;
-
-    public App() {
-        super(0);
-    }
 
     public static App getInstance() {
         return instance;
