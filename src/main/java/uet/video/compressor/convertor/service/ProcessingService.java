@@ -97,7 +97,7 @@ public class ProcessingService extends Service {
 
     }
 
-    private void handleSessionCompleteAlt(FFmpegSession session) {
+    private void handleSecondStageComplete(FFmpegSession session) {
 
         if (session.getState() == SessionState.COMPLETED || session.getState() == SessionState.FAILED) {
             if (ReturnCode.isSuccess(session.getReturnCode())) {
@@ -123,11 +123,11 @@ public class ProcessingService extends Service {
         }
     }
 
-    private static void logLogMessageAlt(com.arthenica.ffmpegkit.Log log) {
+    private static void logSecondStageMessage(com.arthenica.ffmpegkit.Log log) {
         Log.i("HIHI", log.getMessage());
     }
 
-    private void handleStatisticsAlt(Statistics statistics) {
+    private void handleSecondStageStatistics(Statistics statistics) {
 
         BigDecimal progressInPercent = calculateProgressPercent(statistics, media.getDuration());
 
@@ -148,8 +148,8 @@ public class ProcessingService extends Service {
         FFmpegKit
                 .executeAsync(firstCommand,
                         session -> runChainedCommand(secondCommand, session),
-                        sessionLog -> logLogMessageSecond(sessionLog),
-                        statistics -> handleStatisticsSecond(statistics));
+                        sessionLog -> logFirstStageMessage(sessionLog),
+                        statistics -> handleFirstStageStatistics(statistics));
     }
 
     private void runChainedCommand(String secondCommand, FFmpegSession session) {
@@ -164,9 +164,9 @@ public class ProcessingService extends Service {
                 // restarts from zero for the second stage.
                 FFmpegKit
                         .executeAsync(secondCommand,
-                                s -> handleSessionCompleteAlt(s),
-                                sLog -> logLogMessageAlt(sLog),
-                                stats -> handleStatisticsAlt(stats));
+                                s -> handleSecondStageComplete(s),
+                                sLog -> logSecondStageMessage(sLog),
+                                stats -> handleSecondStageStatistics(stats));
             } else {
                 Intent broadcastIntent = new Intent("ACTION_UPDATE_COMPRESSOR_COMPLETE");
                 broadcastIntent.putExtra("RESULT_CODE", 1);
@@ -178,11 +178,11 @@ public class ProcessingService extends Service {
         }
     }
 
-    private static void logLogMessageSecond(com.arthenica.ffmpegkit.Log log) {
+    private static void logFirstStageMessage(com.arthenica.ffmpegkit.Log log) {
         Log.i("HIHI", log.getMessage());
     }
 
-    private void handleStatisticsSecond(Statistics statistics) {
+    private void handleFirstStageStatistics(Statistics statistics) {
 
         BigDecimal progressInPercent = calculateProgressPercent(statistics, media.getDuration());
 
