@@ -301,7 +301,7 @@ public class ProcessingService extends Service {
         return Service.START_NOT_STICKY;
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private String createNotificationChannel(final NotificationManager notificationManager) {
 
         // The channel is registered with the importance set on the next line, not the one given to

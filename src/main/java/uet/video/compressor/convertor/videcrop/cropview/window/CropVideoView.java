@@ -158,10 +158,10 @@ public class CropVideoView extends FrameLayout {
         try {
             // The indices follow the attribute order in R.styleable.CropVideoView. This must run
             // before initView, which passes these values to the crop overlay.
-            guideMode = a.getInteger(3, 1);
-            fixedAspect = a.getBoolean(2, false);
-            aspectRatioX = a.getInteger(0, 1);
-            aspectRatioY = a.getInteger(1, 1);
+            guideMode = a.getInteger(R.styleable.CropVideoView_guidelines, 1);
+            fixedAspect = a.getBoolean(R.styleable.CropVideoView_fixAspectRatio, false);
+            aspectRatioX = a.getInteger(R.styleable.CropVideoView_aspectRatioX, 1);
+            aspectRatioY = a.getInteger(R.styleable.CropVideoView_aspectRatioY, 1);
         } finally {
             a.recycle();
         }
