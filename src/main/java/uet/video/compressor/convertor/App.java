@@ -128,14 +128,14 @@ public class App extends Application implements IApp {
         if (failedLoadCount > 2) {
             return;
         }
-        AdRequest adRequest2 = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // interstitialLoaded is true only while the cached ad came from the high-eCPM unit.
         interstitialLoaded = false;
-        InterstitialAd.load(this, this.getString(R.string.inter_high_ecpm_ads_unit_id), adRequest2,
+        InterstitialAd.load(this, this.getString(R.string.inter_high_ecpm_ads_unit_id), adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
-                    public void onAdLoaded(@NonNull InterstitialAd mInterstitialAd) {
-                        interstitialAd = mInterstitialAd;
+                    public void onAdLoaded(@NonNull InterstitialAd ad) {
+                        interstitialAd = ad;
                         failedLoadCount = 0;
                         interstitialLoaded = true;
                     }
@@ -147,11 +147,11 @@ public class App extends Application implements IApp {
                         InterstitialAd.load(
                                 App.this,
                                 App.this.getString(R.string.inter_ads_unit_id),
-                                adRequest2,
+                                adRequest,
                                 new InterstitialAdLoadCallback() {
                                     @Override
-                                    public void onAdLoaded(@NonNull InterstitialAd mInterstitialAd) {
-                                        interstitialAd = mInterstitialAd;
+                                    public void onAdLoaded(@NonNull InterstitialAd ad) {
+                                        interstitialAd = ad;
                                         failedLoadCount = 0;
                                         // Stays false because this ad came from the fallback unit,
                                         // so the high-eCPM show path will not pick it up.

@@ -228,7 +228,7 @@ public class AppOpenManager implements DefaultLifecycleObserver, Application.Act
     private boolean wasLoadedWithinHours(long numHours) {
         // Example: numHours 4 gives 4 × 3,600,000 = 14,400,000 ms. A loadTime of 0 (never loaded)
         // is always outside that window.
-        long dateFiveHoursAgo = new Date().getTime() - numHours * DateUtils.HOUR_IN_MILLIS;
-        return loadTime - dateFiveHoursAgo > 0;
+        long windowStart = new Date().getTime() - numHours * DateUtils.HOUR_IN_MILLIS;
+        return loadTime - windowStart > 0;
     }
 }

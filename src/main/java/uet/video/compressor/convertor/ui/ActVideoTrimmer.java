@@ -160,7 +160,7 @@ public class ActVideoTrimmer extends BaseActivity {
         progressSeekbar.setOnSeekbarFinalValueListener(num -> onSeekbarFinalChanged(num));
     }
 
-    private void configureActionBar(ActionBar actionBar, String videoPath) {
+    private void configureActionBar(ActionBar actionBar, String title) {
         try {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowHomeEnabled(true);
@@ -241,8 +241,8 @@ public class ActVideoTrimmer extends BaseActivity {
                 startLimit = startLimit == 0 ? durationSeconds : startLimit;
                 endLimit = endLimit == 0 ? durationSeconds : endLimit;
             }
-        } catch (IllegalArgumentException i) {
-            i.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
         }
     }
 

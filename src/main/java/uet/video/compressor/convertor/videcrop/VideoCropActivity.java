@@ -59,7 +59,7 @@ public class VideoCropActivity extends BaseActivity implements VideoPlayer.Liste
     private SeekBar seekBar;
     private FrameLayout loadingView;
 
-    private VideoPlayer presenter;
+    private VideoPlayer videoPlayer;
     private boolean resumeOnStart = false, seeking = false;
     private LocalMedia media;
     private String outputPath;
@@ -170,7 +170,7 @@ public class VideoCropActivity extends BaseActivity implements VideoPlayer.Liste
                 int progress = seekBar.getProgress();
                 // Progress is a percentage, 0 to 100. For example, 40 on a 90000 ms video seeks to
                 // 36000 ms.
-                presenter.seekTo(progress * media.getDuration() / 100);
+                videoPlayer.seekTo(progress * media.getDuration() / 100);
                 seeking = false;
             }
         });
@@ -205,13 +205,13 @@ public class VideoCropActivity extends BaseActivity implements VideoPlayer.Liste
     }
 
     private void initPlayer(String inputVideoPath, Uri uri) throws IOException {
-        presenter = new VideoPlayer(this);
+        videoPlayer = new VideoPlayer(this);
         // The player is attached to the view before it is prepared. The size is read last, still
         // before the first layout pass.
-        cropView.setPlayer(presenter.getPlayer());
+        cropView.setPlayer(videoPlayer.getPlayer());
 
-        presenter.prepare(this, uri.toString());
-        presenter.setListener(this);
+        videoPlayer.prepare(this, uri.toString());
+        videoPlayer.setListener(this);
 
         readVideoSize(inputVideoPath, uri);
     }
@@ -231,12 +231,12 @@ public class VideoCropActivity extends BaseActivity implements VideoPlayer.Liste
     private void togglePlayback() {
         // Records whether playback is being started, so onStart resumes only if the user had it
         // playing.
-        resumeOnStart = !presenter.isPlaying();
-        if (presenter.isPlaying()) {
-            presenter.setPlaying(!presenter.isPlaying());
+        resumeOnStart = !videoPlayer.isPlaying();
+        if (videoPlayer.isPlaying()) {
+            videoPlayer.setPlaying(!videoPlayer.isPlaying());
             playButton.setImageResource(R.drawable.ic_play_video_large);
         } else {
-            presenter.setPlaying(!presenter.isPlaying());
+            videoPlayer.setPlaying(!videoPlayer.isPlaying());
             playButton.setImageResource(R.drawable.ic_pause_video_large);
         }
     }
@@ -315,7 +315,7 @@ public class VideoCropActivity extends BaseActivity implements VideoPlayer.Liste
     @Override
     public void onDestroy() {
         // The player is released while the activity is still valid.
-        presenter.release();
+        videoPlayer.release();
         super.onDestroy();
     }
 
@@ -340,13 +340,13 @@ public class VideoCropActivity extends BaseActivity implements VideoPlayer.Liste
         super.onStart();
         // Resumes only if playback was running through togglePlayback. onStop always pauses.
         if (resumeOnStart) {
-            presenter.setPlaying(true);
+            videoPlayer.setPlaying(true);
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        presenter.setPlaying(false);
+        videoPlayer.setPlaying(false);
     }
 }
