@@ -87,9 +87,8 @@ public class ActVideoTrimmer extends BaseActivity {
     private void prepareVideoInBackground() {
 
         try {
-            Runnable networkTask = this::loadVideoUri;
             ExecutorService executorService = Executors.newSingleThreadExecutor();
-            executorService.execute(networkTask);
+            executorService.execute(this::loadVideoUri);
             // The one task still runs; the thread ends after it.
             executorService.shutdown();
         } catch (Exception e) {
