@@ -1,6 +1,7 @@
 package uet.video.compressor.convertor;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.StrictMode;
@@ -8,7 +9,6 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.GETMODPCu52a0u56fa;
 import com.arthenica.ffmpegkit.FFmpegKitConfig;
 import com.arthenica.ffmpegkit.Level;
 import com.arthenica.ffmpegkit.Signal;
@@ -44,7 +44,7 @@ import app.billing.AppPrefs;
  * Application subclass that owns the shared ad state (interstitial, native and open-app ads) and
  * does process-wide setup. It also serves as the picture selector's app hook through IApp.
  */
-public class App extends GETMODPCu52a0u56fa implements IApp {
+public class App extends Application implements IApp {
     private static App instance;
     private static AppOpenManager appOpenManager;
     private InterstitialAd interstitialAd;
@@ -59,10 +59,6 @@ public class App extends GETMODPCu52a0u56fa implements IApp {
      * Stays 0 until a remote config fetch succeeds.
      */
     public static long versionCode = 0;
-
-    public App() {
-        super(0);
-    }
 
     public static App getInstance() {
         return instance;
@@ -132,14 +128,14 @@ public class App extends GETMODPCu52a0u56fa implements IApp {
         if (failedLoadCount > 2) {
             return;
         }
-        AdRequest adRequest2 = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // interstitialLoaded is true only while the cached ad came from the high-eCPM unit.
         interstitialLoaded = false;
-        InterstitialAd.load(this, this.getString(R.string.inter_high_ecpm_ads_unit_id), adRequest2,
+        InterstitialAd.load(this, this.getString(R.string.inter_high_ecpm_ads_unit_id), adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
-                    public void onAdLoaded(@NonNull InterstitialAd mInterstitialAd) {
-                        interstitialAd = mInterstitialAd;
+                    public void onAdLoaded(@NonNull InterstitialAd ad) {
+                        interstitialAd = ad;
                         failedLoadCount = 0;
                         interstitialLoaded = true;
                     }
@@ -151,11 +147,11 @@ public class App extends GETMODPCu52a0u56fa implements IApp {
                         InterstitialAd.load(
                                 App.this,
                                 App.this.getString(R.string.inter_ads_unit_id),
-                                adRequest2,
+                                adRequest,
                                 new InterstitialAdLoadCallback() {
                                     @Override
-                                    public void onAdLoaded(@NonNull InterstitialAd mInterstitialAd) {
-                                        interstitialAd = mInterstitialAd;
+                                    public void onAdLoaded(@NonNull InterstitialAd ad) {
+                                        interstitialAd = ad;
                                         failedLoadCount = 0;
                                         // Stays false because this ad came from the fallback unit,
                                         // so the high-eCPM show path will not pick it up.

@@ -24,12 +24,14 @@ import androidx.core.content.ContextCompat;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -85,9 +87,8 @@ public class ActVideoTrimmer extends BaseActivity {
     private void prepareVideoInBackground() {
 
         try {
-            Runnable networkTask = this::loadVideoUri;
             ExecutorService executorService = Executors.newSingleThreadExecutor();
-            executorService.execute(networkTask);
+            executorService.execute(this::loadVideoUri);
             // The one task still runs; the thread ends after it.
             executorService.shutdown();
         } catch (Exception e) {
@@ -158,7 +159,7 @@ public class ActVideoTrimmer extends BaseActivity {
         progressSeekbar.setOnSeekbarFinalValueListener(num -> onSeekbarFinalChanged(num));
     }
 
-    private void configureActionBar(ActionBar actionBar, String videoPath) {
+    private void configureActionBar(ActionBar actionBar, String title) {
         try {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowHomeEnabled(true);
@@ -205,12 +206,12 @@ public class ActVideoTrimmer extends BaseActivity {
     private void createPlayer() {
         try {
             player = new ExoPlayer.Builder(this).build();
-            playerView.setResizeMode(0);
+            playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
             playerView.setPlayer(player);
             AudioAttributes audioAttributes =
                     new AudioAttributes.Builder()
-                            .setUsage(1)
-                            .setContentType(3)
+                            .setUsage(C.USAGE_MEDIA)
+                            .setContentType(C.AUDIO_CONTENT_TYPE_MOVIE)
                             .build();
             player.setAudioAttributes(audioAttributes, true);
         } catch (Exception e) {
@@ -239,8 +240,8 @@ public class ActVideoTrimmer extends BaseActivity {
                 startLimit = startLimit == 0 ? durationSeconds : startLimit;
                 endLimit = endLimit == 0 ? durationSeconds : endLimit;
             }
-        } catch (IllegalArgumentException i) {
-            i.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
         }
     }
 
