@@ -21,9 +21,11 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.billing.AppPrefs;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.utils.DateUtils;
@@ -124,9 +126,9 @@ public class ReverseVideoActivity extends BaseActivity {
         try {
             playerView = (StyledPlayerView) findViewById(R.id.playerView);
             player = new ExoPlayer.Builder(this).build();
-            playerView.setResizeMode(0);
+            playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
             playerView.setPlayer(player);
-            AudioAttributes audioAttributes = new AudioAttributes.Builder().setUsage(1).setContentType(3).build();
+            AudioAttributes audioAttributes = new AudioAttributes.Builder().setUsage(C.USAGE_MEDIA).setContentType(C.AUDIO_CONTENT_TYPE_MOVIE).build();
             player.setAudioAttributes(audioAttributes, true);
             // Plays from the MediaStore video URI built from the id, not from a file path.
             MediaItem media = MediaItem.fromUri(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, this.media.getId()));

@@ -23,6 +23,7 @@ import androidx.core.content.ContextCompat;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
@@ -366,14 +367,14 @@ public class VideoToMp3Activity extends BaseActivity {
                 public void onPlaybackStateChanged(int state) {
                     switch (state) {
                         // ready
-                        case 3:
+                        case Player.STATE_READY:
                             // Ready clears the ended flag and starts another progress chain.
                             ended = false;
                             runProgressUpdate();
                             playIcon.setVisibility(View.GONE);
                             break;
                         // ended
-                        case 4:
+                        case Player.STATE_ENDED:
                             playIcon.setVisibility(View.VISIBLE);
                             ended = true;
                             break;
@@ -394,8 +395,8 @@ public class VideoToMp3Activity extends BaseActivity {
             playerView.setPlayer(player);
 
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
-                    .setUsage(1)
-                    .setContentType(3)
+                    .setUsage(C.USAGE_MEDIA)
+                    .setContentType(C.AUDIO_CONTENT_TYPE_MOVIE)
                     .build();
 
             player.setAudioAttributes(audioAttributes, true);
