@@ -250,7 +250,7 @@ public class MuteVideoActivity extends BaseActivity {
         // them.
         if (LocaleUtils.isBelowAndroidQ()) {
             Calendar instance = Calendar.getInstance();
-            displayFileName = instance.get(1) + "_" + StringUtils.leftPad("" + (instance.get(2) + 1), 2, '0') + "_" + StringUtils.leftPad("" + instance.get(5), 2, '0') + "_" + StringUtils.leftPad("" + instance.get(11), 2, '0') + StringUtils.leftPad("" + instance.get(12), 2, '0') + StringUtils.leftPad("" + instance.get(13), 2, '0');
+            displayFileName = instance.get(Calendar.YEAR) + "_" + StringUtils.leftPad("" + (instance.get(Calendar.MONTH) + 1), 2, '0') + "_" + StringUtils.leftPad("" + instance.get(Calendar.DAY_OF_MONTH), 2, '0') + "_" + StringUtils.leftPad("" + instance.get(Calendar.HOUR_OF_DAY), 2, '0') + StringUtils.leftPad("" + instance.get(Calendar.MINUTE), 2, '0') + StringUtils.leftPad("" + instance.get(Calendar.SECOND), 2, '0');
         }
         // On Android Q and later the display name is used as is, with no prefix, unlike the flip
         // screen.

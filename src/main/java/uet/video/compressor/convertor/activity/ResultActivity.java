@@ -415,7 +415,7 @@ public class ResultActivity extends BaseActivity {
      */
     public void deleteMedia(LocalMedia localMedia) {
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // The item's id must be a MediaStore video row id, or the URI points to the wrong
                 // row or to none.
                 Uri uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localMedia.getId());

@@ -2,6 +2,7 @@ package uet.video.compressor.convertor.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
@@ -213,7 +214,7 @@ public class SavedNameActivity extends BaseActivity implements MediaAdapter.List
                 .title(R.string.folder_name)
                 .inputRange(1, 40, getColor(R.color.folder_name_color))
                 .content("")
-                .inputType(1)
+                .inputType(InputType.TYPE_CLASS_TEXT)
                 .negativeText(R.string.action_cancel)
                 .input("", media.getDisplayFileName(), (dialog, input) -> renameMedia(media, dialog, input))
                 .show();
