@@ -153,8 +153,8 @@ public class NoCropActivity extends BaseActivity {
             e.printStackTrace();
         }
         // Scaled-down size, only logged
-        int w = (int) (video_width / 5);
-        int h = (int) (video_height / 5);
+        int w = video_width / 5;
+        int h = video_height / 5;
         Log.i("HIHI", "" + w);
         Log.i("HIHI", "" + h);
         mediaPlayer = new MediaPlayer();
@@ -189,7 +189,7 @@ public class NoCropActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_no_crop);
         // init views
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setupActionBar(getSupportActionBar(), getString(R.string.btn_none));
         toolbar.setNavigationOnClickListener(this::onCloseClicked);
@@ -198,7 +198,7 @@ public class NoCropActivity extends BaseActivity {
         surfaceView = findViewById(R.id.surfaceView);
         thumbnailView = findViewById(R.id.thumbnail_view);
         titleView = findViewById(R.id.title_view);
-        seekBar = (SeekBar) findViewById(R.id.demo_crop_seekbar);
+        seekBar = findViewById(R.id.demo_crop_seekbar);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {

@@ -111,7 +111,7 @@ public class PhotoResultActivity extends BaseActivity implements ResultListAdapt
         // Shown as is; if the extra is missing, the label reads "null".
         String numOfSuccess = getIntent().getStringExtra("numOfSuccess");
         mediaList = Arrays.asList(LocalMedia.toMyObjects(selectedMedia));
-        recyclerView = (RecyclerView) findViewById(R.id.recycle_view_1);
+        recyclerView = findViewById(R.id.recycle_view_1);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
 
         recyclerView.setLayoutManager(layoutManager);

@@ -105,7 +105,7 @@ public class ResultActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_result);
-        rootView = (ViewGroup) findViewById(android.R.id.content);
+        rootView = findViewById(android.R.id.content);
         instance = this;
         selectAll = true;
         // The code below reads index 0 directly, so the LIST_VIDEO extra must hold at least one
@@ -117,26 +117,26 @@ public class ResultActivity extends BaseActivity {
             selectionStates.add(false);
         }
         ratingDialog = new RatingDialog();
-        bottomBar = (LinearLayout) findViewById(R.id.bottomBtns);
-        counterText = (TextView) findViewById(R.id.counterText);
+        bottomBar = findViewById(R.id.bottomBtns);
+        counterText = findViewById(R.id.counterText);
         // The counter is 1-based, so three items start as "1/3".
         counterText.setText("1/" + mediaList.size());
-        prevButton = (ImageView) findViewById(R.id.btnPrev);
+        prevButton = findViewById(R.id.btnPrev);
         prevButton.setOnClickListener(this::onPreviousClick);
 
-        nextButton = (ImageView) findViewById(R.id.btnNext);
+        nextButton = findViewById(R.id.btnNext);
         nextButton.setOnClickListener(this::onNextClick);
-        pager = (ViewPager2) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // Keeps up to 10 pages on each side of the current one alive instead of recreating them on
         // swipe.
         pager.setOffscreenPageLimit(10);
         adapter = new ResultPagerAdapter(this, mediaList);
         pager.setAdapter(adapter);
-        pathText = (TextView) findViewById(R.id.path_text);
-        sizeText = (TextView) findViewById(R.id.size_text);
-        resolutionText = (TextView) findViewById(R.id.resolution_text);
-        compressSizeText = (TextView) findViewById(R.id.comp_size_text);
-        cropSizeText = (TextView) findViewById(R.id.crop_size_text);
+        pathText = findViewById(R.id.path_text);
+        sizeText = findViewById(R.id.size_text);
+        resolutionText = findViewById(R.id.resolution_text);
+        compressSizeText = findViewById(R.id.comp_size_text);
+        cropSizeText = findViewById(R.id.crop_size_text);
 
         // Fills the details for item 0 here; the page callback below refreshes them for other
         // pages.
@@ -196,10 +196,10 @@ public class ResultActivity extends BaseActivity {
 
         findViewById(R.id.share_instagram).setOnClickListener(this::onInstagramClick);
 
-        selectAllText = (TextView) findViewById(R.id.text_select_multiple);
-        selectSingleButton = (LinearLayout) findViewById(R.id.vh_ll_select_single);
+        selectAllText = findViewById(R.id.text_select_multiple);
+        selectSingleButton = findViewById(R.id.vh_ll_select_single);
 
-        selectAllButton = (LinearLayout) findViewById(R.id.ll_select_multiple);
+        selectAllButton = findViewById(R.id.ll_select_multiple);
         selectAllButton.setOnClickListener(this::onSelectAllClick);
 
         selectSingleButton.setOnClickListener(this::onSelectSingleClick);
@@ -219,7 +219,7 @@ public class ResultActivity extends BaseActivity {
         deleteLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), result -> {
             onDeleteResult(result);
         });
-        FrameLayout ff = (FrameLayout) findViewById(R.id.banner_container);
+        FrameLayout ff = findViewById(R.id.banner_container);
         loadBanner(ff, getString(R.string.ad_unit_id_bottom));
     }
 
@@ -370,7 +370,7 @@ public class ResultActivity extends BaseActivity {
     @Override
     public void hideAdView() {
         try {
-            FrameLayout ff = (FrameLayout) findViewById(R.id.banner_container);
+            FrameLayout ff = findViewById(R.id.banner_container);
             ff.setVisibility(View.GONE);
         } catch (Exception e) {
 
@@ -382,7 +382,7 @@ public class ResultActivity extends BaseActivity {
         try {
             // The banner is shown again only while AppPrefs.isAllowed is false.
             if(!AppPrefs.isAllowed(this)){
-                FrameLayout ff = (FrameLayout) findViewById(R.id.banner_container);
+                FrameLayout ff = findViewById(R.id.banner_container);
                 ff.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {

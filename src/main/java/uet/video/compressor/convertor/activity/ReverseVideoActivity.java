@@ -66,20 +66,20 @@ public class ReverseVideoActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_hqvideo_player);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Must be read before initPlayer, which builds the media URI from this item's id.
-        media = (LocalMedia) getIntent().getParcelableExtra("localMedia");
+        media = getIntent().getParcelableExtra("localMedia");
         setActionBarTitle(getSupportActionBar(), getString(R.string.reverse_video));
         toolbar.setNavigationOnClickListener(this::onNavigationClick);
         initPlayer();
-        adContainer = (FrameLayout) findViewById(R.id.banner_container);
+        adContainer = findViewById(R.id.banner_container);
 
         loadDefaultBanner(adContainer);
-        muteCheckBox = (AppCompatCheckBox) findViewById(R.id.mute_checkbox);
-        playButton = (AppCompatImageView) findViewById(R.id.play_button);
-        timeText = (TextView) findViewById(R.id.txt_time_end);
-        seekBar = (SeekBar) findViewById(R.id.seekbar);
+        muteCheckBox = findViewById(R.id.mute_checkbox);
+        playButton = findViewById(R.id.play_button);
+        timeText = findViewById(R.id.txt_time_end);
+        seekBar = findViewById(R.id.seekbar);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar2, int i, boolean z) {
@@ -93,7 +93,7 @@ public class ReverseVideoActivity extends BaseActivity {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar2) {
                 // The seek bar runs 0–100, so progress 25 on a 120000 ms video seeks to 30000 ms.
-                player.seekTo((long) ((seekBar2.getProgress() * ReverseVideoActivity.this.media.getDuration()) / 100));
+                player.seekTo((seekBar2.getProgress() * ReverseVideoActivity.this.media.getDuration()) / 100);
                 seeking = false;
             }
         });
@@ -124,7 +124,7 @@ public class ReverseVideoActivity extends BaseActivity {
      */
     private void initPlayer() {
         try {
-            playerView = (StyledPlayerView) findViewById(R.id.playerView);
+            playerView = findViewById(R.id.playerView);
             player = new ExoPlayer.Builder(this).build();
             playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
             playerView.setPlayer(player);
@@ -219,7 +219,7 @@ public class ReverseVideoActivity extends BaseActivity {
     @Override
     public void hideAdView() {
         try {
-            FrameLayout adContainer = (FrameLayout) findViewById(R.id.banner_container);
+            FrameLayout adContainer = findViewById(R.id.banner_container);
             adContainer.setVisibility(View.GONE);
         } catch (Exception e) {
 
@@ -230,7 +230,7 @@ public class ReverseVideoActivity extends BaseActivity {
     public void showAdView() {
         try {
             if (!AppPrefs.isAllowed(this)) {
-                FrameLayout adContainer = (FrameLayout) findViewById(R.id.banner_container);
+                FrameLayout adContainer = findViewById(R.id.banner_container);
                 adContainer.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {

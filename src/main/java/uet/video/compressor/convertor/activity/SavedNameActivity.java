@@ -109,7 +109,7 @@ public class SavedNameActivity extends BaseActivity implements MediaAdapter.List
 
         findViewById(R.id.btn_compress).setOnClickListener(this::onCompressClick);
 
-        adContainer = (FrameLayout) findViewById(R.id.ad_container);
+        adContainer = findViewById(R.id.ad_container);
         loadBannerAd(adContainer, getString(R.string.admob_banner_adaptive_id));
 
     }

@@ -46,7 +46,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         // The consent entry is shown only once the consent form has been shown before. Tapping it
         // requests consent again.
-        ConstraintLayout btnManageConsent = (ConstraintLayout) findViewById(R.id.btn_manage_consent);
+        ConstraintLayout btnManageConsent = findViewById(R.id.btn_manage_consent);
         btnManageConsent.setVisibility(AppPrefs.isConsentShown(getApplicationContext()) ? View.VISIBLE : View.GONE);
         btnManageConsent.setOnClickListener(this::onRestoreClick);
 
