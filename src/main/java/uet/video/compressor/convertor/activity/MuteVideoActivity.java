@@ -21,7 +21,6 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
-import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
@@ -106,8 +105,7 @@ public class MuteVideoActivity extends BaseActivity {
     private void initPlayer() {
         try {
             this.playerView = findViewById(R.id.playerView);
-            ExoPlayer build = new ExoPlayer.Builder(this).build();
-            this.player = build;
+            this.player = new ExoPlayer.Builder(this).build();
             this.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
             this.playerView.setPlayer(this.player);
             this.player.setAudioAttributes(new AudioAttributes.Builder().setUsage(C.USAGE_MEDIA).setContentType(C.AUDIO_CONTENT_TYPE_MOVIE).build(), true);
@@ -162,7 +160,6 @@ public class MuteVideoActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacks(progressUpdater);
-        Player player = this.player;
         if (player != null) {
             player.release();
         }

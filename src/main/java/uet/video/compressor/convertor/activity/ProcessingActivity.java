@@ -35,7 +35,6 @@ import com.arthenica.ffmpegkit.FFmpegKit;
 import com.arthenica.ffmpegkit.FFmpegKitConfig;
 import com.arthenica.ffmpegkit.FFprobeKit;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.daimajia.numberprogressbar.NumberProgressBar;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -778,8 +777,7 @@ public class ProcessingActivity extends BaseActivity {
     private void loadMedia(LocalMedia mediaModel) {
         Context context = getApplicationContext();
         currentMedia = mediaModel;
-        RequestBuilder requestBuilder = (RequestBuilder) Glide.with(context).load(mediaModel.getAvailablePath()).centerCrop();
-        requestBuilder.into(thumbnailView);
+        Glide.with(context).load(mediaModel.getAvailablePath()).centerCrop().into(thumbnailView);
         fileNameView.setText(mediaModel.getFileName());
         fileInfoView.setText(mediaModel.getWidth() + " x " + mediaModel.getHeight() + " | " + PictureFileUtils.formatFileSize(mediaModel.getSize()));
         // Initialize output storage and path.

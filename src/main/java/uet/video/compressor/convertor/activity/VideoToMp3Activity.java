@@ -246,10 +246,8 @@ public class VideoToMp3Activity extends BaseActivity {
         try {
             // The URI is built off the UI thread. onMediaReady is posted back to the UI thread, so
             // views are only touched there.
-            Runnable backgroundRunner = this::resolveVideoUri;
-
             ExecutorService executor = Executors.newSingleThreadExecutor();
-            executor.execute(backgroundRunner);
+            executor.execute(this::resolveVideoUri);
             // The one task still runs; the thread ends after it.
             executor.shutdown();
         } catch (Exception e) {
