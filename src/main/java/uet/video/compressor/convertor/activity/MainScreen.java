@@ -51,7 +51,7 @@ public class MainScreen extends BaseActivity {
         findViewById(R.id.btn_cropVideo).setOnClickListener(this::onCropVideoClick);
         findViewById(R.id.btn_slowMotion).setOnClickListener(this::onSlowMotionClick);
         findViewById(R.id.imvSetting).setOnClickListener(this::onSettingsClick);
-        findViewById(R.id.btn_trim_video).setOnClickListener(this::onEmptyClick);
+        findViewById(R.id.btn_trim_video).setOnClickListener(this::onTrimVideoClick);
         findViewById(R.id.btn_flip_video).setOnClickListener(this::onFlipVideoClick);
         findViewById(R.id.btn_reverse_video).setOnClickListener(this::onReverseVideoClick);
         findViewById(R.id.btn_mute_video).setOnClickListener(this::onMuteVideoClick);
@@ -125,8 +125,8 @@ public class MainScreen extends BaseActivity {
         startActivity(new Intent(this, PremiumActivity.class));
     }
 
-    private void onEmptyClick(View view) {
-        App.getInstance().showInterstitialAd(this, this::launchEmptyScreen);
+    private void onTrimVideoClick(View view) {
+        App.getInstance().showInterstitialAd(this, this::launchTrimVideo);
     }
 
     private void onFlipVideoClick(View view) {
@@ -161,7 +161,7 @@ public class MainScreen extends BaseActivity {
         App.getInstance().showInterstitialAd(this, this::launchSlowMotion);
     }
 
-    private void launchEmptyScreen() {
+    private void launchTrimVideo() {
         startActivity(new Intent(this, EmptyActivity.class));
     }
 
