@@ -58,12 +58,12 @@ public class HistoryActivity extends BaseActivity {
         adapter.addFragment(new PhotoListFragment());
         adapter.addFragment(new AudioListFragment());
         pager.setAdapter(adapter);
-        new TabLayoutMediator(tabs, pager, (tab, i) -> {
+        new TabLayoutMediator(tabs, pager, (tab, position) -> {
             // Titles follow the add order above: position 0 is video, 1 is photo, and any other
             // position is audio.
-            if (i == 0) {
+            if (position == 0) {
                 tab.setText(getString(R.string.video));
-            } else if (i == 1) {
+            } else if (position == 1) {
                 tab.setText(getString(R.string.photo));
             } else {
                 tab.setText(getString(R.string.audio));
