@@ -48,7 +48,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // requests consent again.
         ConstraintLayout btnManageConsent = findViewById(R.id.btn_manage_consent);
         btnManageConsent.setVisibility(AppPrefs.isConsentShown(getApplicationContext()) ? View.VISIBLE : View.GONE);
-        btnManageConsent.setOnClickListener(this::onRestoreClick);
+        btnManageConsent.setOnClickListener(this::onManageConsentClick);
 
         // Users for whom AppPrefs.isAllowed is true do not see the premium entry.
         if (AppPrefs.isAllowed(getApplicationContext())) {
@@ -67,7 +67,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void onRestoreClick(View view) {
+    private void onManageConsentClick(View view) {
         ConsentManager consentManager = ConsentManager.getInstance(getApplicationContext());
         consentManager.requestConsent(this, this::showResultToast);
     };
