@@ -82,18 +82,18 @@ public class ReverseVideoActivity extends BaseActivity {
         seekBar = findViewById(R.id.seekbar);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar2, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar seekBar2) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
                 seeking = true;
             }
 
             @Override
-            public void onStopTrackingTouch(SeekBar seekBar2) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
                 // The seek bar runs 0–100, so progress 25 on a 120000 ms video seeks to 30000 ms.
-                player.seekTo((seekBar2.getProgress() * ReverseVideoActivity.this.media.getDuration()) / 100);
+                player.seekTo((seekBar.getProgress() * ReverseVideoActivity.this.media.getDuration()) / 100);
                 seeking = false;
             }
         });
@@ -131,8 +131,8 @@ public class ReverseVideoActivity extends BaseActivity {
             AudioAttributes audioAttributes = new AudioAttributes.Builder().setUsage(C.USAGE_MEDIA).setContentType(C.AUDIO_CONTENT_TYPE_MOVIE).build();
             player.setAudioAttributes(audioAttributes, true);
             // Plays from the MediaStore video URI built from the id, not from a file path.
-            MediaItem media = MediaItem.fromUri(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, this.media.getId()));
-            player.setMediaItem(media);
+            MediaItem mediaItem = MediaItem.fromUri(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, this.media.getId()));
+            player.setMediaItem(mediaItem);
             player.prepare();
         } catch (Exception e) {
             e.printStackTrace();
@@ -147,11 +147,11 @@ public class ReverseVideoActivity extends BaseActivity {
      * The first toggle captures the current volume, e.g. 1.0; checking sets 0 and unchecking
      * restores 1.0.
      */
-    private void onMuteToggled(CompoundButton compoundButton, boolean z) {
+    private void onMuteToggled(CompoundButton compoundButton, boolean muted) {
         if (savedVolume == 0f) {
             savedVolume = player.getVolume();
         }
-        player.setVolume(z ? 0f : savedVolume);
+        player.setVolume(muted ? 0f : savedVolume);
     }
 
     private void onPlayButtonClick(View view) {
@@ -206,11 +206,11 @@ public class ReverseVideoActivity extends BaseActivity {
         return super.onOptionsItemSelected(menuItem);
     }
 
-    private void setActionBarTitle(ActionBar actionBar, String string) {
+    private void setActionBarTitle(ActionBar actionBar, String title) {
         try {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowHomeEnabled(true);
-            actionBar.setTitle(string);
+            actionBar.setTitle(title);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -263,7 +263,7 @@ public class ReverseVideoActivity extends BaseActivity {
         super.onBackPressed();
     }
 
-    private void startActivitySafely(Intent intent) {
+    private void launchIntent(Intent intent) {
         startActivity(intent);
     }
 
@@ -273,15 +273,15 @@ public class ReverseVideoActivity extends BaseActivity {
      */
     public void openSavedNameScreen() {
         Intent intent = new Intent(this, SavedNameActivity.class);
-        List arrayList = new ArrayList();
+        List mediaList = new ArrayList();
         // Changes the shared media object itself; the new name is the reverse string, an
         // underscore and the display name.
         media.setCustomFileName(getString(R.string.reverse) + "_" + media.getDisplayFileName());
-        arrayList.add(media);
+        mediaList.add(media);
         // Uses the same LIST_VIDEO key and array form that ResultActivity reads.
-        intent.putExtra("LIST_VIDEO", (LocalMedia[]) arrayList.toArray(new LocalMedia[0]));
+        intent.putExtra("LIST_VIDEO", (LocalMedia[]) mediaList.toArray(new LocalMedia[0]));
         intent.putExtra("COMPRESS_MODE", 16);
         intent.putExtra("MUTE_AUDIO", muteCheckBox.isChecked());
-        App.getInstance().showInterstitialAd(this, () -> this.startActivitySafely(intent));
+        App.getInstance().showInterstitialAd(this, () -> this.launchIntent(intent));
     }
 }
