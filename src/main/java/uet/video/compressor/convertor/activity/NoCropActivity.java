@@ -111,11 +111,11 @@ public class NoCropActivity extends BaseActivity {
     /**
      * Errors here, including a null action bar, are only logged so the screen still opens.
      */
-    private void setupActionBar(ActionBar ab, String title) {
+    private void setupActionBar(ActionBar actionBar, String title) {
         try {
-            ab.setDisplayHomeAsUpEnabled(true);
-            ab.setDisplayShowHomeEnabled(true);
-            ab.setTitle(title);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setTitle(title);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -201,7 +201,7 @@ public class NoCropActivity extends BaseActivity {
         seekBar = findViewById(R.id.demo_crop_seekbar);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             @Override
