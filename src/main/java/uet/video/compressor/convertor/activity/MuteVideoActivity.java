@@ -239,21 +239,21 @@ public class MuteVideoActivity extends BaseActivity {
 
     public void openSaveScreen() {
         Intent intent = new Intent(this, SavedNameActivity.class);
-        ArrayList arrayList = new ArrayList();
+        ArrayList mediaList = new ArrayList();
         String displayFileName = this.media.getDisplayFileName();
         // Below Android Q the display name is replaced by a timestamp shaped YYYY_MM_DD_HHMMSS.
         // The month gets +1 because Calendar months start at 0. Each part after the year is padded
         // to two digits, so 3 becomes 03, and hour, minute and second have no separators between
         // them.
         if (LocaleUtils.isBelowAndroidQ()) {
-            Calendar instance = Calendar.getInstance();
-            displayFileName = instance.get(Calendar.YEAR) + "_" + StringUtils.leftPad("" + (instance.get(Calendar.MONTH) + 1), 2, '0') + "_" + StringUtils.leftPad("" + instance.get(Calendar.DAY_OF_MONTH), 2, '0') + "_" + StringUtils.leftPad("" + instance.get(Calendar.HOUR_OF_DAY), 2, '0') + StringUtils.leftPad("" + instance.get(Calendar.MINUTE), 2, '0') + StringUtils.leftPad("" + instance.get(Calendar.SECOND), 2, '0');
+            Calendar now = Calendar.getInstance();
+            displayFileName = now.get(Calendar.YEAR) + "_" + StringUtils.leftPad("" + (now.get(Calendar.MONTH) + 1), 2, '0') + "_" + StringUtils.leftPad("" + now.get(Calendar.DAY_OF_MONTH), 2, '0') + "_" + StringUtils.leftPad("" + now.get(Calendar.HOUR_OF_DAY), 2, '0') + StringUtils.leftPad("" + now.get(Calendar.MINUTE), 2, '0') + StringUtils.leftPad("" + now.get(Calendar.SECOND), 2, '0');
         }
         // On Android Q and later the display name is used as is, with no prefix, unlike the flip
         // screen.
         this.media.setCustomFileName(displayFileName);
-        arrayList.add(this.media);
-        intent.putExtra("LIST_VIDEO", (LocalMedia[]) arrayList.toArray(new LocalMedia[0]));
+        mediaList.add(this.media);
+        intent.putExtra("LIST_VIDEO", (LocalMedia[]) mediaList.toArray(new LocalMedia[0]));
         intent.putExtra("COMPRESS_MODE", 17);
         App.getInstance().showInterstitialAd(this, () -> launchIntent(intent));
     }
