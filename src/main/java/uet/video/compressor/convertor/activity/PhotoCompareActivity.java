@@ -198,9 +198,9 @@ public class PhotoCompareActivity extends BaseActivity {
         });
 
         // Load ad
-        FrameLayout tempLayout = findViewById(R.id.layoutAdsNative);
+        FrameLayout nativeAdContainer = findViewById(R.id.layoutAdsNative);
         // The native ad goes into the same container that hideAds and showAds toggle.
-        loadNativeAd(tempLayout, getString(R.string.banner_native_id));
+        loadNativeAd(nativeAdContainer, getString(R.string.banner_native_id));
         // Share
         findViewById(R.id.shareAny).setOnClickListener(v -> {
             onShareAnyClicked(media, v);
