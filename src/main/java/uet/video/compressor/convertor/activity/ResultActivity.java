@@ -219,8 +219,8 @@ public class ResultActivity extends BaseActivity {
         deleteLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), result -> {
             onDeleteResult(result);
         });
-        FrameLayout ff = findViewById(R.id.banner_container);
-        loadBanner(ff, getString(R.string.ad_unit_id_bottom));
+        FrameLayout bannerContainer = findViewById(R.id.banner_container);
+        loadBanner(bannerContainer, getString(R.string.ad_unit_id_bottom));
     }
 
     /**
@@ -370,8 +370,8 @@ public class ResultActivity extends BaseActivity {
     @Override
     public void hideAdView() {
         try {
-            FrameLayout ff = findViewById(R.id.banner_container);
-            ff.setVisibility(View.GONE);
+            FrameLayout bannerContainer = findViewById(R.id.banner_container);
+            bannerContainer.setVisibility(View.GONE);
         } catch (Exception e) {
 
         }
@@ -382,8 +382,8 @@ public class ResultActivity extends BaseActivity {
         try {
             // The banner is shown again only while AppPrefs.isAllowed is false.
             if(!AppPrefs.isAllowed(this)){
-                FrameLayout ff = findViewById(R.id.banner_container);
-                ff.setVisibility(View.VISIBLE);
+                FrameLayout bannerContainer = findViewById(R.id.banner_container);
+                bannerContainer.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
         }
