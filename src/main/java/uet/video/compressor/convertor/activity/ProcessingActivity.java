@@ -250,8 +250,8 @@ public class ProcessingActivity extends BaseActivity {
      * creates only the last folder level, and its result is not checked.
      */
     private String getOutputFilePath(LocalMedia media) {
-        File Folder = new File(Environment.getExternalStoragePublicDirectory(compressMode == 1212 ? Environment.DIRECTORY_MUSIC : Environment.DIRECTORY_MOVIES).getAbsolutePath() + "/VDCompressor");
-        if (!Folder.exists()) Folder.mkdir();
+        File folder = new File(Environment.getExternalStoragePublicDirectory(compressMode == 1212 ? Environment.DIRECTORY_MUSIC : Environment.DIRECTORY_MOVIES).getAbsolutePath() + "/VDCompressor");
+        if (!folder.exists()) folder.mkdir();
         return Environment.getExternalStoragePublicDirectory(compressMode == 1212 ? Environment.DIRECTORY_MUSIC : Environment.DIRECTORY_MOVIES).getAbsolutePath() + "/VDCompressor/" + media.getDisplayFileNameWithExtension();
     }
 
@@ -291,10 +291,10 @@ public class ProcessingActivity extends BaseActivity {
      * before the rotations in the filter chain.
      */
     private String buildRotateFlipCommand(String oldFilePath, String outputFilePath) {
-        String[] date = rotateFlip.split(":");
-        int rotateAngle = Integer.parseInt(date[0]);
-        int flip_h = Integer.parseInt(date[1]);
-        int flip_v = Integer.parseInt(date[2]);
+        String[] parts = rotateFlip.split(":");
+        int rotateAngle = Integer.parseInt(parts[0]);
+        int flip_h = Integer.parseInt(parts[1]);
+        int flip_v = Integer.parseInt(parts[2]);
         int numberTurn = 0;
         if (rotateAngle != 0) {
             // The angle becomes whole quarter turns modulo 4, and its sign is kept. For example,
@@ -303,23 +303,23 @@ public class ProcessingActivity extends BaseActivity {
             numberTurn = Math.abs(rotateAngle) / 90 % 4;
             numberTurn = numberTurn * (rotateAngle / Math.abs(rotateAngle));
         }
-        List<String> ass = new ArrayList<>();
+        List<String> filters = new ArrayList<>();
         if (flip_h < 0) {
-            ass.add("hflip");
+            filters.add("hflip");
         }
         if (flip_v < 0) {
-            ass.add("vflip");
+            filters.add("vflip");
         }
         for (int i = 0; i < Math.abs(numberTurn); i++) {
-            ass.add("transpose=" + (numberTurn < 0 ? "2" : "1"));
+            filters.add("transpose=" + (numberTurn < 0 ? "2" : "1"));
         }
 
-        String fi = "";
-        for (int i = 0; i < ass.size(); i++) {
-            fi += ass.get(i) + (i < ass.size() - 1 ? "," : "");
+        String filterChain = "";
+        for (int i = 0; i < filters.size(); i++) {
+            filterChain += filters.get(i) + (i < filters.size() - 1 ? "," : "");
         }
 
-        return "-i " + oldFilePath + " -vf \"" + fi + "\" -c:a copy " + outputFilePath;
+        return "-i " + oldFilePath + " -vf \"" + filterChain + "\" -c:a copy " + outputFilePath;
     }
 
     /**
@@ -339,12 +339,12 @@ public class ProcessingActivity extends BaseActivity {
      * graph reads [0:a], so the source is expected to have an audio stream.
      */
     private String buildSlowMotionCommand(String oldFilePath, String outputFilePath, String trimStart, String trimEnd, float slowSpeed, String duration, boolean isMuteAudio) {
-        String countSpeed = "atempo=" + slowSpeed;
+        String tempoFilter = "atempo=" + slowSpeed;
         // Muted, the graph's audio output goes to a null sink and only the video is mapped.
         String graphEnd = isMuteAudio ? "[v][a];[a]anullsink\" -map [v]" : "\"";
         // The 0.25 speed is built from two 0.5 stages, because a single atempo stage has
         // historically not accepted factors below 0.5.
-        if (slowSpeed == 0.25f) countSpeed = "atempo=" + 0.5 + ",atempo=" + 0.5;
+        if (slowSpeed == 0.25f) tempoFilter = "atempo=" + 0.5 + ",atempo=" + 0.5;
 
 
         // "Whole clip" is decided by exact string equality. trimEnd must be the same text as the
@@ -353,14 +353,14 @@ public class ProcessingActivity extends BaseActivity {
         if (("0".equalsIgnoreCase(trimStart) && (duration.equalsIgnoreCase(trimEnd)))) {
             return " -i " + oldFilePath +
                     " -filter:v \"setpts=" + (1 / slowSpeed) + "*PTS\"" +
-                    " -filter:a " + "\"" + countSpeed + "\" " + (isMuteAudio ? "-an " : "") +
+                    " -filter:a " + "\"" + tempoFilter + "\" " + (isMuteAudio ? "-an " : "") +
                     outputFilePath;
         } else if (("0".equalsIgnoreCase(trimStart) && (!duration.equalsIgnoreCase(trimEnd)))) {
             return "-i " + oldFilePath + "  " +
                     "-filter_complex " +
                     "     \"[0:v]trim=0:" + trimEnd + ",setpts=" + (1 / slowSpeed) + "*(PTS-STARTPTS)[v1];" +
                     "      [0:v]trim=" + trimEnd + ",setpts=PTS-STARTPTS[v2];" +
-                    "      [0:a]atrim=0:" + trimEnd + ",asetpts=PTS-STARTPTS," + countSpeed + "[a1];" +
+                    "      [0:a]atrim=0:" + trimEnd + ",asetpts=PTS-STARTPTS," + tempoFilter + "[a1];" +
                     "      [0:a]atrim=" + trimEnd + ",asetpts=PTS-STARTPTS[a2];\n" +
                     "      [v1][a1][v2][a2]concat=n=2:v=1:a=1" + graphEnd +
                     "  " + outputFilePath;
@@ -370,7 +370,7 @@ public class ProcessingActivity extends BaseActivity {
                     "     \"[0:v]trim=0:" + trimStart + ",setpts=PTS-STARTPTS[v1];" +
                     "      [0:v]trim=" + trimStart + ",setpts=" + (1 / slowSpeed) + "*(PTS-STARTPTS)[v2];" +
                     "      [0:a]atrim=0:" + trimStart + ",asetpts=PTS-STARTPTS[a1];" +
-                    "      [0:a]atrim=" + trimStart + ",asetpts=PTS-STARTPTS," + countSpeed + "[a2];" +
+                    "      [0:a]atrim=" + trimStart + ",asetpts=PTS-STARTPTS," + tempoFilter + "[a2];" +
                     "      [v1][a1][v2][a2]concat=n=2:v=1:a=1" + graphEnd +
                     "  " + outputFilePath;
         } else {
@@ -380,7 +380,7 @@ public class ProcessingActivity extends BaseActivity {
                     "      [0:v]trim=" + trimStart + ":" + trimEnd + ",setpts=" + (1 / slowSpeed) + "*(PTS-STARTPTS)[v2];" +
                     "      [0:v]trim=" + trimEnd + ",setpts=PTS-STARTPTS[v3];" +
                     "      [0:a]atrim=0:" + trimStart + ",asetpts=PTS-STARTPTS[a1];" +
-                    "      [0:a]atrim=" + trimStart + ":" + trimEnd + ",asetpts=PTS-STARTPTS," + countSpeed + "[a2];" +
+                    "      [0:a]atrim=" + trimStart + ":" + trimEnd + ",asetpts=PTS-STARTPTS," + tempoFilter + "[a2];" +
                     "      [0:a]atrim=" + trimEnd + ",asetpts=PTS-STARTPTS[a3];" +
                     "      [v1][a1][v2][a2][v3][a3]concat=n=3:v=1:a=1" + graphEnd +
                     "  " + outputFilePath;
@@ -434,25 +434,25 @@ public class ProcessingActivity extends BaseActivity {
      * bitrate and scale flag, or pass 2 will not match the statistics.
      */
     private String buildFirstPassCommand(boolean isScale, int targetSize, String oldFilePath, String outputFilePath) {
-        String outputVideoQuality = "";
+        String command = "";
         String passLogFile = getApplicationContext().getCacheDir().getAbsolutePath() + File.separator + "2passLog";
         if (isScale) {
-            outputVideoQuality = "-y -i " + oldFilePath + " -vf \"scale=trunc(iw/4)*2:trunc(ih/4)*2\" -c:v libx264 -passlogfile " + passLogFile + " -b:v " + targetSize + "k -pass 1 -vsync cfr -f null -";
+            command = "-y -i " + oldFilePath + " -vf \"scale=trunc(iw/4)*2:trunc(ih/4)*2\" -c:v libx264 -passlogfile " + passLogFile + " -b:v " + targetSize + "k -pass 1 -vsync cfr -f null -";
         } else {
-            outputVideoQuality = "-y -i " + oldFilePath + " -c:v libx264 -passlogfile " + passLogFile + " -b:v " + targetSize + "k -pass 1 -vsync cfr -f null -";
+            command = "-y -i " + oldFilePath + " -c:v libx264 -passlogfile " + passLogFile + " -b:v " + targetSize + "k -pass 1 -vsync cfr -f null -";
         }
-        return outputVideoQuality;
+        return command;
     }
 
     private String buildSecondPassCommand(boolean isScale, int targetSize, String oldFilePath, String outputFilePath) {
-        String outputVideoQuality = "";
+        String command = "";
         String passLogFile = getApplicationContext().getCacheDir().getAbsolutePath() + File.separator + "2passLog";
         if (isScale) {
-            outputVideoQuality = "-i " + oldFilePath + " -vf \"scale=trunc(iw/4)*2:trunc(ih/4)*2\" -c:v libx264 -passlogfile " + passLogFile + " -b:v " + targetSize + "k -pass 2 -acodec copy " + outputFilePath;
+            command = "-i " + oldFilePath + " -vf \"scale=trunc(iw/4)*2:trunc(ih/4)*2\" -c:v libx264 -passlogfile " + passLogFile + " -b:v " + targetSize + "k -pass 2 -acodec copy " + outputFilePath;
         } else {
-            outputVideoQuality = "-i " + oldFilePath + " -c:v libx264 -passlogfile " + passLogFile + " -b:v " + targetSize + "k -pass 2 -acodec copy " + outputFilePath;
+            command = "-i " + oldFilePath + " -c:v libx264 -passlogfile " + passLogFile + " -b:v " + targetSize + "k -pass 2 -acodec copy " + outputFilePath;
         }
-        return outputVideoQuality;
+        return command;
     }
 
     private String buildCrf28Command(String oldFilePath, String outputFilePath) {
@@ -555,10 +555,10 @@ public class ProcessingActivity extends BaseActivity {
         }
         // With no finished items there is nothing to show, so the screen simply closes.
         if (!resultList.isEmpty()) {
-            Intent intent2 = new Intent(this,compressMode==1212?AudioResultActivity.class: ResultActivity.class);
-            intent2.putExtra("LIST_VIDEO", resultList.toArray(new LocalMedia[0]));
+            Intent resultIntent = new Intent(this,compressMode==1212?AudioResultActivity.class: ResultActivity.class);
+            resultIntent.putExtra("LIST_VIDEO", resultList.toArray(new LocalMedia[0]));
             App.getInstance().showInterstitialAd(this, () -> {
-                launchIntent(intent2);
+                launchIntent(resultIntent);
             });
         } else {
 
@@ -580,7 +580,7 @@ public class ProcessingActivity extends BaseActivity {
                 .negativeText(R.string.action_cancel)
                 .positiveColor(getColor(R.color.text_primary_dark))
                 .negativeColor(getColor(R.color.text_tertiary_dark))
-                .onPositive((dialog, d) -> onExitConfirmed(dialog, d))
+                .onPositive((dialog, which) -> onExitConfirmed(dialog, which))
                 .show();
 
     }
@@ -708,17 +708,17 @@ public class ProcessingActivity extends BaseActivity {
      * text, which shows an interstitial before running the callback.
      */
     private void showActionDialog(ActionCallback callback) {
-        View view_ad_loading = LayoutInflater.from(this)
+        View dialogView = LayoutInflater.from(this)
                 .inflate(R.layout.layout_ad_loading, null, false);
 
-        AlertDialog.Builder alertDialogBuilder2 = new AlertDialog.Builder(this);
-        alertDialogBuilder2.setCancelable(false);
-        alertDialogBuilder2.setView(view_ad_loading);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setCancelable(false);
+        builder.setView(dialogView);
 
-        final Dialog dialog = alertDialogBuilder2.create();
+        final Dialog dialog = builder.create();
 
-        view_ad_loading.findViewById(R.id.image_back).setVisibility(View.GONE);
-        view_ad_loading.findViewById(R.id.text_skip).setOnClickListener(view -> {
+        dialogView.findViewById(R.id.image_back).setVisibility(View.GONE);
+        dialogView.findViewById(R.id.text_skip).setOnClickListener(view -> {
             onAdActionClicked(callback,view);
         });
 
@@ -815,8 +815,8 @@ public class ProcessingActivity extends BaseActivity {
             intent.putExtra("COMMAND", buildCommand(compressMode, outputUri, mediaModel));
             intent.putExtra("localMedia", mediaModel);
             try {
-                String cmdGetFrame = "-v 0 -select_streams a:0 -show_entries stream=bit_rate -of compact=p=0:nk=1 ";
-                String bitRate = FFprobeKit.execute(cmdGetFrame + filePath).getOutput().trim();
+                String audioBitrateProbe = "-v 0 -select_streams a:0 -show_entries stream=bit_rate -of compact=p=0:nk=1 ";
+                String bitRate = FFprobeKit.execute(audioBitrateProbe + filePath).getOutput().trim();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -833,17 +833,17 @@ public class ProcessingActivity extends BaseActivity {
                 // The probe asks for the bit_rate of the first audio stream in bit/s, which is
                 // divided by 1000 to match the kbit/s budget. If the probe or parse fails,
                 // currentBitrate stays 0 and the whole budget goes to video.
-                String cmdGetFrame = "-v 0 -select_streams a:0 -show_entries stream=bit_rate -of compact=p=0:nk=1 ";
-                String bitRate = FFprobeKit.execute(cmdGetFrame + filePath).getOutput().trim();
+                String audioBitrateProbe = "-v 0 -select_streams a:0 -show_entries stream=bit_rate -of compact=p=0:nk=1 ";
+                String bitRate = FFprobeKit.execute(audioBitrateProbe + filePath).getOutput().trim();
                 currentBitrate = Integer.parseInt(bitRate)/1000;
             } catch (Exception e) {
                 e.printStackTrace();
             }
             targetBitrate -= currentBitrate;
 
-            String outputVideoQuality = getOutputFilePath(mediaModel).replaceAll(" ", "_");
+            String outputFilePath = getOutputFilePath(mediaModel).replaceAll(" ", "_");
             if (SdkVersions.isAndroidQ())
-                outputVideoQuality = FFmpegKitConfig.getSafParameterForWrite(getApplicationContext(), outputUri);
+                outputFilePath = FFmpegKitConfig.getSafParameterForWrite(getApplicationContext(), outputUri);
 
             Uri oldUri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mediaModel.getId());
 
@@ -864,8 +864,8 @@ public class ProcessingActivity extends BaseActivity {
                 oldFilePath = mediaModel.getRealPath();
                 oldFilePathNormal = mediaModel.getRealPath();
             }
-            String firstPassCommand = buildFirstPassCommand(false, targetBitrate, oldFilePath, outputVideoQuality);
-            String secondPassCommand = buildSecondPassCommand(false, targetBitrate, oldFilePathNormal, outputVideoQuality);
+            String firstPassCommand = buildFirstPassCommand(false, targetBitrate, oldFilePath, outputFilePath);
+            String secondPassCommand = buildSecondPassCommand(false, targetBitrate, oldFilePathNormal, outputFilePath);
             mediaModel.setCropImageWidth(mediaModel.getWidth());
             mediaModel.setCropImageHeight(mediaModel.getHeight());
 
@@ -977,9 +977,9 @@ public class ProcessingActivity extends BaseActivity {
 
                         updateCompressSizes(resultList,compressMode==1212);
 
-                        Intent intent2 = new Intent(ProcessingActivity.this,compressMode==1212?AudioResultActivity.class: ResultActivity.class);
-                        intent2.putExtra("LIST_VIDEO", resultList.toArray(new LocalMedia[0]));
-                        showActionDialog(()->launchIntent(intent2));
+                        Intent resultIntent = new Intent(ProcessingActivity.this,compressMode==1212?AudioResultActivity.class: ResultActivity.class);
+                        resultIntent.putExtra("LIST_VIDEO", resultList.toArray(new LocalMedia[0]));
+                        showActionDialog(()->launchIntent(resultIntent));
                     }
                 } else {
                     int position = mediaList.indexOf(currentMedia);
@@ -999,9 +999,9 @@ public class ProcessingActivity extends BaseActivity {
                                 progressHandler.removeCallbacks(progressRunnable);
 
                             updateCompressSizes(resultList,compressMode==1212);
-                            Intent intent2 = new Intent(App.getInstance().getAppContext(),compressMode==1212?AudioResultActivity.class: ResultActivity.class);
-                            intent2.putExtra("LIST_VIDEO", resultList.toArray(new LocalMedia[0]));
-                            showActionDialog(()->launchIntent(intent2));
+                            Intent resultIntent = new Intent(App.getInstance().getAppContext(),compressMode==1212?AudioResultActivity.class: ResultActivity.class);
+                            resultIntent.putExtra("LIST_VIDEO", resultList.toArray(new LocalMedia[0]));
+                            showActionDialog(()->launchIntent(resultIntent));
                         }
                     }
                 }
