@@ -150,29 +150,29 @@ public class ResultActivity extends BaseActivity {
             scheduleCompressSizeUpdate();
         }, 1000L);
 
-        // On every page change, rewrites all details for page n and resets the mode to all items.
+        // On every page change, rewrites all details for that page and resets the mode to all items.
         pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void onPageSelected(int n) {
-                super.onPageSelected(n);
-                ResultActivity.getPathText(ResultActivity.this).setText(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getAbsolutePath() + "/VDCompressor/" + ((LocalMedia) ResultActivity.getMediaList(ResultActivity.this).get(n)).getDisplayFileNameWithExtension());
-                ResultActivity.getSizeText(ResultActivity.this).setText(PictureFileUtils.formatFileSize(((LocalMedia) ResultActivity.getMediaList(ResultActivity.this).get(n)).getSize()));
-                ResultActivity.getResolutionText(ResultActivity.this).setText(((LocalMedia) ResultActivity.getMediaList(ResultActivity.this).get(n)).getWidth() + "x" + ((LocalMedia) ResultActivity.getMediaList(ResultActivity.this).get(n)).getHeight());
-                ResultActivity.getCropSizeText(ResultActivity.this).setText(((LocalMedia) ResultActivity.getMediaList(ResultActivity.this).get(n)).getCropImageWidth() + "x" + ((LocalMedia) ResultActivity.getMediaList(ResultActivity.this).get(n)).getCropImageHeight());
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
+                ResultActivity.getPathText(ResultActivity.this).setText(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getAbsolutePath() + "/VDCompressor/" + ((LocalMedia) ResultActivity.getMediaList(ResultActivity.this).get(position)).getDisplayFileNameWithExtension());
+                ResultActivity.getSizeText(ResultActivity.this).setText(PictureFileUtils.formatFileSize(((LocalMedia) ResultActivity.getMediaList(ResultActivity.this).get(position)).getSize()));
+                ResultActivity.getResolutionText(ResultActivity.this).setText(((LocalMedia) ResultActivity.getMediaList(ResultActivity.this).get(position)).getWidth() + "x" + ((LocalMedia) ResultActivity.getMediaList(ResultActivity.this).get(position)).getHeight());
+                ResultActivity.getCropSizeText(ResultActivity.this).setText(((LocalMedia) ResultActivity.getMediaList(ResultActivity.this).get(position)).getCropImageWidth() + "x" + ((LocalMedia) ResultActivity.getMediaList(ResultActivity.this).get(position)).getCropImageHeight());
                 // A compressed size of 0 is shown as "0KB" and is not passed to formatFileSize.
-                ResultActivity.getCompressSizeText(ResultActivity.this).setText((((LocalMedia) ResultActivity.getMediaList(ResultActivity.this).get(n)).getCompressSize()) == 0L ? "0KB" : PictureFileUtils.formatFileSize(((LocalMedia) ResultActivity.getMediaList(ResultActivity.this).get(n)).getCompressSize()));
-                ResultActivity.getCounterText(ResultActivity.this).setText((n + 1) + "/" + ResultActivity.getMediaList(ResultActivity.this).size());
+                ResultActivity.getCompressSizeText(ResultActivity.this).setText((((LocalMedia) ResultActivity.getMediaList(ResultActivity.this).get(position)).getCompressSize()) == 0L ? "0KB" : PictureFileUtils.formatFileSize(((LocalMedia) ResultActivity.getMediaList(ResultActivity.this).get(position)).getCompressSize()));
+                ResultActivity.getCounterText(ResultActivity.this).setText((position + 1) + "/" + ResultActivity.getMediaList(ResultActivity.this).size());
                 // Previous is hidden only on page 0.
-                if (n == 0) {
+                if (position == 0) {
                     ResultActivity.getPrevButton(ResultActivity.this).setVisibility(View.GONE);
-                } else if (n > 0 && ResultActivity.getMediaList(ResultActivity.this).size() > 1) {
+                } else if (position > 0 && ResultActivity.getMediaList(ResultActivity.this).size() > 1) {
                     ResultActivity.getPrevButton(ResultActivity.this).setVisibility(View.VISIBLE);
                 }
                 // Next is hidden on the last page; with one item, page 0 is also the last, so both
                 // arrows end up hidden.
-                if (ResultActivity.getMediaList(ResultActivity.this).size() > 1 && n < ResultActivity.getMediaList(ResultActivity.this).size() - 1) {
+                if (ResultActivity.getMediaList(ResultActivity.this).size() > 1 && position < ResultActivity.getMediaList(ResultActivity.this).size() - 1) {
                     ResultActivity.getNextButton(ResultActivity.this).setVisibility(View.VISIBLE);
-                } else if (n == ResultActivity.getMediaList(ResultActivity.this).size() - 1) {
+                } else if (position == ResultActivity.getMediaList(ResultActivity.this).size() - 1) {
                     ResultActivity.getNextButton(ResultActivity.this).setVisibility(View.GONE);
                 }
                 ResultActivity.getSelectAllButton(ResultActivity.this).setBackgroundResource(R.drawable.ic_selected_multiple);
