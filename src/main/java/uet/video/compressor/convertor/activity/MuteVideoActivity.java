@@ -18,10 +18,11 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
-import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.utils.DateUtils;
@@ -104,11 +105,10 @@ public class MuteVideoActivity extends BaseActivity {
     private void initPlayer() {
         try {
             this.playerView = findViewById(R.id.playerView);
-            ExoPlayer build = new ExoPlayer.Builder(this).build();
-            this.player = build;
-            this.playerView.setResizeMode(0);
+            this.player = new ExoPlayer.Builder(this).build();
+            this.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
             this.playerView.setPlayer(this.player);
-            this.player.setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(3).build(), true);
+            this.player.setAudioAttributes(new AudioAttributes.Builder().setUsage(C.USAGE_MEDIA).setContentType(C.AUDIO_CONTENT_TYPE_MOVIE).build(), true);
             this.player.setMediaItem(MediaItem.fromUri(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, this.media.getId())));
             // Volume is set to zero before prepare, so the preview is silent from its first frame.
             this.player.setVolume(0.0f);
@@ -160,7 +160,6 @@ public class MuteVideoActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacks(progressUpdater);
-        Player player = this.player;
         if (player != null) {
             player.release();
         }
@@ -240,21 +239,21 @@ public class MuteVideoActivity extends BaseActivity {
 
     public void openSaveScreen() {
         Intent intent = new Intent(this, SavedNameActivity.class);
-        ArrayList arrayList = new ArrayList();
+        ArrayList mediaList = new ArrayList();
         String displayFileName = this.media.getDisplayFileName();
         // Below Android Q the display name is replaced by a timestamp shaped YYYY_MM_DD_HHMMSS.
         // The month gets +1 because Calendar months start at 0. Each part after the year is padded
         // to two digits, so 3 becomes 03, and hour, minute and second have no separators between
         // them.
         if (LocaleUtils.isBelowAndroidQ()) {
-            Calendar instance = Calendar.getInstance();
-            displayFileName = instance.get(1) + "_" + StringUtils.leftPad("" + (instance.get(2) + 1), 2, '0') + "_" + StringUtils.leftPad("" + instance.get(5), 2, '0') + "_" + StringUtils.leftPad("" + instance.get(11), 2, '0') + StringUtils.leftPad("" + instance.get(12), 2, '0') + StringUtils.leftPad("" + instance.get(13), 2, '0');
+            Calendar now = Calendar.getInstance();
+            displayFileName = now.get(Calendar.YEAR) + "_" + StringUtils.leftPad("" + (now.get(Calendar.MONTH) + 1), 2, '0') + "_" + StringUtils.leftPad("" + now.get(Calendar.DAY_OF_MONTH), 2, '0') + "_" + StringUtils.leftPad("" + now.get(Calendar.HOUR_OF_DAY), 2, '0') + StringUtils.leftPad("" + now.get(Calendar.MINUTE), 2, '0') + StringUtils.leftPad("" + now.get(Calendar.SECOND), 2, '0');
         }
         // On Android Q and later the display name is used as is, with no prefix, unlike the flip
         // screen.
         this.media.setCustomFileName(displayFileName);
-        arrayList.add(this.media);
-        intent.putExtra("LIST_VIDEO", (LocalMedia[]) arrayList.toArray(new LocalMedia[0]));
+        mediaList.add(this.media);
+        intent.putExtra("LIST_VIDEO", (LocalMedia[]) mediaList.toArray(new LocalMedia[0]));
         intent.putExtra("COMPRESS_MODE", 17);
         App.getInstance().showInterstitialAd(this, () -> launchIntent(intent));
     }

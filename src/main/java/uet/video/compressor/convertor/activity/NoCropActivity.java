@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
@@ -91,8 +92,8 @@ public class NoCropActivity extends BaseActivity {
             playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
             playerView.setPlayer(player);
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
-                    .setUsage(1)
-                    .setContentType(3)
+                    .setUsage(C.USAGE_MEDIA)
+                    .setContentType(C.AUDIO_CONTENT_TYPE_MOVIE)
                     .build();
 
             player.setAudioAttributes(audioAttributes, true);
@@ -110,11 +111,11 @@ public class NoCropActivity extends BaseActivity {
     /**
      * Errors here, including a null action bar, are only logged so the screen still opens.
      */
-    private void setupActionBar(ActionBar ab, String title) {
+    private void setupActionBar(ActionBar actionBar, String title) {
         try {
-            ab.setDisplayHomeAsUpEnabled(true);
-            ab.setDisplayShowHomeEnabled(true);
-            ab.setTitle(title);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setTitle(title);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -152,8 +153,8 @@ public class NoCropActivity extends BaseActivity {
             e.printStackTrace();
         }
         // Scaled-down size, only logged
-        int w = (int) (video_width / 5);
-        int h = (int) (video_height / 5);
+        int w = video_width / 5;
+        int h = video_height / 5;
         Log.i("HIHI", "" + w);
         Log.i("HIHI", "" + h);
         mediaPlayer = new MediaPlayer();
@@ -188,7 +189,7 @@ public class NoCropActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_no_crop);
         // init views
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setupActionBar(getSupportActionBar(), getString(R.string.btn_none));
         toolbar.setNavigationOnClickListener(this::onCloseClicked);
@@ -197,10 +198,10 @@ public class NoCropActivity extends BaseActivity {
         surfaceView = findViewById(R.id.surfaceView);
         thumbnailView = findViewById(R.id.thumbnail_view);
         titleView = findViewById(R.id.title_view);
-        seekBar = (SeekBar) findViewById(R.id.demo_crop_seekbar);
+        seekBar = findViewById(R.id.demo_crop_seekbar);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             @Override

@@ -105,7 +105,7 @@ public class ResultActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_result);
-        rootView = (ViewGroup) findViewById(android.R.id.content);
+        rootView = findViewById(android.R.id.content);
         instance = this;
         selectAll = true;
         // The code below reads index 0 directly, so the LIST_VIDEO extra must hold at least one
@@ -117,26 +117,26 @@ public class ResultActivity extends BaseActivity {
             selectionStates.add(false);
         }
         ratingDialog = new RatingDialog();
-        bottomBar = (LinearLayout) findViewById(R.id.bottomBtns);
-        counterText = (TextView) findViewById(R.id.counterText);
+        bottomBar = findViewById(R.id.bottomBtns);
+        counterText = findViewById(R.id.counterText);
         // The counter is 1-based, so three items start as "1/3".
         counterText.setText("1/" + mediaList.size());
-        prevButton = (ImageView) findViewById(R.id.btnPrev);
+        prevButton = findViewById(R.id.btnPrev);
         prevButton.setOnClickListener(this::onPreviousClick);
 
-        nextButton = (ImageView) findViewById(R.id.btnNext);
+        nextButton = findViewById(R.id.btnNext);
         nextButton.setOnClickListener(this::onNextClick);
-        pager = (ViewPager2) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // Keeps up to 10 pages on each side of the current one alive instead of recreating them on
         // swipe.
         pager.setOffscreenPageLimit(10);
         adapter = new ResultPagerAdapter(this, mediaList);
         pager.setAdapter(adapter);
-        pathText = (TextView) findViewById(R.id.path_text);
-        sizeText = (TextView) findViewById(R.id.size_text);
-        resolutionText = (TextView) findViewById(R.id.resolution_text);
-        compressSizeText = (TextView) findViewById(R.id.comp_size_text);
-        cropSizeText = (TextView) findViewById(R.id.crop_size_text);
+        pathText = findViewById(R.id.path_text);
+        sizeText = findViewById(R.id.size_text);
+        resolutionText = findViewById(R.id.resolution_text);
+        compressSizeText = findViewById(R.id.comp_size_text);
+        cropSizeText = findViewById(R.id.crop_size_text);
 
         // Fills the details for item 0 here; the page callback below refreshes them for other
         // pages.
@@ -150,29 +150,29 @@ public class ResultActivity extends BaseActivity {
             scheduleCompressSizeUpdate();
         }, 1000L);
 
-        // On every page change, rewrites all details for page n and resets the mode to all items.
+        // On every page change, rewrites all details for that page and resets the mode to all items.
         pager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void onPageSelected(int n) {
-                super.onPageSelected(n);
-                ResultActivity.getPathText(ResultActivity.this).setText(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getAbsolutePath() + "/VDCompressor/" + ((LocalMedia) ResultActivity.getMediaList(ResultActivity.this).get(n)).getDisplayFileNameWithExtension());
-                ResultActivity.getSizeText(ResultActivity.this).setText(PictureFileUtils.formatFileSize(((LocalMedia) ResultActivity.getMediaList(ResultActivity.this).get(n)).getSize()));
-                ResultActivity.getResolutionText(ResultActivity.this).setText(((LocalMedia) ResultActivity.getMediaList(ResultActivity.this).get(n)).getWidth() + "x" + ((LocalMedia) ResultActivity.getMediaList(ResultActivity.this).get(n)).getHeight());
-                ResultActivity.getCropSizeText(ResultActivity.this).setText(((LocalMedia) ResultActivity.getMediaList(ResultActivity.this).get(n)).getCropImageWidth() + "x" + ((LocalMedia) ResultActivity.getMediaList(ResultActivity.this).get(n)).getCropImageHeight());
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
+                ResultActivity.getPathText(ResultActivity.this).setText(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getAbsolutePath() + "/VDCompressor/" + ((LocalMedia) ResultActivity.getMediaList(ResultActivity.this).get(position)).getDisplayFileNameWithExtension());
+                ResultActivity.getSizeText(ResultActivity.this).setText(PictureFileUtils.formatFileSize(((LocalMedia) ResultActivity.getMediaList(ResultActivity.this).get(position)).getSize()));
+                ResultActivity.getResolutionText(ResultActivity.this).setText(((LocalMedia) ResultActivity.getMediaList(ResultActivity.this).get(position)).getWidth() + "x" + ((LocalMedia) ResultActivity.getMediaList(ResultActivity.this).get(position)).getHeight());
+                ResultActivity.getCropSizeText(ResultActivity.this).setText(((LocalMedia) ResultActivity.getMediaList(ResultActivity.this).get(position)).getCropImageWidth() + "x" + ((LocalMedia) ResultActivity.getMediaList(ResultActivity.this).get(position)).getCropImageHeight());
                 // A compressed size of 0 is shown as "0KB" and is not passed to formatFileSize.
-                ResultActivity.getCompressSizeText(ResultActivity.this).setText((((LocalMedia) ResultActivity.getMediaList(ResultActivity.this).get(n)).getCompressSize()) == 0L ? "0KB" : PictureFileUtils.formatFileSize(((LocalMedia) ResultActivity.getMediaList(ResultActivity.this).get(n)).getCompressSize()));
-                ResultActivity.getCounterText(ResultActivity.this).setText((n + 1) + "/" + ResultActivity.getMediaList(ResultActivity.this).size());
+                ResultActivity.getCompressSizeText(ResultActivity.this).setText((((LocalMedia) ResultActivity.getMediaList(ResultActivity.this).get(position)).getCompressSize()) == 0L ? "0KB" : PictureFileUtils.formatFileSize(((LocalMedia) ResultActivity.getMediaList(ResultActivity.this).get(position)).getCompressSize()));
+                ResultActivity.getCounterText(ResultActivity.this).setText((position + 1) + "/" + ResultActivity.getMediaList(ResultActivity.this).size());
                 // Previous is hidden only on page 0.
-                if (n == 0) {
+                if (position == 0) {
                     ResultActivity.getPrevButton(ResultActivity.this).setVisibility(View.GONE);
-                } else if (n > 0 && ResultActivity.getMediaList(ResultActivity.this).size() > 1) {
+                } else if (position > 0 && ResultActivity.getMediaList(ResultActivity.this).size() > 1) {
                     ResultActivity.getPrevButton(ResultActivity.this).setVisibility(View.VISIBLE);
                 }
                 // Next is hidden on the last page; with one item, page 0 is also the last, so both
                 // arrows end up hidden.
-                if (ResultActivity.getMediaList(ResultActivity.this).size() > 1 && n < ResultActivity.getMediaList(ResultActivity.this).size() - 1) {
+                if (ResultActivity.getMediaList(ResultActivity.this).size() > 1 && position < ResultActivity.getMediaList(ResultActivity.this).size() - 1) {
                     ResultActivity.getNextButton(ResultActivity.this).setVisibility(View.VISIBLE);
-                } else if (n == ResultActivity.getMediaList(ResultActivity.this).size() - 1) {
+                } else if (position == ResultActivity.getMediaList(ResultActivity.this).size() - 1) {
                     ResultActivity.getNextButton(ResultActivity.this).setVisibility(View.GONE);
                 }
                 ResultActivity.getSelectAllButton(ResultActivity.this).setBackgroundResource(R.drawable.ic_selected_multiple);
@@ -196,10 +196,10 @@ public class ResultActivity extends BaseActivity {
 
         findViewById(R.id.share_instagram).setOnClickListener(this::onInstagramClick);
 
-        selectAllText = (TextView) findViewById(R.id.text_select_multiple);
-        selectSingleButton = (LinearLayout) findViewById(R.id.vh_ll_select_single);
+        selectAllText = findViewById(R.id.text_select_multiple);
+        selectSingleButton = findViewById(R.id.vh_ll_select_single);
 
-        selectAllButton = (LinearLayout) findViewById(R.id.ll_select_multiple);
+        selectAllButton = findViewById(R.id.ll_select_multiple);
         selectAllButton.setOnClickListener(this::onSelectAllClick);
 
         selectSingleButton.setOnClickListener(this::onSelectSingleClick);
@@ -219,8 +219,8 @@ public class ResultActivity extends BaseActivity {
         deleteLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), result -> {
             onDeleteResult(result);
         });
-        FrameLayout ff = (FrameLayout) findViewById(R.id.banner_container);
-        loadBanner(ff, getString(R.string.ad_unit_id_bottom));
+        FrameLayout bannerContainer = findViewById(R.id.banner_container);
+        loadBanner(bannerContainer, getString(R.string.ad_unit_id_bottom));
     }
 
     /**
@@ -370,8 +370,8 @@ public class ResultActivity extends BaseActivity {
     @Override
     public void hideAdView() {
         try {
-            FrameLayout ff = (FrameLayout) findViewById(R.id.banner_container);
-            ff.setVisibility(View.GONE);
+            FrameLayout bannerContainer = findViewById(R.id.banner_container);
+            bannerContainer.setVisibility(View.GONE);
         } catch (Exception e) {
 
         }
@@ -382,8 +382,8 @@ public class ResultActivity extends BaseActivity {
         try {
             // The banner is shown again only while AppPrefs.isAllowed is false.
             if(!AppPrefs.isAllowed(this)){
-                FrameLayout ff = (FrameLayout) findViewById(R.id.banner_container);
-                ff.setVisibility(View.VISIBLE);
+                FrameLayout bannerContainer = findViewById(R.id.banner_container);
+                bannerContainer.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
         }
@@ -415,7 +415,7 @@ public class ResultActivity extends BaseActivity {
      */
     public void deleteMedia(LocalMedia localMedia) {
         try {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // The item's id must be a MediaStore video row id, or the URI points to the wrong
                 // row or to none.
                 Uri uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, localMedia.getId());

@@ -21,9 +21,11 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.billing.AppPrefs;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.utils.DateUtils;
@@ -64,34 +66,34 @@ public class ReverseVideoActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_hqvideo_player);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // Must be read before initPlayer, which builds the media URI from this item's id.
-        media = (LocalMedia) getIntent().getParcelableExtra("localMedia");
+        media = getIntent().getParcelableExtra("localMedia");
         setActionBarTitle(getSupportActionBar(), getString(R.string.reverse_video));
         toolbar.setNavigationOnClickListener(this::onNavigationClick);
         initPlayer();
-        adContainer = (FrameLayout) findViewById(R.id.banner_container);
+        adContainer = findViewById(R.id.banner_container);
 
         loadDefaultBanner(adContainer);
-        muteCheckBox = (AppCompatCheckBox) findViewById(R.id.mute_checkbox);
-        playButton = (AppCompatImageView) findViewById(R.id.play_button);
-        timeText = (TextView) findViewById(R.id.txt_time_end);
-        seekBar = (SeekBar) findViewById(R.id.seekbar);
+        muteCheckBox = findViewById(R.id.mute_checkbox);
+        playButton = findViewById(R.id.play_button);
+        timeText = findViewById(R.id.txt_time_end);
+        seekBar = findViewById(R.id.seekbar);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar2, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar seekBar2) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
                 seeking = true;
             }
 
             @Override
-            public void onStopTrackingTouch(SeekBar seekBar2) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
                 // The seek bar runs 0–100, so progress 25 on a 120000 ms video seeks to 30000 ms.
-                player.seekTo((long) ((seekBar2.getProgress() * ReverseVideoActivity.this.media.getDuration()) / 100));
+                player.seekTo((seekBar.getProgress() * ReverseVideoActivity.this.media.getDuration()) / 100);
                 seeking = false;
             }
         });
@@ -122,15 +124,15 @@ public class ReverseVideoActivity extends BaseActivity {
      */
     private void initPlayer() {
         try {
-            playerView = (StyledPlayerView) findViewById(R.id.playerView);
+            playerView = findViewById(R.id.playerView);
             player = new ExoPlayer.Builder(this).build();
-            playerView.setResizeMode(0);
+            playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
             playerView.setPlayer(player);
-            AudioAttributes audioAttributes = new AudioAttributes.Builder().setUsage(1).setContentType(3).build();
+            AudioAttributes audioAttributes = new AudioAttributes.Builder().setUsage(C.USAGE_MEDIA).setContentType(C.AUDIO_CONTENT_TYPE_MOVIE).build();
             player.setAudioAttributes(audioAttributes, true);
             // Plays from the MediaStore video URI built from the id, not from a file path.
-            MediaItem media = MediaItem.fromUri(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, this.media.getId()));
-            player.setMediaItem(media);
+            MediaItem mediaItem = MediaItem.fromUri(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, this.media.getId()));
+            player.setMediaItem(mediaItem);
             player.prepare();
         } catch (Exception e) {
             e.printStackTrace();
@@ -145,11 +147,11 @@ public class ReverseVideoActivity extends BaseActivity {
      * The first toggle captures the current volume, e.g. 1.0; checking sets 0 and unchecking
      * restores 1.0.
      */
-    private void onMuteToggled(CompoundButton compoundButton, boolean z) {
+    private void onMuteToggled(CompoundButton compoundButton, boolean muted) {
         if (savedVolume == 0f) {
             savedVolume = player.getVolume();
         }
-        player.setVolume(z ? 0f : savedVolume);
+        player.setVolume(muted ? 0f : savedVolume);
     }
 
     private void onPlayButtonClick(View view) {
@@ -204,11 +206,11 @@ public class ReverseVideoActivity extends BaseActivity {
         return super.onOptionsItemSelected(menuItem);
     }
 
-    private void setActionBarTitle(ActionBar actionBar, String string) {
+    private void setActionBarTitle(ActionBar actionBar, String title) {
         try {
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowHomeEnabled(true);
-            actionBar.setTitle(string);
+            actionBar.setTitle(title);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -217,7 +219,7 @@ public class ReverseVideoActivity extends BaseActivity {
     @Override
     public void hideAdView() {
         try {
-            FrameLayout adContainer = (FrameLayout) findViewById(R.id.banner_container);
+            FrameLayout adContainer = findViewById(R.id.banner_container);
             adContainer.setVisibility(View.GONE);
         } catch (Exception e) {
 
@@ -228,7 +230,7 @@ public class ReverseVideoActivity extends BaseActivity {
     public void showAdView() {
         try {
             if (!AppPrefs.isAllowed(this)) {
-                FrameLayout adContainer = (FrameLayout) findViewById(R.id.banner_container);
+                FrameLayout adContainer = findViewById(R.id.banner_container);
                 adContainer.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
@@ -261,7 +263,7 @@ public class ReverseVideoActivity extends BaseActivity {
         super.onBackPressed();
     }
 
-    private void startActivitySafely(Intent intent) {
+    private void launchIntent(Intent intent) {
         startActivity(intent);
     }
 
@@ -271,15 +273,15 @@ public class ReverseVideoActivity extends BaseActivity {
      */
     public void openSavedNameScreen() {
         Intent intent = new Intent(this, SavedNameActivity.class);
-        List arrayList = new ArrayList();
+        List mediaList = new ArrayList();
         // Changes the shared media object itself; the new name is the reverse string, an
         // underscore and the display name.
         media.setCustomFileName(getString(R.string.reverse) + "_" + media.getDisplayFileName());
-        arrayList.add(media);
+        mediaList.add(media);
         // Uses the same LIST_VIDEO key and array form that ResultActivity reads.
-        intent.putExtra("LIST_VIDEO", (LocalMedia[]) arrayList.toArray(new LocalMedia[0]));
+        intent.putExtra("LIST_VIDEO", (LocalMedia[]) mediaList.toArray(new LocalMedia[0]));
         intent.putExtra("COMPRESS_MODE", 16);
         intent.putExtra("MUTE_AUDIO", muteCheckBox.isChecked());
-        App.getInstance().showInterstitialAd(this, () -> this.startActivitySafely(intent));
+        App.getInstance().showInterstitialAd(this, () -> this.launchIntent(intent));
     }
 }

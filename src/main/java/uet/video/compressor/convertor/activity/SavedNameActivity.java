@@ -2,6 +2,7 @@ package uet.video.compressor.convertor.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
@@ -108,7 +109,7 @@ public class SavedNameActivity extends BaseActivity implements MediaAdapter.List
 
         findViewById(R.id.btn_compress).setOnClickListener(this::onCompressClick);
 
-        adContainer = (FrameLayout) findViewById(R.id.ad_container);
+        adContainer = findViewById(R.id.ad_container);
         loadBannerAd(adContainer, getString(R.string.admob_banner_adaptive_id));
 
     }
@@ -213,7 +214,7 @@ public class SavedNameActivity extends BaseActivity implements MediaAdapter.List
                 .title(R.string.folder_name)
                 .inputRange(1, 40, getColor(R.color.folder_name_color))
                 .content("")
-                .inputType(1)
+                .inputType(InputType.TYPE_CLASS_TEXT)
                 .negativeText(R.string.action_cancel)
                 .input("", media.getDisplayFileName(), (dialog, input) -> renameMedia(media, dialog, input))
                 .show();
