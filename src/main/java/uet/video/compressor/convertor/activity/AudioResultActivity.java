@@ -56,24 +56,24 @@ public class AudioResultActivity extends BaseActivity {
                 Util.getUserAgent(this, getString(R.string.app_name)));
         // Playback reads the same getCustomData() URI that every share action sends, so what is
         // heard is what gets shared.
-        ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory,
+        ProgressiveMediaSource audioSource = new ProgressiveMediaSource.Factory(dataSourceFactory,
                 new DefaultExtractorsFactory())
                 .createMediaSource(MediaItem.fromUri(Uri.parse(media.getCustomData())));
         PlayerView playerView = binding.playerView;
 
-        String path = media.getDisplayFileNameWithExtension();
+        String fileName = media.getDisplayFileNameWithExtension();
         String folderPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).getAbsolutePath();
         // The shown path is rebuilt, not read from the media: public Music directory +
         // "/VDCompressor/" + display name, e.g. ".../Music/VDCompressor/song.mp3". It matches the
         // real file only if the file was saved there under that name.
-        String path2 = folderPath + "/VDCompressor/" + path;
+        String shownPath = folderPath + "/VDCompressor/" + fileName;
 
-        binding.durationText.setText(path2);
+        binding.durationText.setText(shownPath);
 
         playerView.setPlayer(player);
         // The screen stays on while the player view is attached.
         binding.playerView.setKeepScreenOn(true);
-        player.prepare(videoSource);
+        player.prepare(audioSource);
 
 
         // The back button and system back both go through the interstitial before leaving.

@@ -53,7 +53,7 @@ public class AudioResultActivity2 extends BaseActivity {
         DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this,
                 Util.getUserAgent(this, getString(R.string.app_name)));
         // Playback uses the getCustomData() URI, the same one every share action sends.
-        ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory,
+        ProgressiveMediaSource audioSource = new ProgressiveMediaSource.Factory(dataSourceFactory,
                 new DefaultExtractorsFactory())
                 .createMediaSource(MediaItem.fromUri(Uri.parse(media.getCustomData())));
         PlayerView playerView = binding.playerView;
@@ -64,7 +64,7 @@ public class AudioResultActivity2 extends BaseActivity {
 
         playerView.setPlayer(player);
         binding.playerView.setKeepScreenOn(true);
-        player.prepare(videoSource);
+        player.prepare(audioSource);
 
 
         findViewById(R.id.close).setOnClickListener(this::onBackButtonClicked);
