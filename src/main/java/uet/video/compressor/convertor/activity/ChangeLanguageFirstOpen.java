@@ -156,8 +156,8 @@ public class ChangeLanguageFirstOpen extends BaseActivity implements OnLanguageS
                     .setVideoOptions(new VideoOptions.Builder().setStartMuted(true).build()).build();
 
             AdLoader adLoader = new AdLoader.Builder(this, getString(R.string.native_first_open))
-                    .forNativeAd(nativeAd1 -> {
-                        onNativeAdLoaded(adContainerView, nativeAd1);
+                    .forNativeAd(loadedAd -> {
+                        onNativeAdLoaded(adContainerView, loadedAd);
                     }).withAdListener(new AdListener() {
                         @Override
                         public void onAdFailedToLoad(LoadAdError error) {
