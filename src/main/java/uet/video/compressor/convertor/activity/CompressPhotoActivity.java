@@ -173,20 +173,20 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
 
         List selection = list;
         for (int i = 0; i < selection.size(); ++i) {
-            totalSize = (int) ((long) totalSize + ((LocalMedia) selection.get(i)).getSize());
+            totalSize = (int) (totalSize + ((LocalMedia) selection.get(i)).getSize());
         }
 
-        firstItem.setSize((long) totalSize);
+        firstItem.setSize(totalSize);
         mediaItems.add(firstItem);
         mediaItems.addAll(selection);
         qualitySeekBar.setProgress(80);
         scaleSeekBar.setProgress(80);
         selection = mediaItems;
 
-        for (int i = 0; i < ((List) selection).size(); ++i) {
-            LocalMedia media = (LocalMedia) mediaItems.get(i);
-            media.setCropImageWidth((int) ((float) media.getWidth() * 0.8F));
-            media.setCropImageHeight((int) ((float) media.getHeight() * 0.8F));
+        for (int i = 0; i < selection.size(); ++i) {
+            LocalMedia media = mediaItems.get(i);
+            media.setCropImageWidth((int) (media.getWidth() * 0.8F));
+            media.setCropImageHeight((int) (media.getHeight() * 0.8F));
             media.setCustomFileType("jpeg");
             media.setNum(80);
             media.setPosition(80);
@@ -278,7 +278,7 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
     }
 
     private void applyFormatToMedia(int position, LocalMedia media) {
-        media.setCustomFileType(((AlbumModel) formats.get(position)).getName());
+        media.setCustomFileType(formats.get(position).getName());
     }
 
     private boolean onSelectLimitReached(Context context, LocalMedia media, SelectorConfig config, int i) {
@@ -368,7 +368,7 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
             try {
                 int finalI = i;
                 runOnUiThread(() -> updateProgressText(finalI));
-                compressMedia((LocalMedia) mediaItems.get(i));
+                compressMedia(mediaItems.get(i));
                 compressedMedia.add(this.mediaItems.get(i));
                 // On Android 10 and later each photo adds a one-second pause to the run.
                 if (SdkVersionUtils.isQ()) {
@@ -432,12 +432,12 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
 
     private Bitmap rotateBitmap(Bitmap bitmap, int angle) {
         Matrix matrix = new Matrix();
-        matrix.postRotate((float) angle);
+        matrix.postRotate(angle);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     private void showResultDialog(List list, int i) {
-        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_compress_success, (ViewGroup) null, false);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_compress_success, null, false);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setCancelable(false);
         alertDialogBuilder.setView(dialogView);
@@ -618,7 +618,7 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
     private void selectFormatItem(int index) {
         formats.stream().forEach(outputFormatModel ->deselectFormat(outputFormatModel));
 
-        ((AlbumModel) formats.get(index)).setChecked(true);
+        formats.get(index).setChecked(true);
         formatAdapter.notifyDataSetChanged();
     }
 
@@ -808,15 +808,15 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
             if (allSameSize) {
                 sizeInputPanel.setVisibility(View.VISIBLE);
 
-                widthInput.setText("" + ((LocalMedia) this.mediaItems.get(1)).getCropImageWidth());
-                heightInput.setText("" + ((LocalMedia) this.mediaItems.get(1)).getCropImageHeight());
+                widthInput.setText("" + this.mediaItems.get(1).getCropImageWidth());
+                heightInput.setText("" + this.mediaItems.get(1).getCropImageHeight());
             } else {
                 sizeInputPanel.setVisibility(View.GONE);
             }
         }
 
-        qualitySeekBar.setProgress((int) selected.getPosition());
-        scaleSeekBar.setProgress((int) selected.getNum());
+        qualitySeekBar.setProgress(selected.getPosition());
+        scaleSeekBar.setProgress(selected.getNum());
 
         String mime = selected.getMimeType();
         if (selected.getCustomFileType() != null)
@@ -905,18 +905,18 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
                     // typing 600 gives width (int)(600 x 1.333) = 800.
                     if (charSequence != null && charSequence.toString().length() >= 2) {
                         if (selectedIndex == 0) {
-                            LocalMedia media = (LocalMedia) mediaItems.get(1);
+                            LocalMedia media = mediaItems.get(1);
                             float ratio = (float) media.getWidth() / (float) media.getHeight();
 
                             for (int j = 0; j < mediaItems.size(); j++) {
                                 media.setCropImageHeight(Integer.parseInt(charSequence.toString()));
-                                ((LocalMedia) mediaItems.get(j)).setCropImageWidth((int) (Integer.parseInt(charSequence.toString()) * ratio));
-                                ((LocalMedia) mediaItems.get(j)).setCropImageHeight(Integer.parseInt(charSequence.toString()));
+                                mediaItems.get(j).setCropImageWidth((int) (Integer.parseInt(charSequence.toString()) * ratio));
+                                mediaItems.get(j).setCropImageHeight(Integer.parseInt(charSequence.toString()));
                             }
 
-                            widthInput.setText("" + ((LocalMedia) mediaItems.get(0)).getCropImageWidth());
+                            widthInput.setText("" + mediaItems.get(0).getCropImageWidth());
                         } else {
-                            LocalMedia media = (LocalMedia) mediaItems.get(selectedIndex);
+                            LocalMedia media = mediaItems.get(selectedIndex);
                             float ratio = (float) media.getWidth() / (float) media.getHeight(); // w / h -> base * rat = w
                             media.setCropImageHeight(Integer.parseInt(charSequence.toString()));
                             media.setCropImageWidth((int) (ratio * Integer.parseInt(charSequence.toString())));
@@ -952,18 +952,18 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
                     // Example: for 4000x3000 the ratio is 0.75, so width 1200 gives height 900.
                     if (charSequence != null && charSequence.toString().length() >= 2) {
                         if (selectedIndex == 0) {
-                            LocalMedia media = (LocalMedia) mediaItems.get(1);
+                            LocalMedia media = mediaItems.get(1);
                             float ratio = (float) media.getHeight() / (float) media.getWidth();
 
                             for (int j = 0; j < mediaItems.size(); j++) {
-                                ((LocalMedia) mediaItems.get(j)).setCropImageWidth(Integer.parseInt(charSequence.toString()));
-                                ((LocalMedia) mediaItems.get(j)).setCropImageHeight((int) (Integer.parseInt(charSequence.toString()) * ratio));
-                                ((LocalMedia) mediaItems.get(j)).setCropImageWidth(Integer.parseInt(charSequence.toString()));
+                                mediaItems.get(j).setCropImageWidth(Integer.parseInt(charSequence.toString()));
+                                mediaItems.get(j).setCropImageHeight((int) (Integer.parseInt(charSequence.toString()) * ratio));
+                                mediaItems.get(j).setCropImageWidth(Integer.parseInt(charSequence.toString()));
                             }
 
-                            heightInput.setText("" + ((LocalMedia) mediaItems.get(0)).getCropImageHeight());
+                            heightInput.setText("" + mediaItems.get(0).getCropImageHeight());
                         } else {
-                            LocalMedia media = (LocalMedia) mediaItems.get(selectedIndex);
+                            LocalMedia media = mediaItems.get(selectedIndex);
                             float ratio = (float) media.getHeight() / (float) media.getWidth();
 
                             media.setCropImageWidth(Integer.parseInt(charSequence.toString()));
@@ -988,14 +988,14 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
 
                 if (selectedIndex == 0) {
                     if (allSameSize) {
-                        widthInput.setText("" + (((LocalMedia) mediaItems.get(1)).getWidth() * seekBar.getProgress() / 100));
-                        heightInput.setText("" + (((LocalMedia) mediaItems.get(1)).getHeight() * seekBar.getProgress() / 100));
+                        widthInput.setText("" + (mediaItems.get(1).getWidth() * seekBar.getProgress() / 100));
+                        heightInput.setText("" + (mediaItems.get(1).getHeight() * seekBar.getProgress() / 100));
                     }
 
                 } else {
 
 
-                    LocalMedia media = (LocalMedia) mediaItems.get(selectedIndex);
+                    LocalMedia media = mediaItems.get(selectedIndex);
                     widthInput.setText("" + (media.getWidth() * seekBar.getProgress() / 100));
                     heightInput.setText("" + (media.getHeight() * seekBar.getProgress() / 100));
                 }
@@ -1033,7 +1033,7 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
         qualityLabel.setText(MessageFormat.format(getString(R.string.output_quality), 100));
         scaleLabel.setText(MessageFormat.format(getString(R.string.image_scale), 100));
 
-        formatList = (RecyclerView) findViewById(R.id.outputFormatList);
+        formatList = findViewById(R.id.outputFormatList);
         formatAdapter = new AlbumListAdapter(this, formats, this);
         formatList.setLayoutManager(new LinearLayoutManager(this.getApplicationContext(), RecyclerView.HORIZONTAL, false));
         formatList.setAdapter(formatAdapter);
@@ -1041,7 +1041,7 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
         bottomPanel = this.findViewById(R.id.ic_replicated_info_bl);
         sizeInputPanel = this.findViewById(R.id.ic_replicated_info_bl_1);
         this.pickerLauncher = this.createPickerLauncher();
-        mediaList = (RecyclerView) findViewById(R.id.mediaList);
+        mediaList = findViewById(R.id.mediaList);
         mediaItems = new ArrayList();
         mediaAdapter = new MediaGridAdapter(this.getApplicationContext(), mediaItems, this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getApplicationContext(), RecyclerView.HORIZONTAL, false);
@@ -1130,7 +1130,7 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
         config.setLayoutDirection(locale);
         resources.updateConfiguration(config, resources.getDisplayMetrics());
 
-        View rootView = LayoutInflater.from(context).inflate((int) R.layout.dialog_premium_features, (ViewGroup) null, false);
+        View rootView = LayoutInflater.from(context).inflate(R.layout.dialog_premium_features, null, false);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
 
         dialogBuilder.setView(rootView);
