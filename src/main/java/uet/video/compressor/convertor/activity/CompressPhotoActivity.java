@@ -171,19 +171,17 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
         firstItem.setChecked(true);
         int totalSize = 0;
 
-        List selection = list;
-        for (int i = 0; i < selection.size(); ++i) {
-            totalSize = (int) (totalSize + ((LocalMedia) selection.get(i)).getSize());
+        for (int i = 0; i < list.size(); ++i) {
+            totalSize = (int) (totalSize + ((LocalMedia) list.get(i)).getSize());
         }
 
         firstItem.setSize(totalSize);
         mediaItems.add(firstItem);
-        mediaItems.addAll(selection);
+        mediaItems.addAll(list);
         qualitySeekBar.setProgress(80);
         scaleSeekBar.setProgress(80);
-        selection = mediaItems;
 
-        for (int i = 0; i < selection.size(); ++i) {
+        for (int i = 0; i < mediaItems.size(); ++i) {
             LocalMedia media = mediaItems.get(i);
             media.setCropImageWidth((int) (media.getWidth() * 0.8F));
             media.setCropImageHeight((int) (media.getHeight() * 0.8F));
@@ -361,10 +359,9 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
     }
 
     private void compressAll(List compressedMedia, AtomicInteger numOfSuccess) {
-        List list = this.mediaItems;
         // Starts at 1 because index 0 is the summary item. A failing photo is logged and skipped,
         // and numOfSuccess rises only after the photo has been added to compressedMedia.
-        for (int i = 1; i < list.size(); ++i) {
+        for (int i = 1; i < mediaItems.size(); ++i) {
             try {
                 int finalI = i;
                 runOnUiThread(() -> updateProgressText(finalI));
@@ -657,8 +654,7 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
 
     private ActivityResultLauncher createPickerLauncher() {
         return this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), (result) -> {
-            ActivityResult activityResult = (ActivityResult) result;
-            this.handlePickerResult(activityResult);
+            this.handlePickerResult(result);
         });
     }
 
