@@ -279,7 +279,7 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
         media.setCustomFileType(formats.get(position).getName());
     }
 
-    private boolean onSelectLimitReached(Context context, LocalMedia media, SelectorConfig config, int i) {
+    private boolean onSelectLimitReached(Context context, LocalMedia media, SelectorConfig config, int limitType) {
         try {
             showLocaleDialog(context);
 
@@ -295,10 +295,10 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
      * Passes only the compressed items, plus a count such as "3/4" whose total leaves out the
      * summary item.
      */
-    private void openResultScreen(List list, int i, AlertDialog alertDialog, View v) {
+    private void openResultScreen(List compressedMedia, int successCount, AlertDialog alertDialog, View v) {
         Intent intent = new Intent(CompressPhotoActivity.this, PhotoResultActivity.class);
-        intent.putExtra("LIST_VIDEO", (LocalMedia[]) list.toArray(new LocalMedia[0]));
-        intent.putExtra("numOfSuccess", i + "/" + (CompressPhotoActivity.this.mediaItems.size() - 1));
+        intent.putExtra("LIST_VIDEO", (LocalMedia[]) compressedMedia.toArray(new LocalMedia[0]));
+        intent.putExtra("numOfSuccess", successCount + "/" + (CompressPhotoActivity.this.mediaItems.size() - 1));
         startActivity(intent);
         alertDialog.dismiss();
         finish();
@@ -348,12 +348,12 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
     /**
      * Zero successes gives a toast. Otherwise the result dialog opens with the compressed items.
      */
-    private void onCompressFinished(AtomicInteger counter, List list) {
+    private void onCompressFinished(AtomicInteger counter, List compressedMedia) {
         progressDialog.dismissDialog();
         if (counter.get() == 0) {
             Toast.makeText(CompressPhotoActivity.this, getString(R.string.all_photo_failed), Toast.LENGTH_SHORT).show();
         } else {
-            showResultDialog(list, counter.get());
+            showResultDialog(compressedMedia, counter.get());
         }
 
     }
@@ -388,7 +388,7 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
      * Runs on the scanner's callback thread. The flag is set last, so the waiting loop in
      * compressMedia is released only after the history row is written.
      */
-    private void onMediaScanned(LocalMedia media, AtomicBoolean flag, String s, Uri uri) {
+    private void onMediaScanned(LocalMedia media, AtomicBoolean flag, String path, Uri uri) {
         // A failed scan answers a null URI: no row is written, and compressMedia fails the photo.
         media.setCustomData(uri == null ? null : uri.toString());
         if (uri != null) {
@@ -433,14 +433,14 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
-    private void showResultDialog(List list, int i) {
+    private void showResultDialog(List compressedMedia, int successCount) {
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_compress_success, null, false);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setCancelable(false);
         alertDialogBuilder.setView(dialogView);
         AlertDialog alertDialog = alertDialogBuilder.create();
         dialogView.findViewById(R.id.viewResult).setOnClickListener((v) -> {
-            openResultScreen(list, i, alertDialog, v);
+            openResultScreen(compressedMedia, successCount, alertDialog, v);
         });
         dialogView.findViewById(R.id.homeButton).setOnClickListener(v -> openHomeScreen(v));
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -499,9 +499,9 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
     private void startCompression() throws IOException {
         this.showProgressDialog(this);
         AtomicInteger counter = new AtomicInteger();
-        List list = new ArrayList();
+        List compressedMedia = new ArrayList();
         (new Thread(() -> {
-            compressAll(list, counter);
+            compressAll(compressedMedia, counter);
         })).start();
     }
 
@@ -597,8 +597,8 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
             // second keeps this call from returning before that, so photos are finished one at a
             // time.
             AtomicBoolean done = new AtomicBoolean(false);
-            MediaScannerConnection.scanFile(this.getApplicationContext(), new String[]{(new File(this.getOutputFilePath(media))).toString()}, null, (s, uri) -> {
-                onMediaScanned(media, done, s, uri);
+            MediaScannerConnection.scanFile(this.getApplicationContext(), new String[]{(new File(this.getOutputFilePath(media))).toString()}, null, (path, uri) -> {
+                onMediaScanned(media, done, path, uri);
             });
             // Wait until the media scanner has registered the saved file
             while (!done.get()) {
@@ -636,14 +636,14 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
      * fields show that photo's target size.
      */
     private void updateSizeFields() {
-        List listRemoved = mediaItems.subList(1, mediaItems.size());
+        List photos = mediaItems.subList(1, mediaItems.size());
         int sourceWidth = this.mediaItems.get(1).getWidth();
         int sourceHeight = this.mediaItems.get(1).getHeight();
-        long matchCount = listRemoved.stream().filter(media -> hasSize(sourceWidth, sourceHeight, (LocalMedia) media)).count();
+        long matchCount = photos.stream().filter(media -> hasSize(sourceWidth, sourceHeight, (LocalMedia) media)).count();
 
-        if (matchCount == listRemoved.size()) {
-            widthInput.setText("" + ((LocalMedia) listRemoved.get(0)).getCropImageWidth());
-            heightInput.setText("" + ((LocalMedia) listRemoved.get(0)).getCropImageHeight());
+        if (matchCount == photos.size()) {
+            widthInput.setText("" + ((LocalMedia) photos.get(0)).getCropImageWidth());
+            heightInput.setText("" + ((LocalMedia) photos.get(0)).getCropImageHeight());
             sizeInputPanel.setVisibility(View.VISIBLE);
             allSameSize = true;
         } else {
@@ -886,12 +886,12 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
         });
         heightInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Only text typed into the focused field is handled. setText calls from the width
                 // watcher or the scale bar leave this field unfocused, so the two watchers do not
                 // trigger each other.
@@ -937,12 +937,12 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
 
         widthInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (widthInput.hasFocus()) {
                     // Reacts once at least two digits are present, as the height field does.
                     // Example: for 4000x3000 the ratio is 0.75, so width 1200 gives height 900.
@@ -1086,8 +1086,8 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
      * Either outcome dismisses any progress dialog, and a loaded ad is shown at once.
      */
     public void loadRewardedAd() {
-        AdRequest adRequest2 = new AdRequest.Builder().build();
-        RewardedAd.load(this, getString(R.string.admob_rewarded_id), adRequest2, new RewardedAdLoadCallback() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        RewardedAd.load(this, getString(R.string.admob_rewarded_id), adRequest, new RewardedAdLoadCallback() {
             @Override
             public void onAdLoaded(RewardedAd rewardedAd) {
                 try {
@@ -1100,7 +1100,7 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
             }
 
             @Override
-            public void onAdFailedToLoad(LoadAdError adError2) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 CompressPhotoActivity.this.rewardedAd = null;
                 try {
                     if (CompressPhotoActivity.this.progressDialog != null)
