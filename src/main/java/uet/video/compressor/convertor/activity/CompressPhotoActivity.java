@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
@@ -199,14 +200,13 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
     }
 
     /**
-     * -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED. Cancelling the picker closes the screen
-     * after an interstitial.
+     * Cancelling the picker closes the screen after an interstitial.
      */
     private void handlePickerResult(ActivityResult activityResult) {
         int resultCode = activityResult.getResultCode();
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             onMediaPicked(PictureSelector.obtainSelectorList(activityResult.getData()));
-        } else if (resultCode == 0) {
+        } else if (resultCode == RESULT_CANCELED) {
             App.getInstance().showInterstitialAd(this, () -> finish());
         }
     }
@@ -443,7 +443,7 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
             openResultScreen(compressedMedia, successCount, alertDialog, v);
         });
         dialogView.findViewById(R.id.homeButton).setOnClickListener(v -> openHomeScreen(v));
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.show();
     }
 
@@ -1063,16 +1063,16 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
         try {
 
             ExifInterface exifInterface = new ExifInterface(inputStream);
-            int orientation = exifInterface.getAttributeInt("Orientation", 1);
+            int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
             switch (orientation) {
-                case 3:
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     exifRotation = 180;
                     break;
-                case 6:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     exifRotation = 90;
                     break;
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     exifRotation = 270;
                     break;
             }
@@ -1135,7 +1135,7 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
         rootView.findViewById(R.id.homeButton).setOnClickListener(v -> dismissDialog(alertDialog, v));
         rootView.findViewById(R.id.goToPremiumButton).setOnClickListener(v -> openPremiumScreen(alertDialog, v));
         rootView.findViewById(R.id.upgradePremium3).setOnClickListener(v -> onWatchAdClicked(alertDialog, v));
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.show();
 
     }
