@@ -136,7 +136,7 @@ public class ConvertVideoActivity extends BaseActivity implements View.OnClickLi
         // to it. Registering during onCreate satisfies the Activity Result API rule of registering
         // before the activity starts.
         mediaLauncher = registerPickerLauncher();
-        adContainer = (FrameLayout) findViewById(R.id.ad_container);
+        adContainer = findViewById(R.id.ad_container);
         showAdContainerPlaceholder(adContainer);
         openPictureSelector();
 
@@ -349,25 +349,25 @@ public class ConvertVideoActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initViews() {
-        previousButton = (ImageView) findViewById(R.id.iv_left);
+        previousButton = findViewById(R.id.iv_left);
         previousButton.setOnClickListener(this);
-        nextButton = (ImageView) findViewById(R.id.iv_right);
+        nextButton = findViewById(R.id.iv_right);
         nextButton.setOnClickListener(this);
-        loadingView = (ShimmerFrameLayout) findViewById(com.luck.picture.lib.R.id.loading);
-        viewPager = (ViewPager2) findViewById(R.id.viewPager);
-        pageCounter = (TextView) findViewById(R.id.page_counter);
+        loadingView = findViewById(com.luck.picture.lib.R.id.loading);
+        viewPager = findViewById(R.id.viewPager);
+        pageCounter = findViewById(R.id.page_counter);
 
 
-        firstTab = (TextView) findViewById(R.id.tv_auto);
+        firstTab = findViewById(R.id.tv_auto);
         // The tv_auto tab is the default selection until the user or appendMedia changes it.
         selectedTab = firstTab;
-        mp4Tab = (TextView) findViewById(R.id.tv_mp4);
-        secondTab = (TextView) findViewById(R.id.tv_webm);
-        thirdTab = (TextView) findViewById(R.id.tv_flv);
-        fourthTab = (TextView) findViewById(R.id.tv_avi);
-        fifthTab = (TextView) findViewById(R.id.tv_m_4_V);
-        sixthTab = (TextView) findViewById(R.id.tv_3gp);
-        seventhTab = (TextView) findViewById(R.id.tv_ts);
+        mp4Tab = findViewById(R.id.tv_mp4);
+        secondTab = findViewById(R.id.tv_webm);
+        thirdTab = findViewById(R.id.tv_flv);
+        fourthTab = findViewById(R.id.tv_avi);
+        fifthTab = findViewById(R.id.tv_m_4_V);
+        sixthTab = findViewById(R.id.tv_3gp);
+        seventhTab = findViewById(R.id.tv_ts);
 
         firstTab.setOnClickListener(this);
         mp4Tab.setOnClickListener(this);
