@@ -281,8 +281,7 @@ public class ConvertVideoActivity extends BaseActivity implements View.OnClickLi
         int resultCode = result2.getResultCode();
         // Any result code other than OK or CANCELED is ignored and the screen stays as it is.
         if (resultCode == RESULT_OK) {
-            Intent data = result2.getData();
-            handleSelectedResults(PictureSelector.obtainSelectorList(data));
+            handleSelectedResults(PictureSelector.obtainSelectorList(result2.getData()));
         } else if (resultCode == RESULT_CANCELED) {
             finish();
             Log.i("PictureSelectorTag", "onActivityResult PictureSelector Cancel");
@@ -526,8 +525,7 @@ public class ConvertVideoActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void onUpgradeClicked(AlertDialog alertDialog, View view) {
-        Intent i = new Intent(this, PremiumActivity.class);
-        startActivity(i);
+        startActivity(new Intent(this, PremiumActivity.class));
         alertDialog.dismiss();
     }
 
