@@ -67,9 +67,7 @@ public class CropVideoActivity extends BaseActivity {
     private void onPickerResult(ActivityResult result) {
         int resultCode = result.getResultCode();
         if (resultCode == Activity.RESULT_OK) {
-            Intent data = result.getData();
-            ArrayList<LocalMedia> obtainVideoResult = PictureSelector.obtainSelectorList(data);
-            handleSelectedMedia(obtainVideoResult);
+            handleSelectedMedia(PictureSelector.obtainSelectorList(result.getData()));
         } else if (resultCode == Activity.RESULT_CANCELED) {
             finish();
         }
