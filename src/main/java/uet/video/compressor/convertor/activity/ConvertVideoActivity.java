@@ -78,7 +78,7 @@ public class ConvertVideoActivity extends BaseActivity implements View.OnClickLi
 
     private PictureSelectionModel selectionModel;
 
-    private TextView firstTab, mp4Tab, thirdTab, secondTab, fourthTab, fifthTab, sixthTab, seventhTab;
+    private TextView autoTab, mp4Tab, flvTab, webmTab, aviTab, m4vTab, threeGpTab, tsTab;
     private List tabViews;
     private TextView selectedTab;
     private String currentLabel = "";
@@ -98,12 +98,12 @@ public class ConvertVideoActivity extends BaseActivity implements View.OnClickLi
         initViews();
         rootView = findViewById(android.R.id.content);
         MediaDatabase mediaDatabase = new MediaDatabase(getApplicationContext());
-        List list = mediaDatabase.getVideoFileNames();
+        List videoFileNames = mediaDatabase.getVideoFileNames();
 
         // Checking files on disk can be slow, so it runs off the UI thread. The record list is
         // read on the calling thread before the thread starts.
         new Thread(() -> {
-            removeMissingRecords(list, mediaDatabase);
+            removeMissingRecords(videoFileNames, mediaDatabase);
         }).start();
 
         // Keeps up to 10 pages on each side of the current one alive, so swiping back does not
@@ -199,8 +199,8 @@ public class ConvertVideoActivity extends BaseActivity implements View.OnClickLi
      * Deletes database entries whose file is no longer in Movies/VDCompressor. An exception on one
      * name is swallowed so the remaining names are still checked.
      */
-    private static void removeMissingRecords(List list, MediaDatabase mediaDatabase) {
-        for (String fileName : (List<String>) list) {
+    private static void removeMissingRecords(List fileNames, MediaDatabase mediaDatabase) {
+        for (String fileName : (List<String>) fileNames) {
             try {
                 File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getAbsolutePath() + "/VDCompressor/" + fileName);
                 if (!file.exists()) {
@@ -223,7 +223,7 @@ public class ConvertVideoActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onAdFailedToShowFullScreenContent(AdError p0) {
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
 
             }
 
@@ -237,8 +237,8 @@ public class ConvertVideoActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void startIntent(Intent i) {
-        startActivity(i);
+    private void startIntent(Intent intent) {
+        startActivity(intent);
     }
 
     private void onCloseClicked(View view) {
@@ -277,11 +277,11 @@ public class ConvertVideoActivity extends BaseActivity implements View.OnClickLi
         super.onBackPressed();
     }
 
-    private void handleActivityResult(ActivityResult result2) {
-        int resultCode = result2.getResultCode();
+    private void handleActivityResult(ActivityResult result) {
+        int resultCode = result.getResultCode();
         // Any result code other than OK or CANCELED is ignored and the screen stays as it is.
         if (resultCode == RESULT_OK) {
-            handleSelectedResults(PictureSelector.obtainSelectorList(result2.getData()));
+            handleSelectedResults(PictureSelector.obtainSelectorList(result.getData()));
         } else if (resultCode == RESULT_CANCELED) {
             finish();
             Log.i("PictureSelectorTag", "onActivityResult PictureSelector Cancel");
@@ -303,26 +303,25 @@ public class ConvertVideoActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View view) {
-        // The tab fields do not follow the order of the ids (tv_ts maps to seventhTab), so match
-        // by id, not by field name. The arrows turn the preview pager one page.
+        // The arrows turn the preview pager one page.
         final int id = view.getId();
 
         if (id == R.id.tv_mp4) {
             selectTab(mp4Tab);
         } else if (id == R.id.tv_webm) {
-            selectTab(secondTab);
+            selectTab(webmTab);
         } else if (id == R.id.tv_flv) {
-            selectTab(thirdTab);
+            selectTab(flvTab);
         } else if (id == R.id.tv_ts) {
-            selectTab(seventhTab);
+            selectTab(tsTab);
         } else if (id == R.id.tv_3gp) {
-            selectTab(sixthTab);
+            selectTab(threeGpTab);
         } else if (id == R.id.tv_m_4_V) {
-            selectTab(fifthTab);
+            selectTab(m4vTab);
         } else if (id == R.id.tv_auto) {
-            selectTab(firstTab);
+            selectTab(autoTab);
         } else if (id == R.id.tv_avi) {
-            selectTab(fourthTab);
+            selectTab(aviTab);
         } else if (id == R.id.iv_right) {
             viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
         } else if (id == R.id.iv_left) {
@@ -357,59 +356,59 @@ public class ConvertVideoActivity extends BaseActivity implements View.OnClickLi
         pageCounter = findViewById(R.id.page_counter);
 
 
-        firstTab = findViewById(R.id.tv_auto);
+        autoTab = findViewById(R.id.tv_auto);
         // The tv_auto tab is the default selection until the user or appendMedia changes it.
-        selectedTab = firstTab;
+        selectedTab = autoTab;
         mp4Tab = findViewById(R.id.tv_mp4);
-        secondTab = findViewById(R.id.tv_webm);
-        thirdTab = findViewById(R.id.tv_flv);
-        fourthTab = findViewById(R.id.tv_avi);
-        fifthTab = findViewById(R.id.tv_m_4_V);
-        sixthTab = findViewById(R.id.tv_3gp);
-        seventhTab = findViewById(R.id.tv_ts);
+        webmTab = findViewById(R.id.tv_webm);
+        flvTab = findViewById(R.id.tv_flv);
+        aviTab = findViewById(R.id.tv_avi);
+        m4vTab = findViewById(R.id.tv_m_4_V);
+        threeGpTab = findViewById(R.id.tv_3gp);
+        tsTab = findViewById(R.id.tv_ts);
 
-        firstTab.setOnClickListener(this);
+        autoTab.setOnClickListener(this);
         mp4Tab.setOnClickListener(this);
-        secondTab.setOnClickListener(this);
-        thirdTab.setOnClickListener(this);
-        fourthTab.setOnClickListener(this);
-        fifthTab.setOnClickListener(this);
-        sixthTab.setOnClickListener(this);
-        seventhTab.setOnClickListener(this);
+        webmTab.setOnClickListener(this);
+        flvTab.setOnClickListener(this);
+        aviTab.setOnClickListener(this);
+        m4vTab.setOnClickListener(this);
+        threeGpTab.setOnClickListener(this);
+        tsTab.setOnClickListener(this);
 
         // appendMedia searches this list in order and hides only the first match, so the order
         // decides which tab is hidden.
         tabViews = new ArrayList<>();
-        tabViews.add(firstTab);
+        tabViews.add(autoTab);
         tabViews.add(mp4Tab);
-        tabViews.add(secondTab);
-        tabViews.add(thirdTab);
-        tabViews.add(fourthTab);
-        tabViews.add(fifthTab);
-        tabViews.add(sixthTab);
-        tabViews.add(seventhTab);
+        tabViews.add(webmTab);
+        tabViews.add(flvTab);
+        tabViews.add(aviTab);
+        tabViews.add(m4vTab);
+        tabViews.add(threeGpTab);
+        tabViews.add(tsTab);
     }
 
-    private void handleSelectedResults(ArrayList arrayList) {
+    private void handleSelectedResults(ArrayList pickedMedia) {
 
         // An empty pick leaves nothing to convert, so the screen tells so and closes.
-        if (arrayList.isEmpty()) {
+        if (pickedMedia.isEmpty()) {
             Toast.makeText(getApplicationContext(), getString(R.string.error_load), Toast.LENGTH_LONG).show();
             finish();
             return;
         }
         // Adapter and view updates must run on the main thread.
         runOnUiThread(() -> {
-            appendMedia(arrayList);
+            appendMedia(pickedMedia);
         });
 
 
     }
 
-    private void appendMedia(ArrayList arrayList) {
+    private void appendMedia(ArrayList pickedMedia) {
         // Adds to the existing selection instead of replacing it. The counter is reset to "1/n"
         // regardless of the current page.
-        selectedMedia.addAll(arrayList);
+        selectedMedia.addAll(pickedMedia);
         adapter.notifyDataSetChanged();
         pageCounter.setText("1/" + selectedMedia.size());
 
@@ -492,17 +491,17 @@ public class ConvertVideoActivity extends BaseActivity implements View.OnClickLi
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_limit_files, rootView, false);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setView(view);
-        final AlertDialog mLimitFileDialog = builder.create();
+        final AlertDialog limitDialog = builder.create();
 
-        view.findViewById(R.id.img_close).setOnClickListener(view1 -> dismissDialog(mLimitFileDialog, view1));
+        view.findViewById(R.id.img_close).setOnClickListener(v -> dismissDialog(limitDialog, v));
 
-        view.findViewById(R.id.btn_gopremium).setOnClickListener(view1 -> onUpgradeClicked(mLimitFileDialog, view1));
+        view.findViewById(R.id.btn_gopremium).setOnClickListener(v -> onUpgradeClicked(limitDialog, v));
 
-        view.findViewById(R.id.btn_watchads).setOnClickListener(view1 -> onWatchAdClicked(mLimitFileDialog, view1));
+        view.findViewById(R.id.btn_watchads).setOnClickListener(v -> onWatchAdClicked(limitDialog, v));
 
         // Colour 0 is fully transparent, so only the layout's own background is visible.
-        mLimitFileDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        mLimitFileDialog.show();
+        limitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        limitDialog.show();
 
     }
 
