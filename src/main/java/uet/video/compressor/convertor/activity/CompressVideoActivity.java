@@ -2,6 +2,7 @@ package uet.video.compressor.convertor.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.format.Formatter;
@@ -202,7 +203,7 @@ public class CompressVideoActivity extends BaseActivity {
             loadRewardedAd(getString(R.string.rewarded_ad_unit_id));
             dialog.dismiss();
         });
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -500,7 +501,7 @@ public class ConvertVideoActivity extends BaseActivity implements View.OnClickLi
         view.findViewById(R.id.btn_watchads).setOnClickListener(v -> onWatchAdClicked(limitDialog, v));
 
         // Colour 0 is fully transparent, so only the layout's own background is visible.
-        limitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        limitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         limitDialog.show();
 
     }
