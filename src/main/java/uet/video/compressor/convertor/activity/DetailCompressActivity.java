@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -44,17 +43,17 @@ public class DetailCompressActivity extends BaseActivity {
         // gives a fixed-size list.
         selectedMedia = Arrays.asList(LocalMedia.toMyObjects(getIntent().getParcelableArrayExtra("LIST_VIDEO")));
 
-        ImageView thumnailView = (ImageView) findViewById(R.id.thumbnail);
+        ImageView thumnailView = findViewById(R.id.thumbnail);
         // The same getCustomData value is used for the thumbnail, for playback and for share
         // streams.
         Glide.with(getApplicationContext()).load(((LocalMedia) selectedMedia.get(0)).getCustomData()).placeholder(R.color.bg_thumbnail).thumbnail(0.1f).into(thumnailView);
         findViewById(R.id.btnPlay).setOnClickListener(this::onPlayClicked);
         findViewById(R.id.img_close).setOnClickListener(this::onCloseClicked);
-        this.pathText = (TextView) findViewById(R.id.tv_video_path);
-        this.sizeText = (TextView) findViewById(R.id.tv_video_size);
-        this.resolutionText = (TextView) findViewById(R.id.tv_video_size_resolution);
-        this.compressedSizeText = (TextView) findViewById(R.id.size_new);
-        this.cropSizeText = (TextView) findViewById(R.id.size_original);
+        this.pathText = findViewById(R.id.tv_video_path);
+        this.sizeText = findViewById(R.id.tv_video_size);
+        this.resolutionText = findViewById(R.id.tv_video_size_resolution);
+        this.compressedSizeText = findViewById(R.id.size_new);
+        this.cropSizeText = findViewById(R.id.size_original);
         // The path shown is rebuilt from Movies/VDCompressor plus the display name, the same
         // folder ConvertVideoActivity checks when removing stale records.
         this.pathText.setText(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getAbsolutePath() + "/VDCompressor/" + ((LocalMedia) selectedMedia.get(0)).getDisplayFileNameWithExtension());
@@ -70,7 +69,7 @@ public class DetailCompressActivity extends BaseActivity {
         findViewById(R.id.btn_sharemessenger).setOnClickListener(this::onShareMessengerClicked);
         findViewById(R.id.btn_sharefacebook).setOnClickListener(this::onShareFacebookClicked);
         findViewById(R.id.btn_shareinstagram).setOnClickListener(this::onShareInstagramClicked);
-        showAdContainerPlaceholder((FrameLayout) findViewById(R.id.ad_container));
+        showAdContainerPlaceholder(findViewById(R.id.ad_container));
 
 
     }
