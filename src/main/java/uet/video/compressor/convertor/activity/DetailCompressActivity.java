@@ -43,10 +43,10 @@ public class DetailCompressActivity extends BaseActivity {
         // gives a fixed-size list.
         selectedMedia = Arrays.asList(LocalMedia.toMyObjects(getIntent().getParcelableArrayExtra("LIST_VIDEO")));
 
-        ImageView thumnailView = findViewById(R.id.thumbnail);
+        ImageView thumbnailView = findViewById(R.id.thumbnail);
         // The same getCustomData value is used for the thumbnail, for playback and for share
         // streams.
-        Glide.with(getApplicationContext()).load(((LocalMedia) selectedMedia.get(0)).getCustomData()).placeholder(R.color.bg_thumbnail).thumbnail(0.1f).into(thumnailView);
+        Glide.with(getApplicationContext()).load(((LocalMedia) selectedMedia.get(0)).getCustomData()).placeholder(R.color.bg_thumbnail).thumbnail(0.1f).into(thumbnailView);
         findViewById(R.id.btnPlay).setOnClickListener(this::onPlayClicked);
         findViewById(R.id.img_close).setOnClickListener(this::onCloseClicked);
         this.pathText = findViewById(R.id.tv_video_path);
@@ -78,8 +78,8 @@ public class DetailCompressActivity extends BaseActivity {
         super.onBackPressed();
     }
 
-    private void startIntent(Intent i) {
-        startActivity(i);
+    private void startIntent(Intent intent) {
+        startActivity(intent);
     }
 
     @Override
