@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.style.PictureSelectorStyle;
 import com.luck.picture.lib.style.SelectMainStyle;
@@ -40,8 +41,8 @@ public class EmptyActivityForReverseVideo extends AppCompatActivity {
     }
 
     private void onPickerResult(ActivityResult result) {
-        // -1 is RESULT_OK, the only code on which the selection is read.
-        if (result.getResultCode() == -1) {
+        // RESULT_OK is the only code on which the selection is read.
+        if (result.getResultCode() == AppCompatActivity.RESULT_OK) {
             ArrayList<LocalMedia> selectedMedia = PictureSelector.obtainSelectorList(result.getData());
             // An empty selection closes this screen without opening the reverse screen.
             if (selectedMedia.size() > 0) {
@@ -80,7 +81,7 @@ public class EmptyActivityForReverseVideo extends AppCompatActivity {
                 .setSelectorUIStyle(selectorStyle)
                 .setVideoPlayerEngine(new PictureVideoPlayerEngine())
                 .isPageSyncAlbumCount(true) // 是否同步数量
-                .setSelectionMode(2) // 单选or多选
+                .setSelectionMode(SelectModeConfig.MULTIPLE) // 单选or多选
                 .isDisplayTimeAxis(true)
                 .isPageStrategy(true) // 是否开启分页策略
                 .isDisplayCamera(false)
