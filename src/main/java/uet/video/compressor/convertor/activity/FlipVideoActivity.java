@@ -22,7 +22,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
-import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -119,10 +118,9 @@ public class FlipVideoActivity extends BaseActivity implements View.OnClickListe
     private void initPlayer() {
         try {
             this.playerView = findViewById(R.id.playerView);
-            ExoPlayer build = new ExoPlayer.Builder(this).build();
-            this.player = build;
+            this.player = new ExoPlayer.Builder(this).build();
             this.playerView.setResizeMode(0);
-            this.playerView.setPlayer(build);
+            this.playerView.setPlayer(this.player);
             this.player.setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(3).build(), true);
             // The media id is appended to the external video collection Uri, so the player reads
             // the picked item through MediaStore.
@@ -178,7 +176,6 @@ public class FlipVideoActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacks(progressUpdater);
-        Player player = this.player;
         if (player != null) {
             player.release();
         }
