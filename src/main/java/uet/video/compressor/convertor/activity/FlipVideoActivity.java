@@ -294,7 +294,7 @@ public class FlipVideoActivity extends BaseActivity implements View.OnClickListe
         intent.putExtra("COMPRESS_MODE", 15);
         // The format is "rotation:scaleX:scaleY". Three left taps and one horizontal flip give
         // "-270:-1:1", since rotation is not normalized.
-        intent.putExtra("ROTATE_FLIP", String.format("%d:%d:%d", Integer.valueOf((int) playerView.getRotation()), Integer.valueOf((int) playerView.getScaleX()), Integer.valueOf((int) playerView.getScaleY())));
+        intent.putExtra("ROTATE_FLIP", String.format("%d:%d:%d", (int) playerView.getRotation(), (int) playerView.getScaleX(), (int) playerView.getScaleY()));
         App.getInstance().showInterstitialAd(this, () -> launchIntent(intent));
     }
 
