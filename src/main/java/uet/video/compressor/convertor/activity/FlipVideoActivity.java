@@ -288,11 +288,11 @@ public class FlipVideoActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         Intent intent = new Intent(this, SavedNameActivity.class);
-        ArrayList arrayList = new ArrayList();
+        ArrayList videos = new ArrayList();
         // The saved name is the flip prefix string, an underscore, then the display name.
         this.media.setCustomFileName(getString(R.string.saved_flip_video_fname) + "_" + this.media.getDisplayFileName());
-        arrayList.add(this.media);
-        intent.putExtra("LIST_VIDEO", (LocalMedia[]) arrayList.toArray(new LocalMedia[0]));
+        videos.add(this.media);
+        intent.putExtra("LIST_VIDEO", (LocalMedia[]) videos.toArray(new LocalMedia[0]));
         intent.putExtra("COMPRESS_MODE", 15);
         // The format is "rotation:scaleX:scaleY". Three left taps and one horizontal flip give
         // "-270:-1:1", since rotation is not normalized.
