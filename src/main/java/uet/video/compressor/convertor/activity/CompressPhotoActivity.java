@@ -281,7 +281,7 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
 
     private boolean onSelectLimitReached(Context context, LocalMedia media, SelectorConfig config, int limitType) {
         try {
-            showLocaleDialog(context);
+            showPremiumDialog(context);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1114,7 +1114,7 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
         });
     }
 
-    public void showLocaleDialog(Context context) {
+    public void showPremiumDialog(Context context) {
         // Sets the saved language as the process default and updates this context's resources
         // before inflating, so the dialog appears in that language. The change stays in effect for
         // later lookups.
