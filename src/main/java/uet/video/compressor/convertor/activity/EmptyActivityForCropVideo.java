@@ -44,14 +44,14 @@ public class EmptyActivityForCropVideo extends AppCompatActivity {
     private void onPickerResult(ActivityResult result) {
         // RESULT_OK is the only code on which the selection is read.
         if (result.getResultCode() == AppCompatActivity.RESULT_OK) {
-            ArrayList<LocalMedia> selectedMedia = PictureSelector.obtainSelectorList(result.getData());
+            ArrayList<LocalMedia> pickedMedia = PictureSelector.obtainSelectorList(result.getData());
             // An empty selection closes this screen without opening the crop screen.
-            if (selectedMedia.size() > 0) {
+            if (pickedMedia.size() > 0) {
                 // The path is the public Movies folder plus VDCompressor and the picked file's
                 // name. For example, picking "clip.mp4" gives ".../Movies/VDCompressor/clip.mp4".
                 String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getAbsolutePath() + "/VDCompressor/"
-                        + selectedMedia.get(0).getDisplayFileNameWithExtension();
-                startActivity(VideoCropActivity.createIntent(this, selectedMedia.get(0), path));
+                        + pickedMedia.get(0).getDisplayFileNameWithExtension();
+                startActivity(VideoCropActivity.createIntent(this, pickedMedia.get(0), path));
                 // Finishing keeps Back from the crop screen off this blank screen.
                 finish();
             } else {

@@ -43,12 +43,12 @@ public class EmptyActivityForVideo2Mp3 extends AppCompatActivity {
     private void onPickerResult(ActivityResult result) {
         // RESULT_OK is the only code on which the selection is read.
         if (result.getResultCode() == AppCompatActivity.RESULT_OK) {
-            ArrayList<LocalMedia> selectedMedia = PictureSelector.obtainSelectorList(result.getData());
+            ArrayList<LocalMedia> pickedMedia = PictureSelector.obtainSelectorList(result.getData());
             // An empty selection closes this screen without opening the conversion screen.
-            if (selectedMedia.size() > 0) {
+            if (pickedMedia.size() > 0) {
                 Intent intent = new Intent(EmptyActivityForVideo2Mp3.this, VideoToMp3Activity.class);
                 // This key must match the one VideoToMp3Activity reads the video from.
-                intent.putExtra("localMedia", selectedMedia.get(0));
+                intent.putExtra("localMedia", pickedMedia.get(0));
                 startActivity(intent);
                 // Finishing keeps Back from the conversion screen off this blank screen.
                 finish();
