@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
@@ -171,22 +172,20 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
         firstItem.setChecked(true);
         int totalSize = 0;
 
-        List selection = list;
-        for (int i = 0; i < selection.size(); ++i) {
-            totalSize = (int) ((long) totalSize + ((LocalMedia) selection.get(i)).getSize());
+        for (int i = 0; i < list.size(); ++i) {
+            totalSize = (int) (totalSize + ((LocalMedia) list.get(i)).getSize());
         }
 
-        firstItem.setSize((long) totalSize);
+        firstItem.setSize(totalSize);
         mediaItems.add(firstItem);
-        mediaItems.addAll(selection);
+        mediaItems.addAll(list);
         qualitySeekBar.setProgress(80);
         scaleSeekBar.setProgress(80);
-        selection = mediaItems;
 
-        for (int i = 0; i < ((List) selection).size(); ++i) {
-            LocalMedia media = (LocalMedia) mediaItems.get(i);
-            media.setCropImageWidth((int) ((float) media.getWidth() * 0.8F));
-            media.setCropImageHeight((int) ((float) media.getHeight() * 0.8F));
+        for (int i = 0; i < mediaItems.size(); ++i) {
+            LocalMedia media = mediaItems.get(i);
+            media.setCropImageWidth((int) (media.getWidth() * 0.8F));
+            media.setCropImageHeight((int) (media.getHeight() * 0.8F));
             media.setCustomFileType("jpeg");
             media.setNum(80);
             media.setPosition(80);
@@ -201,14 +200,13 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
     }
 
     /**
-     * -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED. Cancelling the picker closes the screen
-     * after an interstitial.
+     * Cancelling the picker closes the screen after an interstitial.
      */
     private void handlePickerResult(ActivityResult activityResult) {
         int resultCode = activityResult.getResultCode();
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             onMediaPicked(PictureSelector.obtainSelectorList(activityResult.getData()));
-        } else if (resultCode == 0) {
+        } else if (resultCode == RESULT_CANCELED) {
             App.getInstance().showInterstitialAd(this, () -> finish());
         }
     }
@@ -278,12 +276,12 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
     }
 
     private void applyFormatToMedia(int position, LocalMedia media) {
-        media.setCustomFileType(((AlbumModel) formats.get(position)).getName());
+        media.setCustomFileType(formats.get(position).getName());
     }
 
-    private boolean onSelectLimitReached(Context context, LocalMedia media, SelectorConfig config, int i) {
+    private boolean onSelectLimitReached(Context context, LocalMedia media, SelectorConfig config, int limitType) {
         try {
-            showLocaleDialog(context);
+            showPremiumDialog(context);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -297,10 +295,10 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
      * Passes only the compressed items, plus a count such as "3/4" whose total leaves out the
      * summary item.
      */
-    private void openResultScreen(List list, int i, AlertDialog alertDialog, View v) {
+    private void openResultScreen(List compressedMedia, int successCount, AlertDialog alertDialog, View v) {
         Intent intent = new Intent(CompressPhotoActivity.this, PhotoResultActivity.class);
-        intent.putExtra("LIST_VIDEO", (LocalMedia[]) list.toArray(new LocalMedia[0]));
-        intent.putExtra("numOfSuccess", i + "/" + (CompressPhotoActivity.this.mediaItems.size() - 1));
+        intent.putExtra("LIST_VIDEO", (LocalMedia[]) compressedMedia.toArray(new LocalMedia[0]));
+        intent.putExtra("numOfSuccess", successCount + "/" + (CompressPhotoActivity.this.mediaItems.size() - 1));
         startActivity(intent);
         alertDialog.dismiss();
         finish();
@@ -350,25 +348,24 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
     /**
      * Zero successes gives a toast. Otherwise the result dialog opens with the compressed items.
      */
-    private void onCompressFinished(AtomicInteger counter, List list) {
+    private void onCompressFinished(AtomicInteger counter, List compressedMedia) {
         progressDialog.dismissDialog();
         if (counter.get() == 0) {
             Toast.makeText(CompressPhotoActivity.this, getString(R.string.all_photo_failed), Toast.LENGTH_SHORT).show();
         } else {
-            showResultDialog(list, counter.get());
+            showResultDialog(compressedMedia, counter.get());
         }
 
     }
 
     private void compressAll(List compressedMedia, AtomicInteger numOfSuccess) {
-        List list = this.mediaItems;
         // Starts at 1 because index 0 is the summary item. A failing photo is logged and skipped,
         // and numOfSuccess rises only after the photo has been added to compressedMedia.
-        for (int i = 1; i < list.size(); ++i) {
+        for (int i = 1; i < mediaItems.size(); ++i) {
             try {
                 int finalI = i;
                 runOnUiThread(() -> updateProgressText(finalI));
-                compressMedia((LocalMedia) mediaItems.get(i));
+                compressMedia(mediaItems.get(i));
                 compressedMedia.add(this.mediaItems.get(i));
                 // On Android 10 and later each photo adds a one-second pause to the run.
                 if (SdkVersionUtils.isQ()) {
@@ -391,7 +388,7 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
      * Runs on the scanner's callback thread. The flag is set last, so the waiting loop in
      * compressMedia is released only after the history row is written.
      */
-    private void onMediaScanned(LocalMedia media, AtomicBoolean flag, String s, Uri uri) {
+    private void onMediaScanned(LocalMedia media, AtomicBoolean flag, String path, Uri uri) {
         // A failed scan answers a null URI: no row is written, and compressMedia fails the photo.
         media.setCustomData(uri == null ? null : uri.toString());
         if (uri != null) {
@@ -432,21 +429,21 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
 
     private Bitmap rotateBitmap(Bitmap bitmap, int angle) {
         Matrix matrix = new Matrix();
-        matrix.postRotate((float) angle);
+        matrix.postRotate(angle);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
-    private void showResultDialog(List list, int i) {
-        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_compress_success, (ViewGroup) null, false);
+    private void showResultDialog(List compressedMedia, int successCount) {
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_compress_success, null, false);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setCancelable(false);
         alertDialogBuilder.setView(dialogView);
         AlertDialog alertDialog = alertDialogBuilder.create();
         dialogView.findViewById(R.id.viewResult).setOnClickListener((v) -> {
-            openResultScreen(list, i, alertDialog, v);
+            openResultScreen(compressedMedia, successCount, alertDialog, v);
         });
         dialogView.findViewById(R.id.homeButton).setOnClickListener(v -> openHomeScreen(v));
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.show();
     }
 
@@ -502,9 +499,9 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
     private void startCompression() throws IOException {
         this.showProgressDialog(this);
         AtomicInteger counter = new AtomicInteger();
-        List list = new ArrayList();
+        List compressedMedia = new ArrayList();
         (new Thread(() -> {
-            compressAll(list, counter);
+            compressAll(compressedMedia, counter);
         })).start();
     }
 
@@ -600,8 +597,8 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
             // second keeps this call from returning before that, so photos are finished one at a
             // time.
             AtomicBoolean done = new AtomicBoolean(false);
-            MediaScannerConnection.scanFile(this.getApplicationContext(), new String[]{(new File(this.getOutputFilePath(media))).toString()}, null, (s, uri) -> {
-                onMediaScanned(media, done, s, uri);
+            MediaScannerConnection.scanFile(this.getApplicationContext(), new String[]{(new File(this.getOutputFilePath(media))).toString()}, null, (path, uri) -> {
+                onMediaScanned(media, done, path, uri);
             });
             // Wait until the media scanner has registered the saved file
             while (!done.get()) {
@@ -618,7 +615,7 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
     private void selectFormatItem(int index) {
         formats.stream().forEach(outputFormatModel ->deselectFormat(outputFormatModel));
 
-        ((AlbumModel) formats.get(index)).setChecked(true);
+        formats.get(index).setChecked(true);
         formatAdapter.notifyDataSetChanged();
     }
 
@@ -639,14 +636,14 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
      * fields show that photo's target size.
      */
     private void updateSizeFields() {
-        List listRemoved = mediaItems.subList(1, mediaItems.size());
+        List photos = mediaItems.subList(1, mediaItems.size());
         int sourceWidth = this.mediaItems.get(1).getWidth();
         int sourceHeight = this.mediaItems.get(1).getHeight();
-        long matchCount = listRemoved.stream().filter(media -> hasSize(sourceWidth, sourceHeight, (LocalMedia) media)).count();
+        long matchCount = photos.stream().filter(media -> hasSize(sourceWidth, sourceHeight, (LocalMedia) media)).count();
 
-        if (matchCount == listRemoved.size()) {
-            widthInput.setText("" + ((LocalMedia) listRemoved.get(0)).getCropImageWidth());
-            heightInput.setText("" + ((LocalMedia) listRemoved.get(0)).getCropImageHeight());
+        if (matchCount == photos.size()) {
+            widthInput.setText("" + ((LocalMedia) photos.get(0)).getCropImageWidth());
+            heightInput.setText("" + ((LocalMedia) photos.get(0)).getCropImageHeight());
             sizeInputPanel.setVisibility(View.VISIBLE);
             allSameSize = true;
         } else {
@@ -657,8 +654,7 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
 
     private ActivityResultLauncher createPickerLauncher() {
         return this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), (result) -> {
-            ActivityResult activityResult = (ActivityResult) result;
-            this.handlePickerResult(activityResult);
+            this.handlePickerResult(result);
         });
     }
 
@@ -808,15 +804,15 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
             if (allSameSize) {
                 sizeInputPanel.setVisibility(View.VISIBLE);
 
-                widthInput.setText("" + ((LocalMedia) this.mediaItems.get(1)).getCropImageWidth());
-                heightInput.setText("" + ((LocalMedia) this.mediaItems.get(1)).getCropImageHeight());
+                widthInput.setText("" + this.mediaItems.get(1).getCropImageWidth());
+                heightInput.setText("" + this.mediaItems.get(1).getCropImageHeight());
             } else {
                 sizeInputPanel.setVisibility(View.GONE);
             }
         }
 
-        qualitySeekBar.setProgress((int) selected.getPosition());
-        scaleSeekBar.setProgress((int) selected.getNum());
+        qualitySeekBar.setProgress(selected.getPosition());
+        scaleSeekBar.setProgress(selected.getNum());
 
         String mime = selected.getMimeType();
         if (selected.getCustomFileType() != null)
@@ -890,12 +886,12 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
         });
         heightInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Only text typed into the focused field is handled. setText calls from the width
                 // watcher or the scale bar leave this field unfocused, so the two watchers do not
                 // trigger each other.
@@ -905,18 +901,18 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
                     // typing 600 gives width (int)(600 x 1.333) = 800.
                     if (charSequence != null && charSequence.toString().length() >= 2) {
                         if (selectedIndex == 0) {
-                            LocalMedia media = (LocalMedia) mediaItems.get(1);
+                            LocalMedia media = mediaItems.get(1);
                             float ratio = (float) media.getWidth() / (float) media.getHeight();
 
                             for (int j = 0; j < mediaItems.size(); j++) {
                                 media.setCropImageHeight(Integer.parseInt(charSequence.toString()));
-                                ((LocalMedia) mediaItems.get(j)).setCropImageWidth((int) (Integer.parseInt(charSequence.toString()) * ratio));
-                                ((LocalMedia) mediaItems.get(j)).setCropImageHeight(Integer.parseInt(charSequence.toString()));
+                                mediaItems.get(j).setCropImageWidth((int) (Integer.parseInt(charSequence.toString()) * ratio));
+                                mediaItems.get(j).setCropImageHeight(Integer.parseInt(charSequence.toString()));
                             }
 
-                            widthInput.setText("" + ((LocalMedia) mediaItems.get(0)).getCropImageWidth());
+                            widthInput.setText("" + mediaItems.get(0).getCropImageWidth());
                         } else {
-                            LocalMedia media = (LocalMedia) mediaItems.get(selectedIndex);
+                            LocalMedia media = mediaItems.get(selectedIndex);
                             float ratio = (float) media.getWidth() / (float) media.getHeight(); // w / h -> base * rat = w
                             media.setCropImageHeight(Integer.parseInt(charSequence.toString()));
                             media.setCropImageWidth((int) (ratio * Integer.parseInt(charSequence.toString())));
@@ -941,29 +937,29 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
 
         widthInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (widthInput.hasFocus()) {
                     // Reacts once at least two digits are present, as the height field does.
                     // Example: for 4000x3000 the ratio is 0.75, so width 1200 gives height 900.
                     if (charSequence != null && charSequence.toString().length() >= 2) {
                         if (selectedIndex == 0) {
-                            LocalMedia media = (LocalMedia) mediaItems.get(1);
+                            LocalMedia media = mediaItems.get(1);
                             float ratio = (float) media.getHeight() / (float) media.getWidth();
 
                             for (int j = 0; j < mediaItems.size(); j++) {
-                                ((LocalMedia) mediaItems.get(j)).setCropImageWidth(Integer.parseInt(charSequence.toString()));
-                                ((LocalMedia) mediaItems.get(j)).setCropImageHeight((int) (Integer.parseInt(charSequence.toString()) * ratio));
-                                ((LocalMedia) mediaItems.get(j)).setCropImageWidth(Integer.parseInt(charSequence.toString()));
+                                mediaItems.get(j).setCropImageWidth(Integer.parseInt(charSequence.toString()));
+                                mediaItems.get(j).setCropImageHeight((int) (Integer.parseInt(charSequence.toString()) * ratio));
+                                mediaItems.get(j).setCropImageWidth(Integer.parseInt(charSequence.toString()));
                             }
 
-                            heightInput.setText("" + ((LocalMedia) mediaItems.get(0)).getCropImageHeight());
+                            heightInput.setText("" + mediaItems.get(0).getCropImageHeight());
                         } else {
-                            LocalMedia media = (LocalMedia) mediaItems.get(selectedIndex);
+                            LocalMedia media = mediaItems.get(selectedIndex);
                             float ratio = (float) media.getHeight() / (float) media.getWidth();
 
                             media.setCropImageWidth(Integer.parseInt(charSequence.toString()));
@@ -988,14 +984,14 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
 
                 if (selectedIndex == 0) {
                     if (allSameSize) {
-                        widthInput.setText("" + (((LocalMedia) mediaItems.get(1)).getWidth() * seekBar.getProgress() / 100));
-                        heightInput.setText("" + (((LocalMedia) mediaItems.get(1)).getHeight() * seekBar.getProgress() / 100));
+                        widthInput.setText("" + (mediaItems.get(1).getWidth() * seekBar.getProgress() / 100));
+                        heightInput.setText("" + (mediaItems.get(1).getHeight() * seekBar.getProgress() / 100));
                     }
 
                 } else {
 
 
-                    LocalMedia media = (LocalMedia) mediaItems.get(selectedIndex);
+                    LocalMedia media = mediaItems.get(selectedIndex);
                     widthInput.setText("" + (media.getWidth() * seekBar.getProgress() / 100));
                     heightInput.setText("" + (media.getHeight() * seekBar.getProgress() / 100));
                 }
@@ -1033,7 +1029,7 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
         qualityLabel.setText(MessageFormat.format(getString(R.string.output_quality), 100));
         scaleLabel.setText(MessageFormat.format(getString(R.string.image_scale), 100));
 
-        formatList = (RecyclerView) findViewById(R.id.outputFormatList);
+        formatList = findViewById(R.id.outputFormatList);
         formatAdapter = new AlbumListAdapter(this, formats, this);
         formatList.setLayoutManager(new LinearLayoutManager(this.getApplicationContext(), RecyclerView.HORIZONTAL, false));
         formatList.setAdapter(formatAdapter);
@@ -1041,7 +1037,7 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
         bottomPanel = this.findViewById(R.id.ic_replicated_info_bl);
         sizeInputPanel = this.findViewById(R.id.ic_replicated_info_bl_1);
         this.pickerLauncher = this.createPickerLauncher();
-        mediaList = (RecyclerView) findViewById(R.id.mediaList);
+        mediaList = findViewById(R.id.mediaList);
         mediaItems = new ArrayList();
         mediaAdapter = new MediaGridAdapter(this.getApplicationContext(), mediaItems, this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getApplicationContext(), RecyclerView.HORIZONTAL, false);
@@ -1067,16 +1063,16 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
         try {
 
             ExifInterface exifInterface = new ExifInterface(inputStream);
-            int orientation = exifInterface.getAttributeInt("Orientation", 1);
+            int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
             switch (orientation) {
-                case 3:
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     exifRotation = 180;
                     break;
-                case 6:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     exifRotation = 90;
                     break;
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     exifRotation = 270;
                     break;
             }
@@ -1090,8 +1086,8 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
      * Either outcome dismisses any progress dialog, and a loaded ad is shown at once.
      */
     public void loadRewardedAd() {
-        AdRequest adRequest2 = new AdRequest.Builder().build();
-        RewardedAd.load(this, getString(R.string.admob_rewarded_id), adRequest2, new RewardedAdLoadCallback() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        RewardedAd.load(this, getString(R.string.admob_rewarded_id), adRequest, new RewardedAdLoadCallback() {
             @Override
             public void onAdLoaded(RewardedAd rewardedAd) {
                 try {
@@ -1104,7 +1100,7 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
             }
 
             @Override
-            public void onAdFailedToLoad(LoadAdError adError2) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 CompressPhotoActivity.this.rewardedAd = null;
                 try {
                     if (CompressPhotoActivity.this.progressDialog != null)
@@ -1118,7 +1114,7 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
         });
     }
 
-    public void showLocaleDialog(Context context) {
+    public void showPremiumDialog(Context context) {
         // Sets the saved language as the process default and updates this context's resources
         // before inflating, so the dialog appears in that language. The change stays in effect for
         // later lookups.
@@ -1130,7 +1126,7 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
         config.setLayoutDirection(locale);
         resources.updateConfiguration(config, resources.getDisplayMetrics());
 
-        View rootView = LayoutInflater.from(context).inflate((int) R.layout.dialog_premium_features, (ViewGroup) null, false);
+        View rootView = LayoutInflater.from(context).inflate(R.layout.dialog_premium_features, null, false);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
 
         dialogBuilder.setView(rootView);
@@ -1139,7 +1135,7 @@ public class CompressPhotoActivity extends BaseActivity implements MediaGridAdap
         rootView.findViewById(R.id.homeButton).setOnClickListener(v -> dismissDialog(alertDialog, v));
         rootView.findViewById(R.id.goToPremiumButton).setOnClickListener(v -> openPremiumScreen(alertDialog, v));
         rootView.findViewById(R.id.upgradePremium3).setOnClickListener(v -> onWatchAdClicked(alertDialog, v));
-        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.show();
 
     }

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.style.PictureSelectorStyle;
 import com.luck.picture.lib.style.SelectMainStyle;
@@ -41,16 +42,16 @@ public class EmptyActivityForCropVideo extends AppCompatActivity {
     }
 
     private void onPickerResult(ActivityResult result) {
-        // -1 is RESULT_OK, the only code on which the selection is read.
-        if (result.getResultCode() == -1) {
-            ArrayList<LocalMedia> selectedMedia = PictureSelector.obtainSelectorList(result.getData());
+        // RESULT_OK is the only code on which the selection is read.
+        if (result.getResultCode() == AppCompatActivity.RESULT_OK) {
+            ArrayList<LocalMedia> pickedMedia = PictureSelector.obtainSelectorList(result.getData());
             // An empty selection closes this screen without opening the crop screen.
-            if (selectedMedia.size() > 0) {
+            if (pickedMedia.size() > 0) {
                 // The path is the public Movies folder plus VDCompressor and the picked file's
                 // name. For example, picking "clip.mp4" gives ".../Movies/VDCompressor/clip.mp4".
                 String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getAbsolutePath() + "/VDCompressor/"
-                        + selectedMedia.get(0).getDisplayFileNameWithExtension();
-                startActivity(VideoCropActivity.createIntent(this, selectedMedia.get(0), path));
+                        + pickedMedia.get(0).getDisplayFileNameWithExtension();
+                startActivity(VideoCropActivity.createIntent(this, pickedMedia.get(0), path));
                 // Finishing keeps Back from the crop screen off this blank screen.
                 finish();
             } else {
@@ -82,7 +83,7 @@ public class EmptyActivityForCropVideo extends AppCompatActivity {
                 .setSelectorUIStyle(selectorStyle)
                 .setVideoPlayerEngine(new PictureVideoPlayerEngine())
                 .isPageSyncAlbumCount(true) // 是否同步数量
-                .setSelectionMode(2) // 单选or多选
+                .setSelectionMode(SelectModeConfig.MULTIPLE) // 单选or多选
                 .isDisplayTimeAxis(true)
                 .isPageStrategy(true) // 是否开启分页策略
                 .isDisplayCamera(false)

@@ -20,10 +20,11 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
-import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.utils.DateUtils;
@@ -119,11 +120,10 @@ public class FlipVideoActivity extends BaseActivity implements View.OnClickListe
     private void initPlayer() {
         try {
             this.playerView = findViewById(R.id.playerView);
-            ExoPlayer build = new ExoPlayer.Builder(this).build();
-            this.player = build;
-            this.playerView.setResizeMode(0);
-            this.playerView.setPlayer(build);
-            this.player.setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(3).build(), true);
+            this.player = new ExoPlayer.Builder(this).build();
+            this.playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
+            this.playerView.setPlayer(this.player);
+            this.player.setAudioAttributes(new AudioAttributes.Builder().setUsage(C.USAGE_MEDIA).setContentType(C.AUDIO_CONTENT_TYPE_MOVIE).build(), true);
             // The media id is appended to the external video collection Uri, so the player reads
             // the picked item through MediaStore.
             this.player.setMediaItem(MediaItem.fromUri(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, this.media.getId())));
@@ -178,7 +178,6 @@ public class FlipVideoActivity extends BaseActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacks(progressUpdater);
-        Player player = this.player;
         if (player != null) {
             player.release();
         }
@@ -289,15 +288,15 @@ public class FlipVideoActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         Intent intent = new Intent(this, SavedNameActivity.class);
-        ArrayList arrayList = new ArrayList();
+        ArrayList videos = new ArrayList();
         // The saved name is the flip prefix string, an underscore, then the display name.
         this.media.setCustomFileName(getString(R.string.saved_flip_video_fname) + "_" + this.media.getDisplayFileName());
-        arrayList.add(this.media);
-        intent.putExtra("LIST_VIDEO", (LocalMedia[]) arrayList.toArray(new LocalMedia[0]));
+        videos.add(this.media);
+        intent.putExtra("LIST_VIDEO", (LocalMedia[]) videos.toArray(new LocalMedia[0]));
         intent.putExtra("COMPRESS_MODE", 15);
         // The format is "rotation:scaleX:scaleY". Three left taps and one horizontal flip give
         // "-270:-1:1", since rotation is not normalized.
-        intent.putExtra("ROTATE_FLIP", String.format("%d:%d:%d", Integer.valueOf((int) playerView.getRotation()), Integer.valueOf((int) playerView.getScaleX()), Integer.valueOf((int) playerView.getScaleY())));
+        intent.putExtra("ROTATE_FLIP", String.format("%d:%d:%d", (int) playerView.getRotation(), (int) playerView.getScaleX(), (int) playerView.getScaleY()));
         App.getInstance().showInterstitialAd(this, () -> launchIntent(intent));
     }
 
