@@ -28,7 +28,7 @@ public abstract class LocaleUtils {
     }
 
     public static String getSavedLanguage(Context context) {
-        return context.getSharedPreferences(context.getPackageName(), 0)
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE)
                 .getString("KEY_LANGUAGE", "en");
     }
 
@@ -59,7 +59,7 @@ public abstract class LocaleUtils {
 
     public static void saveLanguage(Context context, String language) {
         if (TextUtils.isEmpty(language)) return;
-        context.getSharedPreferences(context.getPackageName(), 0)
+        context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE)
                 .edit()
                 .putString("KEY_LANGUAGE", language).apply();
     }
