@@ -21,10 +21,10 @@ public class AlbumListAdapter extends RecyclerView.Adapter {
     AlbumClickListener listener;
     Context context;
 
-    public AlbumListAdapter(Context context, List albums2, AlbumClickListener listener2) {
+    public AlbumListAdapter(Context context, List albums, AlbumClickListener listener) {
         this.context = context;
-        albums = albums2;
-        listener = listener2;
+        this.albums = albums;
+        this.listener = listener;
     }
 
     private void onAlbumClick(AlbumViewHolder holder, View view) {

@@ -7,8 +7,8 @@ public class AlbumModel {
     private boolean checked;
     private String name;
 
-    public AlbumModel(String name2) {
-        name = name2;
+    public AlbumModel(String name) {
+        this.name = name;
     }
 
     public String getName() {
@@ -19,7 +19,7 @@ public class AlbumModel {
         return checked;
     }
 
-    public void setChecked(boolean checked2) {
-        checked = checked2;
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 }

@@ -28,11 +28,11 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
     private GridActionListener listener;
     private Context context;
 
-    public MediaGridAdapter(Context context, List items2, GridActionListener listener2) {
+    public MediaGridAdapter(Context context, List items, GridActionListener listener) {
         inflater = LayoutInflater.from(context);
         this.context = context;
-        items = items2;
-        listener = listener2;
+        this.items = items;
+        this.listener = listener;
     }
 
     public interface GridActionListener {

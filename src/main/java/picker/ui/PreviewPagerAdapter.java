@@ -17,9 +17,9 @@ import ui.media.VideoPreviewFragment;
 public class PreviewPagerAdapter extends FragmentStateAdapter {
     private List mediaList;
 
-    public PreviewPagerAdapter(FragmentActivity activity, List mediaList2) {
+    public PreviewPagerAdapter(FragmentActivity activity, List mediaList) {
         super(activity);
-        mediaList = mediaList2;
+        this.mediaList = mediaList;
     }
 
     @Override
