@@ -35,10 +35,10 @@ public class AlbumListAdapter extends RecyclerView.Adapter {
 
     public void bindAlbum(final AlbumViewHolder holder, int position) {
         // Indexes by the holder's binding position rather than the position parameter.
-        AlbumModel flag = (AlbumModel) albums.get(holder.getBindingAdapterPosition());
-        holder.nameText.setText(flag.getName());
+        AlbumModel album = (AlbumModel) albums.get(holder.getBindingAdapterPosition());
+        holder.nameText.setText(album.getName());
         // Both branches set a background so a recycled view never keeps the previous row's state.
-        if (flag.isChecked()) {
+        if (album.isChecked()) {
             holder.nameText.setBackgroundResource(com.luck.picture.lib.R.drawable.border_radius_puple_with_boder);
         } else {
             holder.nameText.setBackgroundResource(com.luck.picture.lib.R.drawable.border_radius_puple);

@@ -51,17 +51,17 @@ public class AudioListAdapter extends RecyclerView.Adapter {
     }
 
     public void bindAudio(AlbumItemViewHolder holder, int position) {
-        LocalMedia Media = (LocalMedia) mediaList.get(holder.getBindingAdapterPosition());
+        LocalMedia media = (LocalMedia) mediaList.get(holder.getBindingAdapterPosition());
 
-        holder.titleText.setText(Media.getFileName());
+        holder.titleText.setText(media.getFileName());
         // Duration is divided by 1000 before formatting. Example: 125000 becomes 125.
-        holder.infoText.setText(app.billing.TimeFormatter.formatShort(Media.getDuration() / 1000) + " | " + PictureFileUtils.formatFileSize(Media.getCompressSize()));
-        holder.itemLayout.setOnClickListener((v) -> onPreviewClick(Media, v));
+        holder.infoText.setText(app.billing.TimeFormatter.formatShort(media.getDuration() / 1000) + " | " + PictureFileUtils.formatFileSize(media.getCompressSize()));
+        holder.itemLayout.setOnClickListener((v) -> onPreviewClick(media, v));
         holder.checkIcon.setOnClickListener((v) -> onDeleteClick(holder, v));
 
         // The custom data is parsed as a Uri for the document lookup. A null result skips the
         // check.
-        DocumentFile docFile = DocumentFile.fromSingleUri(context, Uri.parse(Media.getCustomData()));
+        DocumentFile docFile = DocumentFile.fromSingleUri(context, Uri.parse(media.getCustomData()));
 
         if(docFile!=null) {
             // This runs during binding, when RecyclerView rejects changes to its list, so the
