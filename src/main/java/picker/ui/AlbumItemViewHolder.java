@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import uet.video.compressor.convertor.R;
 
 /**
- * Row views for audio items. checkIcon is the view with id isfile, which the audio adapter uses
+ * Row views for audio items. deleteIcon is the view with id isfile, which the audio adapter uses
  * for delete.
  */
 public class AlbumItemViewHolder extends RecyclerView.ViewHolder {
     ConstraintLayout itemLayout;
-    ImageView checkIcon;
+    ImageView deleteIcon;
     ImageView thumbnail;
     TextView titleText;
     TextView infoText;
@@ -23,7 +23,7 @@ public class AlbumItemViewHolder extends RecyclerView.ViewHolder {
     public AlbumItemViewHolder(View itemView) {
         super(itemView);
         thumbnail = itemView.findViewById(R.id.image);
-        checkIcon = itemView.findViewById(R.id.isfile);
+        deleteIcon = itemView.findViewById(R.id.isfile);
         itemLayout = itemView.findViewById(R.id.layout);
         titleText = itemView.findViewById(R.id.title);
         infoText = itemView.findViewById(R.id.info);

@@ -57,7 +57,7 @@ public class AudioListAdapter extends RecyclerView.Adapter {
         // Duration is divided by 1000 before formatting. Example: 125000 becomes 125.
         holder.infoText.setText(app.billing.TimeFormatter.formatShort(media.getDuration() / 1000) + " | " + PictureFileUtils.formatFileSize(media.getCompressSize()));
         holder.itemLayout.setOnClickListener((v) -> onPreviewClick(media, v));
-        holder.checkIcon.setOnClickListener((v) -> onDeleteClick(holder, v));
+        holder.deleteIcon.setOnClickListener((v) -> onDeleteClick(holder, v));
 
         // The custom data is parsed as a Uri for the document lookup. A null result skips the
         // check.

@@ -15,7 +15,7 @@ import uet.video.compressor.convertor.R;
 public class FileViewHolder extends RecyclerView.ViewHolder {
     ConstraintLayout itemLayout;
     ImageView checkIcon;
-    ImageView playIcon;
+    ImageView deleteIcon;
     ImageView thumbnail;
     TextView nameText;
     TextView sizeText;
@@ -24,8 +24,8 @@ public class FileViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         thumbnail = itemView.findViewById(R.id.image);
         checkIcon = itemView.findViewById(R.id.selected);
-        // playIcon is the view with id isfile. The adapter uses it as the delete button.
-        playIcon = itemView.findViewById(R.id.isfile);
+        // deleteIcon is the view with id isfile. The adapter uses it as the delete button.
+        deleteIcon = itemView.findViewById(R.id.isfile);
         nameText = itemView.findViewById(R.id.name);
         sizeText = itemView.findViewById(R.id.size);
         itemLayout = itemView.findViewById(R.id.item_layout);

@@ -93,7 +93,7 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
 
             // Preview reports the absolute position and remove reports the binding position.
             mediaHolder.container.setOnClickListener((v) -> onPreviewClick(mediaHolder, v));
-            mediaHolder.checkIcon.setOnClickListener((v) -> onRemoveClick(mediaHolder, v));
+            mediaHolder.removeIcon.setOnClickListener((v) -> onRemoveClick(mediaHolder, v));
         } else {
             FooterViewHolder footerHolder = (FooterViewHolder)holder;
             if (item.isChecked()) {
@@ -134,19 +134,19 @@ public class MediaGridAdapter extends RecyclerView.Adapter {
         ImageView thumbnail;
         TextView sizeText;
         TextView dimensionText;
-        ImageView checkIcon;
+        ImageView removeIcon;
         TextView typeText;
 
         public MediaViewHolder(View itemView) {
             super(itemView);
-            // badgeFrame is the view with id check. checkIcon is the view with id ic_close and
+            // badgeFrame is the view with id check. removeIcon is the view with id ic_close and
             // acts as the remove button.
             badgeFrame = itemView.findViewById(R.id.check);
             container = itemView.findViewById(R.id.layout);
             thumbnail = itemView.findViewById(R.id.preview_image);
             sizeText = itemView.findViewById(R.id.file_size);
             dimensionText = itemView.findViewById(R.id.spec);
-            checkIcon = itemView.findViewById(R.id.ic_close);
+            removeIcon = itemView.findViewById(R.id.ic_close);
             typeText = itemView.findViewById(R.id.text);
         }
     }

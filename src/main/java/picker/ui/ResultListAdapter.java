@@ -110,20 +110,20 @@ public class ResultListAdapter extends RecyclerView.Adapter {
         Glide.with(context).load(media.getCustomData()).centerCrop().into(holder.thumbnail);
         holder.nameText.setText(media.getDisplayFileNameWithExtensionForPhoto());
         holder.sizeText.setText(PictureFileUtils.formatFileSize(media.getSize()) + " → " + PictureFileUtils.formatFileSize(media.getCompressSize()));
-        holder.durationText.setText(media.getWidth() + "x" + media.getHeight() + " → " + media.getCropImageWidth() + "x" + media.getCropImageHeight());
+        holder.dimensionText.setText(media.getWidth() + "x" + media.getHeight() + " → " + media.getCropImageWidth() + "x" + media.getCropImageHeight());
         String extension = media.getExtension();
         holder.typeText.setText(extension.startsWith(".") ? extension.substring(1).toUpperCase(Locale.ROOT) : extension);
 
         holder.itemLayout.setOnClickListener((v) -> onRowClick(holder, media, v));
         if (historyMode) {
-            holder.checkIcon.setVisibility(View.VISIBLE);
-            holder.checkIcon.setOnClickListener((v) -> onDeleteClick(holder, v));
+            holder.deleteIcon.setVisibility(View.VISIBLE);
+            holder.deleteIcon.setOnClickListener((v) -> onDeleteClick(holder, v));
             // Reported after this layout pass: RecyclerView refuses changes while it binds rows.
             if (isSavedCopyGone(media)) {
                 new Handler(Looper.getMainLooper()).post(() -> onSavedCopyGone(holder, media));
             }
         } else {
-            holder.checkIcon.setVisibility(View.GONE);
+            holder.deleteIcon.setVisibility(View.GONE);
             holder.itemLayout.setOnLongClickListener((v) -> onRowLongClick(holder, v));
         }
     }

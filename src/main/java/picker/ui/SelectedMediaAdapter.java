@@ -22,7 +22,7 @@ import java.util.List;
 import uet.video.compressor.convertor.R;
 
 /**
- * Lists selected media with name, crop size and compressed size. A row click previews, the play
+ * Lists selected media with name, crop size and compressed size. A row click previews, the delete
  * icon deletes, and a failed thumbnail load asks for a retry.
  */
 public class SelectedMediaAdapter extends RecyclerView.Adapter {
@@ -96,7 +96,7 @@ public class SelectedMediaAdapter extends RecyclerView.Adapter {
 
         holder.checkIcon.setVisibility(View.GONE);
         // Reads the current position at click time, as rows shift after a delete.
-        holder.playIcon.setOnClickListener((v) -> onDeleteClick(holder.getBindingAdapterPosition(), v));
+        holder.deleteIcon.setOnClickListener((v) -> onDeleteClick(holder.getBindingAdapterPosition(), v));
     }
 
     @Override
