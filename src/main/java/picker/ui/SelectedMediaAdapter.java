@@ -23,7 +23,7 @@ import uet.video.compressor.convertor.R;
 
 /**
  * Lists selected media with name, crop size and compressed size. A row click previews, the delete
- * icon deletes, and a failed thumbnail load asks for a retry.
+ * icon deletes, and a failed thumbnail load reports the row for removal.
  */
 public class SelectedMediaAdapter extends RecyclerView.Adapter {
     private final LayoutInflater inflater;
@@ -34,7 +34,7 @@ public class SelectedMediaAdapter extends RecyclerView.Adapter {
     public interface MediaActionListener {
         void onMediaPreview(LocalMedia media);
         void onItemDelete(int position);
-        void onItemRetry(int position);
+        void onItemRemoved(int position);
     }
 
     public SelectedMediaAdapter(Context context, MediaActionListener listener, List mediaList) {
@@ -74,10 +74,10 @@ public class SelectedMediaAdapter extends RecyclerView.Adapter {
                 .override(200, 200)
                 .listener(new RequestListener() {
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object obj, Target target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
                         // Reads the current adapter position, because the load can fail after the
                         // rows have shifted.
-                        listener.onItemRetry(holder.getAbsoluteAdapterPosition());
+                        listener.onItemRemoved(holder.getAbsoluteAdapterPosition());
                         // Returning false lets Glide go on to apply its own error handling to the
                         // target.
                         return false;

@@ -75,7 +75,7 @@ public class VideoListFragment
     }
 
     @Override
-    public void onItemRetry(int position) {
+    public void onItemRemoved(int position) {
         try {
             if (position < 0 || position >= items.size()) {
                 return;
