@@ -176,8 +176,8 @@ public class AudioListFragment
     /**
      * This is a static forwarder called from the anonymous scroll listener.
      */
-    static void loadMore(AudioListFragment compareFragment) {
-        compareFragment.startLoading();
+    static void loadMore(AudioListFragment fragment) {
+        fragment.startLoading();
     }
 
     private void startLoading(){

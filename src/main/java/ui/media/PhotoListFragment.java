@@ -175,8 +175,8 @@ public class PhotoListFragment
     /**
      * This is a static forwarder called from the anonymous scroll listener.
      */
-    static void loadMore(PhotoListFragment compareFragment) {
-        compareFragment.startLoading();
+    static void loadMore(PhotoListFragment fragment) {
+        fragment.startLoading();
     }
 
     private void startLoading(){

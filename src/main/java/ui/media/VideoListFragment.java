@@ -170,8 +170,8 @@ public class VideoListFragment
         });
     }
 
-    static void loadMore(VideoListFragment compareFragment) {
-        compareFragment.startLoading();
+    static void loadMore(VideoListFragment fragment) {
+        fragment.startLoading();
     }
 
     private void startLoading(){
