@@ -73,8 +73,8 @@ public class AudioListFragment
             // This is called directly here, whereas onItemRemoved posts its notification through
             // runOnUiThread.
             adapter.notifyItemRemoved(position);
-        } catch (Exception ignore) {
-            ignore.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             Toast.makeText(getContext(), R.string.delete_failed, Toast.LENGTH_SHORT).show();
         }
     }
@@ -119,8 +119,8 @@ public class AudioListFragment
             // items is changed on the calling thread, and only the adapter notification is posted
             // to the UI thread.
             PictureThreadUtils.runOnUiThread(() -> notifyItemRemovedAt(position));
-        } catch (Exception ignore) {
-            ignore.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -73,8 +73,8 @@ public class PhotoListFragment
            // This is notified directly here, whereas onItemRemoved posts its notification through
            // runOnUiThread.
            adapter.notifyItemRemoved(position);
-        } catch (Exception ignore) {
-            ignore.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             Toast.makeText(getContext(), R.string.delete_failed, Toast.LENGTH_SHORT).show();
         }
     }
@@ -91,8 +91,8 @@ public class PhotoListFragment
             // items changes on the calling thread, and only the adapter notification goes to the
             // UI thread.
             PictureThreadUtils.runOnUiThread(() -> notifyItemRemovedAt(position));
-        } catch (Exception ignore) {
-            ignore.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

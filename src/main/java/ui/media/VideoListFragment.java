@@ -68,8 +68,8 @@ public class VideoListFragment
             loader.deleteVideo(model.getFileName());
             items.remove(position);
             adapter.notifyItemRemoved(position);
-        } catch (Exception ignore) {
-            ignore.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             Toast.makeText(getContext(), R.string.delete_failed, Toast.LENGTH_SHORT).show();
         }
     }
@@ -86,8 +86,8 @@ public class VideoListFragment
             // The list is changed on the calling thread, and only the notification is posted to
             // the UI thread.
             PictureThreadUtils.runOnUiThread(() -> notifyItemRemovedAt(position));
-        } catch (Exception ignore) {
-            ignore.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
