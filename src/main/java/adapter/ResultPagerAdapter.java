@@ -11,7 +11,7 @@ import java.util.List;
 import ui.media.MediaPreviewFragment;
 
 /**
- * One result page per saved output on the result screen. Written from its caller (ResultActivity).
+ * One result page per saved output on the result screen.
  */
 public class ResultPagerAdapter extends FragmentStateAdapter {
     private final List mediaList;

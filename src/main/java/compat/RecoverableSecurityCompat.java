@@ -5,7 +5,6 @@ import android.app.RemoteAction;
 
 /**
  * Gives the action that lets the user grant access after a RecoverableSecurityException (API 29+).
- * Written from its caller (ResultActivity, which calls getActionIntent() on it).
  */
 public final class RecoverableSecurityCompat {
     private RecoverableSecurityCompat() {

@@ -9,8 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
- * A small modal progress dialog: a spinner and one line of text. Written from its callers
- * (PremiumActivity, CompressPhotoActivity).
+ * A small modal progress dialog: a spinner and one line of text.
  */
 public class LoadingDialog {
     private final Context context;

@@ -16,7 +16,7 @@ import uet.video.compressor.convertor.R;
 
 /**
  * Asks for a store rating. "Rate us" opens the store page and records the app as rated, so the
- * result screen stops offering it; "Later" only closes. Written from its caller (ResultActivity).
+ * result screen stops offering it; "Later" only closes.
  */
 public class RatingDialog extends DialogFragment {
 
