@@ -16,11 +16,11 @@ public interface ClassMetadata {
 
     List getAnnotations();
 
-    List getParameterAnnotations(int arg);
+    List getParameterAnnotations(int index);
 
-    String getStringAt(int arg);
+    String getStringAt(int index);
 
-    ClassMetadata getTypeParameter(int arg);
+    ClassMetadata getTypeParameter(int index);
 
     boolean isData();
 
@@ -42,9 +42,9 @@ public interface ClassMetadata {
         }
     }
 
-    boolean isFlagSet(int arg);
+    boolean isFlagSet(int index);
 
-    int indexOfName(String arg);
+    int indexOfName(String name);
 
     boolean isInline();
 
