@@ -12,12 +12,12 @@ public class DependencyDescriptor implements Describable {
 
     private final String dependencyText;
 
-    private final DependencyRegistry provider;
+    private final DependencyRegistry registry;
 
-    DependencyDescriptor(Set dependencies, DependencyRegistry provider) {
+    DependencyDescriptor(Set dependencies, DependencyRegistry registry) {
         // The injected set is formatted once here, so later changes to it are not reflected.
         this.dependencyText = formatDependencies(dependencies);
-        this.provider = provider;
+        this.registry = registry;
     }
 
     public static n8.c_2 createComponent() {
@@ -57,10 +57,10 @@ public class DependencyDescriptor implements Describable {
     public String getDescription() {
         // Registry entries are formatted on every call so that later registrations appear. The
         // empty check avoids appending a bare separator.
-        if (provider.dependencies().isEmpty()) {
+        if (registry.dependencies().isEmpty()) {
             return dependencyText;
         } else {
-            return dependencyText + " " + formatDependencies(provider.dependencies());
+            return dependencyText + " " + formatDependencies(registry.dependencies());
         }
     }
 }
