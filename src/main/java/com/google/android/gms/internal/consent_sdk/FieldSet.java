@@ -14,12 +14,12 @@ final class FieldSet {
         this.fields = new ArrayFieldMap();
     }
 
-    static int computeFieldSize(FieldType key, int number, Object value) {
+    static int computeFieldSize(FieldType type, int number, Object value) {
         int sizeNoTag = CodedOutputStream.computeUInt32SizeNoTag((number << 3) | 0);
-        if (key == FieldType.GROUP) {
+        if (type == FieldType.GROUP) {
             sizeNoTag += sizeNoTag;
         }
-        return sizeNoTag + computeElementSizeNoTag(key, value);
+        return sizeNoTag + computeElementSizeNoTag(type, value);
     }
 
     static int computeElementSizeNoTag(FieldType type, Object value) {
@@ -89,81 +89,81 @@ final class FieldSet {
         }
     }
 
-    static void writeElement(CodedOutputStream outputStream, FieldType value, int i, Object obj) {
-        if (value == FieldType.GROUP) {
-            MessageLite messageValue = (MessageLite) obj;
-            outputStream.writeTag(i, 3);
+    static void writeElement(CodedOutputStream outputStream, FieldType type, int number, Object value) {
+        if (type == FieldType.GROUP) {
+            MessageLite messageValue = (MessageLite) value;
+            outputStream.writeTag(number, 3);
             messageValue.writeTo(outputStream);
-            outputStream.writeTag(i, 4);
+            outputStream.writeTag(number, 4);
         } else {
-            outputStream.writeTag(i, value.getWireType());
-            switch (value.ordinal()) {
+            outputStream.writeTag(number, type.getWireType());
+            switch (type.ordinal()) {
                 case 0:
-                    outputStream.writeFixed64(Double.doubleToRawLongBits((Double) obj));
+                    outputStream.writeFixed64(Double.doubleToRawLongBits((Double) value));
                     return;
                 case 1:
-                    outputStream.writeFixed32(Float.floatToRawIntBits((Float) obj));
+                    outputStream.writeFixed32(Float.floatToRawIntBits((Float) value));
                     return;
                 case 2:
-                    outputStream.writeUInt64((Long) obj);
+                    outputStream.writeUInt64((Long) value);
                     return;
                 case 3:
-                    outputStream.writeUInt64((Long) obj);
+                    outputStream.writeUInt64((Long) value);
                     return;
                 case 4:
-                    outputStream.writeInt32((int) obj);
+                    outputStream.writeInt32((int) value);
                     return;
                 case 5:
-                    outputStream.writeFixed64((Long) obj);
+                    outputStream.writeFixed64((Long) value);
                     return;
                 case 6:
-                    outputStream.writeFixed32((int) obj);
+                    outputStream.writeFixed32((int) value);
                     return;
                 case 7:
-                    outputStream.writeBool(((Boolean) obj).booleanValue() ? (byte) 1 : (byte) 0);
+                    outputStream.writeBool(((Boolean) value).booleanValue() ? (byte) 1 : (byte) 0);
                     return;
                 case 8:
-                    if (obj instanceof ByteString) {
-                        outputStream.writeBytes((ByteString) obj);
+                    if (value instanceof ByteString) {
+                        outputStream.writeBytes((ByteString) value);
                         return;
                     } else {
-                        outputStream.writeString((String) obj);
+                        outputStream.writeString((String) value);
                         return;
                     }
                 case 9:
-                    MessageLite messageValue2 = (MessageLite) obj;
-                    messageValue2.writeTo(outputStream);
+                    MessageLite messageValue = (MessageLite) value;
+                    messageValue.writeTo(outputStream);
                     return;
                 case 10:
-                    outputStream.writeMessage((MessageLite) obj);
+                    outputStream.writeMessage((MessageLite) value);
                     return;
                 case 11:
-                    if (obj instanceof ByteString) {
-                        outputStream.writeBytes((ByteString) obj);
+                    if (value instanceof ByteString) {
+                        outputStream.writeBytes((ByteString) value);
                         return;
                     } else {
-                        byte[] byteArray = (byte[]) obj;
+                        byte[] byteArray = (byte[]) value;
                         outputStream.writeByteArray(byteArray, 0, byteArray.length);
                         return;
                     }
                 case 12:
-                    outputStream.writeUInt32((Integer) obj);
+                    outputStream.writeUInt32((Integer) value);
                     return;
                 case 13:
-                    outputStream.writeInt32((int) obj);
+                    outputStream.writeInt32((int) value);
                     return;
                 case 14:
-                    outputStream.writeFixed32((int) obj);
+                    outputStream.writeFixed32((int) value);
                     return;
                 case 15:
-                    outputStream.writeFixed64((Long) obj);
+                    outputStream.writeFixed64((Long) value);
                     return;
                 case 16:
-                    int intValue = (Integer) obj;
+                    int intValue = (Integer) value;
                     outputStream.writeUInt32((intValue + intValue) ^ (intValue >> 31));
                     return;
                 case 17:
-                    long longValue = (Long) obj;
+                    long longValue = (Long) value;
                     outputStream.writeUInt64((longValue + longValue) ^ (longValue >> 63));
                     return;
                 default:
