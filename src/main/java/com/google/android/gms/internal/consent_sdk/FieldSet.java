@@ -182,10 +182,10 @@ final class FieldSet {
                     ((GeneratedMessageLite) value).makeImmutable();
                 }
             }
-            for (Map.Entry entry2 : (Iterable<Map.Entry>) fieldMap.getOverflowEntries()) {
-                Object value2 = entry2.getValue();
-                if (value2 instanceof GeneratedMessageLite) {
-                    ((GeneratedMessageLite) value2).makeImmutable();
+            for (Map.Entry entry : (Iterable<Map.Entry>) fieldMap.getOverflowEntries()) {
+                Object value = entry.getValue();
+                if (value instanceof GeneratedMessageLite) {
+                    ((GeneratedMessageLite) value).makeImmutable();
                 }
             }
             fieldMap.makeImmutable();
@@ -202,34 +202,34 @@ final class FieldSet {
             FieldDescriptorType key = (FieldDescriptorType) ((MapEntry) entryAt).getKey();
             fieldSet.setField(key, entryAt.getValue());
         }
-        for (Map.Entry entry2 : (Iterable<Map.Entry>) fieldMap.getOverflowEntries()) {
-            FieldDescriptorType key = (FieldDescriptorType) entry2.getKey();
-            fieldSet.setField(key, entry2.getValue());
+        for (Map.Entry entry : (Iterable<Map.Entry>) fieldMap.getOverflowEntries()) {
+            FieldDescriptorType key = (FieldDescriptorType) entry.getKey();
+            fieldSet.setField(key, entry.getValue());
         }
         fieldSet.hasNestedBuilders = this.hasNestedBuilders;
         return fieldSet;
     }
 
-    public final void setField(FieldDescriptorType fieldDescriptorType, Object obj) {
-        Object list;
+    public final void setField(FieldDescriptorType fieldDescriptorType, Object value) {
+        Object storedValue;
         if (fieldDescriptorType.isRepeated()) {
-            if (obj instanceof List) {
-                ArrayList arrayList = new ArrayList();
-                arrayList.addAll((List) obj);
-                int size = arrayList.size();
+            if (value instanceof List) {
+                ArrayList newList = new ArrayList();
+                newList.addAll((List) value);
+                int size = newList.size();
                 for (int i = 0; i < size; i++) {
-                    Object obj2 = arrayList.get(i);
-                    verifyType(fieldDescriptorType, obj2);
+                    Object element = newList.get(i);
+                    verifyType(fieldDescriptorType, element);
                 }
-                list = arrayList;
+                storedValue = newList;
             } else {
                 throw new IllegalArgumentException("Wrong object type used with protocol message reflection.");
             }
         } else {
-            verifyType(fieldDescriptorType, obj);
-            list = obj;
+            verifyType(fieldDescriptorType, value);
+            storedValue = value;
         }
-        this.fields.put(fieldDescriptorType, list);
+        this.fields.put(fieldDescriptorType, storedValue);
     }
 
     @Override
@@ -249,49 +249,49 @@ final class FieldSet {
     }
 
     private static final void verifyType(FieldDescriptorType descriptor, Object value) {
-        boolean z = true;
+        boolean isValid = true;
         FieldType literalType = descriptor.getLiteType();
         value.getClass();
         switch (literalType.getJavaType().ordinal()) {
             case 0:
-                z = value instanceof Integer;
+                isValid = value instanceof Integer;
                 break;
             case 1:
-                z = value instanceof Long;
+                isValid = value instanceof Long;
                 break;
             case 2:
-                z = value instanceof Float;
+                isValid = value instanceof Float;
                 break;
             case 3:
-                z = value instanceof Double;
+                isValid = value instanceof Double;
                 break;
             case 4:
-                z = value instanceof Boolean;
+                isValid = value instanceof Boolean;
                 break;
             case 5:
-                z = value instanceof String;
+                isValid = value instanceof String;
                 break;
             case 6:
                 if (!(value instanceof ByteString) && !(value instanceof byte[])) {
-                    z = false;
+                    isValid = false;
                 }
                 break;
             case 7:
                 if (!(value instanceof Integer)) {
-                    z = false;
+                    isValid = false;
                 }
                 break;
             case 8:
                 if (!(value instanceof MessageLite)) {
-                    z = false;
+                    isValid = false;
                     break;
                 }
                 break;
             default:
-                z = false;
+                isValid = false;
                 break;
         }
-        if (!z) {
+        if (!isValid) {
             throw new IllegalArgumentException(String.format("Wrong object type used with protocol message reflection.\nField number: %d, field java type: %s, value type: %s\n", Integer.valueOf(descriptor.getNumber()), descriptor.getLiteType().getJavaType(), value.getClass().getName()));
         }
     }
