@@ -46,10 +46,10 @@ public final class CompletableErrorComplete extends Completable {
 
         @Override
         public void onError(Throwable e) {
-            boolean b;
+            boolean shouldComplete;
 
             try {
-                b = predicate.test(e);
+                shouldComplete = predicate.test(e);
             } catch (Throwable ex) {
                 Exceptions.throwIfFatal(ex);
                 // A throwing predicate yields both errors, the original first, in one
@@ -58,7 +58,7 @@ public final class CompletableErrorComplete extends Completable {
                 return;
             }
 
-            if (b) {
+            if (shouldComplete) {
                 downstream.onComplete();
             } else {
                 downstream.onError(e);

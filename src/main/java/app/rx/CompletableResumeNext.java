@@ -69,12 +69,12 @@ public final class CompletableResumeNext
             }
             resumed = true;
 
-            CompletableSource c;
+            CompletableSource fallback;
 
             try {
                 // The mapper result passes through ObjectHelper.requireNonNull; anything thrown there or by mapper is
                 // merged with e.
-                c = (CompletableSource) ObjectHelper.requireNonNull(mapper.apply(e),
+                fallback = (CompletableSource) ObjectHelper.requireNonNull(mapper.apply(e),
                         "The errorMapper returned a null CompletableSource");
             } catch (Throwable ex) {
                 Exceptions.throwIfFatal(ex);
@@ -83,7 +83,7 @@ public final class CompletableResumeNext
             }
 
             // The same observer subscribes to the fallback, so dispose() and isDisposed() still cover it.
-            c.subscribe(this);
+            fallback.subscribe(this);
         }
 
         @Override
