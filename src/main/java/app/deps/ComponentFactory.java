@@ -7,7 +7,7 @@ import n8.q_2;
 public abstract class ComponentFactory {
 
     public interface ValueResolver {
-        String resolve(Object arg);
+        String resolve(Object context);
     }
 
     /**
