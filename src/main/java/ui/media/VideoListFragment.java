@@ -68,14 +68,14 @@ public class VideoListFragment
             loader.deleteVideo(model.getFileName());
             items.remove(position);
             adapter.notifyItemRemoved(position);
-        } catch (Exception ignore) {
-            ignore.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             Toast.makeText(getContext(), R.string.delete_failed, Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public void onItemRetry(int position) {
+    public void onItemRemoved(int position) {
         try {
             if (position < 0 || position >= items.size()) {
                 return;
@@ -86,8 +86,8 @@ public class VideoListFragment
             // The list is changed on the calling thread, and only the notification is posted to
             // the UI thread.
             PictureThreadUtils.runOnUiThread(() -> notifyItemRemovedAt(position));
-        } catch (Exception ignore) {
-            ignore.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -170,8 +170,8 @@ public class VideoListFragment
         });
     }
 
-    static void loadMore(VideoListFragment compareFragment) {
-        compareFragment.startLoading();
+    static void loadMore(VideoListFragment fragment) {
+        fragment.startLoading();
     }
 
     private void startLoading(){

@@ -14,12 +14,12 @@ final class FieldSet {
         this.fields = new ArrayFieldMap();
     }
 
-    static int computeFieldSize(FieldType key, int number, Object value) {
+    static int computeFieldSize(FieldType type, int number, Object value) {
         int sizeNoTag = CodedOutputStream.computeUInt32SizeNoTag((number << 3) | 0);
-        if (key == FieldType.GROUP) {
+        if (type == FieldType.GROUP) {
             sizeNoTag += sizeNoTag;
         }
-        return sizeNoTag + computeElementSizeNoTag(key, value);
+        return sizeNoTag + computeElementSizeNoTag(type, value);
     }
 
     static int computeElementSizeNoTag(FieldType type, Object value) {
@@ -89,81 +89,81 @@ final class FieldSet {
         }
     }
 
-    static void writeElement(CodedOutputStream outputStream, FieldType value, int i, Object obj) {
-        if (value == FieldType.GROUP) {
-            MessageLite messageValue = (MessageLite) obj;
-            outputStream.writeTag(i, 3);
+    static void writeElement(CodedOutputStream outputStream, FieldType type, int number, Object value) {
+        if (type == FieldType.GROUP) {
+            MessageLite messageValue = (MessageLite) value;
+            outputStream.writeTag(number, 3);
             messageValue.writeTo(outputStream);
-            outputStream.writeTag(i, 4);
+            outputStream.writeTag(number, 4);
         } else {
-            outputStream.writeTag(i, value.getWireType());
-            switch (value.ordinal()) {
+            outputStream.writeTag(number, type.getWireType());
+            switch (type.ordinal()) {
                 case 0:
-                    outputStream.writeFixed64(Double.doubleToRawLongBits((Double) obj));
+                    outputStream.writeFixed64(Double.doubleToRawLongBits((Double) value));
                     return;
                 case 1:
-                    outputStream.writeFixed32(Float.floatToRawIntBits((Float) obj));
+                    outputStream.writeFixed32(Float.floatToRawIntBits((Float) value));
                     return;
                 case 2:
-                    outputStream.writeUInt64((Long) obj);
+                    outputStream.writeUInt64((Long) value);
                     return;
                 case 3:
-                    outputStream.writeUInt64((Long) obj);
+                    outputStream.writeUInt64((Long) value);
                     return;
                 case 4:
-                    outputStream.writeInt32((int) obj);
+                    outputStream.writeInt32((int) value);
                     return;
                 case 5:
-                    outputStream.writeFixed64((Long) obj);
+                    outputStream.writeFixed64((Long) value);
                     return;
                 case 6:
-                    outputStream.writeFixed32((int) obj);
+                    outputStream.writeFixed32((int) value);
                     return;
                 case 7:
-                    outputStream.writeBool(((Boolean) obj).booleanValue() ? (byte) 1 : (byte) 0);
+                    outputStream.writeBool(((Boolean) value).booleanValue() ? (byte) 1 : (byte) 0);
                     return;
                 case 8:
-                    if (obj instanceof ByteString) {
-                        outputStream.writeBytes((ByteString) obj);
+                    if (value instanceof ByteString) {
+                        outputStream.writeBytes((ByteString) value);
                         return;
                     } else {
-                        outputStream.writeString((String) obj);
+                        outputStream.writeString((String) value);
                         return;
                     }
                 case 9:
-                    MessageLite messageValue2 = (MessageLite) obj;
-                    messageValue2.writeTo(outputStream);
+                    MessageLite messageValue = (MessageLite) value;
+                    messageValue.writeTo(outputStream);
                     return;
                 case 10:
-                    outputStream.writeMessage((MessageLite) obj);
+                    outputStream.writeMessage((MessageLite) value);
                     return;
                 case 11:
-                    if (obj instanceof ByteString) {
-                        outputStream.writeBytes((ByteString) obj);
+                    if (value instanceof ByteString) {
+                        outputStream.writeBytes((ByteString) value);
                         return;
                     } else {
-                        byte[] byteArray = (byte[]) obj;
+                        byte[] byteArray = (byte[]) value;
                         outputStream.writeByteArray(byteArray, 0, byteArray.length);
                         return;
                     }
                 case 12:
-                    outputStream.writeUInt32((Integer) obj);
+                    outputStream.writeUInt32((Integer) value);
                     return;
                 case 13:
-                    outputStream.writeInt32((int) obj);
+                    outputStream.writeInt32((int) value);
                     return;
                 case 14:
-                    outputStream.writeFixed32((int) obj);
+                    outputStream.writeFixed32((int) value);
                     return;
                 case 15:
-                    outputStream.writeFixed64((Long) obj);
+                    outputStream.writeFixed64((Long) value);
                     return;
                 case 16:
-                    int intValue = (Integer) obj;
+                    int intValue = (Integer) value;
                     outputStream.writeUInt32((intValue + intValue) ^ (intValue >> 31));
                     return;
                 case 17:
-                    long longValue = (Long) obj;
+                    long longValue = (Long) value;
                     outputStream.writeUInt64((longValue + longValue) ^ (longValue >> 63));
                     return;
                 default:
@@ -182,10 +182,10 @@ final class FieldSet {
                     ((GeneratedMessageLite) value).makeImmutable();
                 }
             }
-            for (Map.Entry entry2 : (Iterable<Map.Entry>) fieldMap.getOverflowEntries()) {
-                Object value2 = entry2.getValue();
-                if (value2 instanceof GeneratedMessageLite) {
-                    ((GeneratedMessageLite) value2).makeImmutable();
+            for (Map.Entry entry : (Iterable<Map.Entry>) fieldMap.getOverflowEntries()) {
+                Object value = entry.getValue();
+                if (value instanceof GeneratedMessageLite) {
+                    ((GeneratedMessageLite) value).makeImmutable();
                 }
             }
             fieldMap.makeImmutable();
@@ -202,34 +202,34 @@ final class FieldSet {
             FieldDescriptorType key = (FieldDescriptorType) ((MapEntry) entryAt).getKey();
             fieldSet.setField(key, entryAt.getValue());
         }
-        for (Map.Entry entry2 : (Iterable<Map.Entry>) fieldMap.getOverflowEntries()) {
-            FieldDescriptorType key = (FieldDescriptorType) entry2.getKey();
-            fieldSet.setField(key, entry2.getValue());
+        for (Map.Entry entry : (Iterable<Map.Entry>) fieldMap.getOverflowEntries()) {
+            FieldDescriptorType key = (FieldDescriptorType) entry.getKey();
+            fieldSet.setField(key, entry.getValue());
         }
         fieldSet.hasNestedBuilders = this.hasNestedBuilders;
         return fieldSet;
     }
 
-    public final void setField(FieldDescriptorType fieldDescriptorType, Object obj) {
-        Object list;
+    public final void setField(FieldDescriptorType fieldDescriptorType, Object value) {
+        Object storedValue;
         if (fieldDescriptorType.isRepeated()) {
-            if (obj instanceof List) {
-                ArrayList arrayList = new ArrayList();
-                arrayList.addAll((List) obj);
-                int size = arrayList.size();
+            if (value instanceof List) {
+                ArrayList newList = new ArrayList();
+                newList.addAll((List) value);
+                int size = newList.size();
                 for (int i = 0; i < size; i++) {
-                    Object obj2 = arrayList.get(i);
-                    verifyType(fieldDescriptorType, obj2);
+                    Object element = newList.get(i);
+                    verifyType(fieldDescriptorType, element);
                 }
-                list = arrayList;
+                storedValue = newList;
             } else {
                 throw new IllegalArgumentException("Wrong object type used with protocol message reflection.");
             }
         } else {
-            verifyType(fieldDescriptorType, obj);
-            list = obj;
+            verifyType(fieldDescriptorType, value);
+            storedValue = value;
         }
-        this.fields.put(fieldDescriptorType, list);
+        this.fields.put(fieldDescriptorType, storedValue);
     }
 
     @Override
@@ -249,49 +249,49 @@ final class FieldSet {
     }
 
     private static final void verifyType(FieldDescriptorType descriptor, Object value) {
-        boolean z = true;
+        boolean isValid = true;
         FieldType literalType = descriptor.getLiteType();
         value.getClass();
         switch (literalType.getJavaType().ordinal()) {
             case 0:
-                z = value instanceof Integer;
+                isValid = value instanceof Integer;
                 break;
             case 1:
-                z = value instanceof Long;
+                isValid = value instanceof Long;
                 break;
             case 2:
-                z = value instanceof Float;
+                isValid = value instanceof Float;
                 break;
             case 3:
-                z = value instanceof Double;
+                isValid = value instanceof Double;
                 break;
             case 4:
-                z = value instanceof Boolean;
+                isValid = value instanceof Boolean;
                 break;
             case 5:
-                z = value instanceof String;
+                isValid = value instanceof String;
                 break;
             case 6:
                 if (!(value instanceof ByteString) && !(value instanceof byte[])) {
-                    z = false;
+                    isValid = false;
                 }
                 break;
             case 7:
                 if (!(value instanceof Integer)) {
-                    z = false;
+                    isValid = false;
                 }
                 break;
             case 8:
                 if (!(value instanceof MessageLite)) {
-                    z = false;
+                    isValid = false;
                     break;
                 }
                 break;
             default:
-                z = false;
+                isValid = false;
                 break;
         }
-        if (!z) {
+        if (!isValid) {
             throw new IllegalArgumentException(String.format("Wrong object type used with protocol message reflection.\nField number: %d, field java type: %s, value type: %s\n", Integer.valueOf(descriptor.getNumber()), descriptor.getLiteType().getJavaType(), value.getClass().getName()));
         }
     }
