@@ -183,7 +183,7 @@ public class FlipVideoActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onBackPressed() {
         App.getInstance().showInterstitialAd(this, this::superBackPressed);
     }
@@ -236,7 +236,7 @@ public class FlipVideoActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.flipHorizontalButton:

@@ -165,7 +165,7 @@ public class MuteVideoActivity extends BaseActivity {
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onBackPressed() {
         // The default back action runs only as the interstitial's callback.
         App.getInstance().showInterstitialAd(this, this::superBackPressed);
